@@ -1,0 +1,46 @@
+package ads;
+
+import adconfig.AdConfigBase;
+import ads2.AdsInitializer;
+import ads2.BannerAdState;
+import app.obrazkowo.util.ScheduledAction;
+
+/**
+ * Timer attached to each banner slot by createBanner.
+ */
+public final class AdRefreshTask extends ScheduledAction {
+   public final BannerAdState holder;
+   public final AdConfigBase config;
+   public final AdSlotKey slot;
+
+   public AdRefreshTask(BannerAdState holder, AdConfigBase config, AdSlotKey slot) {
+      super(11);
+      this.holder = holder;
+      this.config = config;
+      this.slot = slot;
+   }
+
+   @Override
+   public final void onSkip() {
+      AdNetwork admob = AdNetwork.ADMOB;
+      if (!this.slot.network.equals(admob)) {
+         this.holder.pending = true;
+      }
+
+   }
+
+   @Override
+   public final void onTick() {
+      // A pending slot, or a config that is not initialized, starts a CACHE_TTL cooldown. If both
+      // apply, the second call restarts the window.
+      AdSlot holder = this.holder;
+      if (holder.pending) {
+         holder.startCooldown(AdManager.CACHE_TTL);
+      }
+
+      if (!((AdsInitializer) this.config).initialized) {
+         holder.startCooldown(AdManager.CACHE_TTL);
+      }
+
+   }
+}

@@ -1,0 +1,56 @@
+package ads;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+
+import adconfig.AdConfigBase;
+import ads2.BannerAdState;
+
+import j$.util.function.BiFunction$_CC;
+
+import java.util.function.BiFunction;
+import java.util.function.Function;
+
+/**
+ * Runs inside computeIfPresent. The banner it returns replaces the old slot in the map.
+ */
+public final class AdReloader implements BiFunction {
+   public final AdManager manager;
+   public final AdSlotKey slot;
+   public final AdConfigBase config;
+
+   public AdReloader(AdManager manager, AdSlotKey slot, AdConfigBase config) {
+      this.manager = manager;
+      this.slot = slot;
+      this.config = config;
+   }
+
+   public BiFunction andThen(Function function) {
+      return BiFunction$_CC.$default$andThen(this, function);
+   }
+
+   @Override
+   public final Object apply(Object key, Object value) {
+      AdSlot current = (AdSlot) value;
+      BannerAdState replacement;
+      // A pending slot is rebuilt with the manager's own config rather than the one passed in.
+      if (current.pending) {
+         replacement = AdManager.createBanner(this.manager.adConfig, this.slot);
+      } else {
+         replacement = AdManager.createBanner(this.config, this.slot);
+      }
+
+      // The old slot is reset, its parent shows the mockup, and its view is detached so that view
+      // no longer sits in the layout.
+      current.dispose();
+      View adView = current.adView;
+      ViewParent parent = adView.getParent();
+      if (parent instanceof ViewGroup) {
+         ((ViewGroup) parent).removeView(adView);
+      }
+
+      ((BannerAdState) current).bannerView.a();
+      return replacement;
+   }
+}

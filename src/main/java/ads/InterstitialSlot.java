@@ -1,0 +1,17 @@
+package ads;
+
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
+import j$.time.Duration;
+import j$.time.LocalDateTime;
+
+public abstract class InterstitialSlot {
+   /**
+    * A cached interstitial is shown only within 50 minutes of loadedAt. Anything older is replaced
+    * by a new load.
+    */
+   public static final Duration INTERSTITIAL_TTL = Duration.ofMinutes(50L);
+   public InterstitialAd ad;
+   public boolean loading;
+   public LocalDateTime loadedAt;
+}

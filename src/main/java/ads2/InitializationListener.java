@@ -1,0 +1,26 @@
+package ads2;
+
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+import j$.time.Duration;
+
+import ads.AdManager;
+import config.ConfigLoader;
+
+/**
+ * Listener inicjalizacji reklam.
+ */
+public final class InitializationListener implements OnInitializationCompleteListener {
+    public final AdsInitializer owner;
+
+    public InitializationListener(AdsInitializer owner, ConfigLoader configLoader) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void a() {
+        // The flag stays false until the ads SDK calls this completion callback.
+        owner.initialized = true;
+        Duration ttl = AdManager.CACHE_TTL;
+    }
+}

@@ -1,0 +1,39 @@
+package ads2;
+
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
+import j$.time.LocalDateTime;
+
+import ads.InterstitialSlot;
+
+/**
+ * Callback ładowania interstitial.
+ */
+public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
+    public final InterstitialSlot holder;
+
+    public InterstitialLoadCallback(InterstitialAdCache holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public final void b(Object obj) {
+        // On success the slot holds the new ad, marked not yet shown and stamped with the load
+        // time.
+        InterstitialAd ad = (InterstitialAd) obj;
+        holder.ad = ad;
+        holder.shown = false;
+        holder.shownAt = LocalDateTime.now();
+    }
+
+    @Override
+    public final void a(LoadAdError error) {
+        // On failure the slot is emptied and shownAt drops to LocalDateTime.MIN, earlier than any
+        // real timestamp.
+        holder.ad = null;
+        holder.shown = false;
+        holder.shownAt = LocalDateTime.MIN;
+    }
+}

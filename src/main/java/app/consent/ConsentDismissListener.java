@@ -1,0 +1,29 @@
+package app.consent;
+
+import com.dalvevex.obrazkowo.ObrazkowoActivity;
+
+import errors.FormError;
+
+public final class ConsentDismissListener {
+
+    public final ConsentManager consentManager;
+
+    public final ObrazkowoActivity activity;
+
+    public ConsentDismissListener(ConsentManager consentManager, ObrazkowoActivity obrazkowoActivity) {
+        this.consentManager = consentManager;
+        this.activity = obrazkowoActivity;
+    }
+
+    /**
+     * error is dereferenced at once, so this must never be called with null.
+     */
+    public void onFormDismissed(FormError error) {
+        ConsentManager.logger.log(error.code, error.message);
+        // Turning enabled off makes isConsentRequired return false from now on.
+        this.consentManager.preferences.enabled = false;
+        this.consentManager.updateConsentStatus(this.activity, this.consentManager.consentInformation);
+        // Runs after the status update and applies GDPR consent to the ad SDKs.
+        ConsentManager.applyGdprConsent(this.activity);
+    }
+}

@@ -1,0 +1,10 @@
+package app.customtabs.ipc;
+
+import android.os.IInterface;
+
+public interface EngagementSignalsCallback extends IInterface {
+  /**
+   * Each '$' becomes '.' at class load, giving a dot-separated descriptor.
+   */
+  public static final String DESCRIPTOR = "android$support$customtabs$IEngagementSignalsCallback".replace('$', '.');
+}

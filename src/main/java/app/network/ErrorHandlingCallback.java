@@ -1,0 +1,121 @@
+package app.network;
+
+import com.dalvevex.obrazkowo.ObrazkowoApplication;
+import com.dalvevex.obrazkowo.R;
+import com.dalvevex.obrazkowo.api.ObrazkowoApi;
+import com.dalvevex.obrazkowo.api.data.ErrorResponseDto;
+import com.dalvevex.obrazkowo.service.VideoCacheManager;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+import http.ApiCall;
+import http.ApiResponse;
+import http.ResponseCallback;
+
+import logging.Logger;
+
+import registry.StaticRegistry;
+
+import toast.ToastHelper;
+
+import types.GsonTypeToken;
+
+import app.util.lists.ListUtils;
+
+/**
+ * Every response goes to either the success path or the error path, and onFinished runs after
+ * either one, as it does after a failure.
+ */
+public abstract class ErrorHandlingCallback implements ResponseCallback {
+    public static final Logger logger;
+
+    static {
+        ArrayList globalErrorCodes = StaticRegistry.items;
+        logger = new Logger(VideoCacheManager.class);
+    }
+
+    public abstract void handleSuccess(ApiResponse apiResponse);
+
+    @Override
+    public final void onResponse(ApiCall call, ApiResponse response) {
+        Response okHttpResponse = response.raw;
+        // When q is set only handleSuccess runs, and onErrorCode is skipped.
+        if (okHttpResponse.q) {
+            handleSuccess(response);
+        } else {
+            // Status 485 carries an ErrorResponseDto body with global and per-field error codes.
+            if (okHttpResponse.d == 485 && !okHttpResponse.q && okHttpResponse.d == 485) {
+                ResponseBody errorBody = response.errorBody;
+                if (errorBody != null) {
+                    try {
+                        // An IOException from reading or parsing the body is logged, and handling
+                        // continues to onErrorCode.
+                        ErrorResponseDto errorBodyDto = (ErrorResponseDto) ObrazkowoApi.gson.b(errorBody.string(), new GsonTypeToken(ErrorResponseDto.class));
+                        List errorCodes = errorBodyDto.getGlobalErrorCodes();
+                        Iterator it = errorCodes.iterator();
+                        while (it.hasNext()) {
+                            ((ErrorResponseDto.ErrorCode) it.next()).getMessage();
+                        }
+                        // Only the first global error message is toasted.
+                        if (ListUtils.isNotEmpty(errorCodes)) {
+                            ToastHelper.messageToast(ObrazkowoApplication.appContext, 0, ((ErrorResponseDto.ErrorCode) errorCodes.get(0)).getMessage()).show();
+                        }
+                        List fieldErrorCodes = errorBodyDto.getFieldErrorCodes();
+                        Iterator it2 = fieldErrorCodes.iterator();
+                        // z keeps only the last onFieldError result, so earlier handled fields do
+                        // not suppress the toast.
+                        boolean z = false;
+                        while (it2.hasNext()) {
+                            ErrorResponseDto.FieldErrorCode next = (ErrorResponseDto.FieldErrorCode) it2.next();
+                            z = onFieldError(next.getField(), next.getMessage());
+                        }
+                        // If the last field error was not handled, the first field message is
+                        // toasted.
+                        if (!z && ListUtils.isNotEmpty(fieldErrorCodes)) {
+                            ToastHelper.messageToast(ObrazkowoApplication.appContext, 0, ((ErrorResponseDto.FieldErrorCode) fieldErrorCodes.get(0)).getMessage()).show();
+                        }
+                    } catch (IOException e) {
+                        Object[] args = new Object[0];
+                        logger.logMessage(e, "SCIN_KP_20240110215844", args);
+                    }
+                }
+            }
+            // Runs for every response without q, whether or not a body was parsed.
+            onErrorCode(okHttpResponse.d);
+        }
+        onFinished();
+    }
+
+    public void onErrorCode(int statusCode) {
+    }
+
+    @Override
+    public final void onFailure(ApiCall call, Throwable error) {
+        logger.log(error, "SCIN_KP_20240110213433", call.request());
+        // Override to return true to suppress the generic network-error toast.
+        if (!isNetworkErrorHandled()) {
+            ToastHelper.resourceToast(ObrazkowoApplication.appContext, com.dalvevex.obrazkowo.R.string.error_network).show();
+        }
+        onFinished();
+    }
+
+    /**
+     * Return true to mark a field error as handled. The default false lets the field toast show.
+     */
+    public boolean onFieldError(String field, String error) {
+        return false;
+    }
+
+    public boolean isNetworkErrorHandled() {
+        return false;
+    }
+
+    public void onFinished() {
+    }
+}

@@ -1,0 +1,35 @@
+package com.dalvevex.obrazkowo;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+
+import app.dispatch2.TaggedDispatcher;
+import app.network.ErrorHandlingCallback;
+import http.ApiResponse;
+
+/**
+ * Success is ignored; only error codes 401 and 403 trigger any work.
+ */
+public final class AccountAuthErrorHandler extends ErrorHandlingCallback {
+
+    @Override
+    public void handleSuccess(ApiResponse response) {
+    }
+
+    @Override
+    public void onErrorCode(int code) {
+        if (code == 403 || code == 401) {
+            final TaggedDispatcher dispatcher = TaggedDispatcher.getInstance();
+            final AccountManager accountManager = (AccountManager) dispatcher.accountManager;
+            final Account currentAccount = dispatcher.getAccount();
+            //clean account session data, because currently stored auth values are incorrect
+            if (currentAccount != null) {
+                // The stored token is cleared before the account is removed.
+                accountManager.setAuthToken(currentAccount, AccountManager.KEY_PASSWORD, null);
+                accountManager.removeAccountExplicitly(currentAccount);
+            }
+            // Activities are notified even when no account was stored.
+            dispatcher.notifyActivities(false, true);
+        }
+    }
+}

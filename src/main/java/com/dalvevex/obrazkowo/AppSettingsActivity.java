@@ -1,0 +1,150 @@
+package com.dalvevex.obrazkowo;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.Menu;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.preference.ListPreference;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.SwitchPreferenceCompat;
+
+import app.dispatch2.TaggedDispatcher;
+import config.RemoteConfig;
+import app.consent.ConsentPreferences;
+import listeners.SettingChangeListener;
+import app.util.AppUtils;
+import com.dalvevex.obrazkowo.model.enums.ServiceEnum;
+import com.dalvevex.obrazkowo.service.SettingsStore;
+
+/**
+ * Settings screen that hosts a single MySettingsFragment in R.id.settings_container_view.
+ */
+public class AppSettingsActivity extends BaseActivity {
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_settings);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
+        fragmentTransaction.k(R.id.settings_container_view, new MySettingsFragment(), null);
+        fragmentTransaction.f();
+    }
+
+    @Override
+    public final boolean onCreateOptionsMenu(Menu menu) {
+        return createOptionsMenu(menu);
+    }
+
+    /**
+     * The keys passed to f(...) here must match keys declared in R.xml.preferences.
+     */
+    public static class MySettingsFragment extends PreferenceFragmentCompat {
+        @Override
+        public final void g(String rootKey) {
+            // load preferences from the xml file stored in res/xml/ directory.
+            h(R.xml.preferences, rootKey);
+            // get settings store
+            SettingsStore store = SettingsStore.getInstance(this.getActivity());
+            // ListPreference - default service
+            ListPreference listPreference = f("DEFAULT_SERVICE");
+            listPreference.G(ServiceEnum.getServiceAsString(this.getActivity()).toArray(new String[0]));
+            listPreference.U = ServiceEnum.getServiceNames(this.getActivity()).toArray(new String[0]);
+            if (listPreference.V == null) {
+                listPreference.I(ServiceEnum.OBRAZKOWO.ordinal());
+            }
+            // set summary
+            listPreference.y(listPreference.F());
+            // set on change listener
+            listPreference.e = new PreferenceChangeListener(this, store, listPreference, 0);
+            // SwitchPreferenceCompat - Save last service
+            SwitchPreferenceCompat saveLastService = f("SAVE_LAST_SERVICE");
+            // on click listener
+            listPreference.f = new LinkedPreferenceClickListener(0, saveLastService, listPreference);
+            // set enable if not Save last service
+            listPreference.v(!store.prefs.getBoolean("SAVE_LAST_SERVICE", true));
+            // Reads SAVE_LAST_SERVICE with the same default, true, as the read above, so the
+            // switch and the default-service list start from one value; keep the two defaults
+            // equal.
+            saveLastService.E(store.prefs.getBoolean("SAVE_LAST_SERVICE", true));
+            // on change listener
+            saveLastService.e = new PreferenceChangeListener(this, store, listPreference, 1);
+            // SwitchPreferenceCompat - orientation switch
+            SwitchPreferenceCompat isOrientationEnabled = f("IS_ORIENTATION_ENABLED");
+            isOrientationEnabled.e = new SettingChangeListener(store, 9);
+
+            final Preference accountPreference = f("SETTINGS_ACCOUNT");
+            // The password change, blocked and logout entries get handlers only for a logged-in
+            // user. The login state is read once, when the screen is built.
+            if (TaggedDispatcher.getInstance().isLoggedIn()) {
+                accountPreference.A(true);
+                f("SETTINGS_ACCOUNT_PASSWORD_CHANGE").f = new PreferenceClickListener(this, 8);
+                f("SETTINGS_ACCOUNT_BLOCKED").f = new PreferenceClickListener(this, 9);
+                f("SETTINGS_ACCOUNT_LOGOUT").f = new PreferenceClickListener(this, 0);
+            } else {
+                accountPreference.A(false);
+            }
+
+            // The subscriptions entry gets its handler only on devices that support subscriptions,
+            // and then only if the user already has one or the remote flag
+            // subscription_android_enabled is on.
+            if (AppUtils.isSubscriptionSupported(requireActivity()) &&
+                (store.state.hasSubscription() ||
+                    RemoteConfig.getInstance().getBoolean("subscription_android_enabled"))) {
+                final Preference subscriptionsPreference = f("SETTINGS_SUBSCRIPTIONS");
+                subscriptionsPreference.f = new PreferenceClickListener(this, 1);
+                subscriptionsPreference.A(true);
+            }
+
+            f("SETTINGS_RECOMMEND_APP_TO_FRIENDS").f = new PreferenceClickListener(this, 2);
+            f("SETTINGS_OUR_FACEBOOK").f = new PreferenceClickListener(this, 3);
+
+            // Exactly one of the two privacy entries is wired: the settings entry when consent
+            // settings are available, otherwise the link entry.
+            final Preference consentSettings = f("SETTINGS_PRIVACY_AND_COOKIE_SETTINGS");
+            final Preference consentLink = f("SETTINGS_PRIVACY_AND_COOKIE_LINK");
+            if (ConsentPreferences.get(requireActivity()).settingsAvailable) {
+                consentSettings.A(true);
+                consentSettings.f = new PreferenceClickListener(this, 4);
+                consentLink.A(false);
+            } else {
+                consentSettings.A(false);
+                consentLink.A(true);
+                consentLink.f = new PreferenceClickListener(this, 5);
+            }
+
+            f("SETTINGS_TERMS").f = new PreferenceClickListener(this, 6);
+            f("SETTINGS_CHECK_FOR_UPDATE").f = new PreferenceClickListener(this, 7);
+            f("SETTINGS_APP_VERSION").y("1.10.36.280");
+        }
+
+        /**
+         * Stores the chosen service under DEFAULT_SERVICE as its enum name and updates the list
+         * summary. A value that names no ServiceEnum constant makes valueOf throw
+         * IllegalArgumentException, and OBRAZKOWO is stored instead.
+         */
+        public final void saveDefaultService(SettingsStore store, ListPreference listPreference, String value) {
+            // mapping service by its title
+            String serviceSummary;
+            try {
+                serviceSummary = ServiceEnum.valueOf(value).provideTitle(this.requireActivity());
+                // saving default service
+                ServiceEnum serviceEnum = ServiceEnum.valueOf(value);
+                // apply() writes in the background, so the summary below can change before the
+                // value reaches disk.
+                SharedPreferences.Editor edit = store.prefs.edit();
+                edit.putString("DEFAULT_SERVICE", serviceEnum.name());
+                edit.apply();
+            } catch (IllegalArgumentException e) {
+                // if cannot find selected service uses default
+                serviceSummary = ServiceEnum.OBRAZKOWO.provideTitle(this.requireActivity());
+                SharedPreferences.Editor edit = store.prefs.edit();
+                edit.putString("DEFAULT_SERVICE", ServiceEnum.OBRAZKOWO.name());
+                edit.apply();
+            }
+            // set summary based on mapping
+            listPreference.y(serviceSummary);
+        }
+    }
+}

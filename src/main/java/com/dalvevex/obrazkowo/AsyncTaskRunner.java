@@ -1,0 +1,204 @@
+package com.dalvevex.obrazkowo;
+
+import android.os.AsyncTask;
+import android.util.Log;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.image.ImagePrefetcher;
+import app.image.MediaListHelper;
+import app.util.AppUtils;
+
+import com.dalvevex.obrazkowo.api.ObrazkowoApi;
+import com.dalvevex.obrazkowo.api.data.ReportData;
+import com.dalvevex.obrazkowo.model.MediaModel;
+import com.dalvevex.obrazkowo.model.enums.ErrorEnum;
+import com.dalvevex.obrazkowo.service.SettingsStore;
+import com.dalvevex.obrazkowo.view.medialist.MediaListAdapter;
+import com.dalvevex.obrazkowo.view.medialist.VideoPlayerRecyclerView;
+
+import java.io.IOException;
+import java.util.LinkedList;
+
+/**
+ * Two tasks in one class. Mode 0 prefetches gallery images and mode 1 sends a report. The fields
+ * change meaning per mode: in mode 1, result holds the ReportActivity. In mode 0 it stays null
+ * unless an error is recorded.
+ */
+public final class AsyncTaskRunner
+extends AsyncTask {
+    public final int mode;
+    public final Object argument;
+    public final Object payload;
+    public Object result;
+
+    /**
+     * Mode 1: the activity is kept in result so doInBackground, onCancelled and onPostExecute can
+     * read it back.
+     */
+    public AsyncTaskRunner(ReportActivity reportActivity, String reportType, String content) {
+        this.mode = 1;
+        this.result = reportActivity;
+        this.argument = reportType;
+        this.payload = content;
+    }
+
+    /**
+     * Mode 0: payload supplies rootLayout and the progress bar, and argument is used as the
+     * Context and inflater.
+     */
+    public AsyncTaskRunner(GalleryActivity galleryActivity, GalleryActivity galleryActivity2) {
+        this.mode = 0;
+        this.payload = galleryActivity;
+        this.argument = galleryActivity2;
+    }
+
+    @Override
+    public final Object doInBackground(Object[] params) {
+        switch (this.mode) {
+            case 0: {
+                // params[0] must be the JSON text of the media list.
+                String[] strings = (String[])params;
+                LinkedList linkedList = (LinkedList)AppUtils.gson.c(strings[0], new MediaListTypeToken().b);
+                try {
+                    Log.i(AsyncTaskRunner.class.getSimpleName(), "GALERY START");
+                    for (int i = 0; i < linkedList.size(); ++i) {
+                        MediaModel mediaModel = (MediaModel)linkedList.get(i);
+                        // An item is prefetched, at LOW priority, only if its image URL passes
+                        // ck.e_2.d and ensureImageSize returns false.
+                        if (ck.e_2.d(mediaModel.getImageUrl()) && !ImagePrefetcher.ensureImageSize(mediaModel)) {
+                            ImagePrefetcher.prefetch((GalleryActivity)this.argument, mediaModel, t8.d_2.LOW);
+                        }
+                        // Cancellation is checked after each item. Returning null is fine, because
+                        // a cancelled AsyncTask calls onCancelled instead of onPostExecute.
+                        if (this.isCancelled()) {
+                            return null;
+                        }
+                    }
+                    return linkedList;
+                }
+                catch (OutOfMemoryError outOfMemoryError) {
+                    outOfMemoryError.printStackTrace();
+                    String message = "Gallery: " + linkedList;
+                    GalleryActivity.errorLogger.log(outOfMemoryError, "SCIN_KP_20250811215445", message);
+                    this.result = ErrorEnum.OUT_OF_MEMORY;
+                }
+                catch (Exception exception) {
+                    exception.printStackTrace();
+                    String message = "Gallery: " + linkedList;
+                    GalleryActivity.errorLogger.log(exception, "SCIN_KP_20250811215451", message);
+                    this.result = ErrorEnum.PARSE_ERROR;
+                }
+                // Reached only after a caught error. result is non-null by then, so the list is
+                // returned but not displayed.
+                return linkedList;
+            }
+            default: {
+                ReportData reportData = new ReportData();
+                reportData.setReportType((String)this.argument);
+                ReportActivity reportActivity = (ReportActivity)this.result;
+                reportData.setReportedFor(reportActivity.reportedFor);
+                reportData.setContent((String)this.payload);
+                reportData.setReportedMediaInternalId(reportActivity.mediaInternalId);
+                reportData.setReportedCommentId(reportActivity.commentId);
+                Boolean sent;
+                try {
+                    sent = ObrazkowoApi.api.sendReport(ObrazkowoApi.authHeader, reportData).execute().a.q;
+                }
+                catch (IOException iOException) {
+                    iOException.printStackTrace();
+                    sent = Boolean.FALSE;
+                }
+                return sent;
+            }
+        }
+    }
+
+    @Override
+    public void onCancelled() {
+        // Only the report mode needs cleanup: its progress indicator is hidden. The gallery mode
+        // keeps the default behaviour.
+        int n = this.mode;
+        if (n != 1) {
+            super.onCancelled();
+            return;
+        }
+        ReportActivity.showProgress((ReportActivity)this.result, false);
+    }
+
+    @Override
+    public final void onPostExecute(Object object) {
+        switch (this.mode) {
+            default: {
+                Boolean sent = (Boolean)object;
+                ReportActivity reportActivity = (ReportActivity)this.result;
+                // Progress is hidden before either outcome is handled.
+                ReportActivity.showProgress(reportActivity, false);
+                if (sent) {
+                    reportActivity.finish();
+                    Toast.makeText(reportActivity, "Zg\u0142oszenie wys\u0142ane", 1).show();
+                    return;
+                }
+                // A failed send is shown as an error on othersRadioButton, and focus moves there
+                // so the user sees it.
+                reportActivity.othersRadioButton.setError(reportActivity.getString(R.string.r_error_connection_registration));
+                reportActivity.othersRadioButton.requestFocus();
+                return;
+            }
+            case 0: 
+        }
+        LinkedList linkedList = (LinkedList)object;
+        GalleryActivity galleryActivity = (GalleryActivity)this.argument;
+        GalleryActivity galleryActivity2 = (GalleryActivity)this.payload;
+        // The root is cleared first, so either the error text or the list replaces whatever
+        // rootLayout held.
+        galleryActivity2.rootLayout.removeAllViews();
+        if (this.result != null) {
+            TextView textView = new TextView(galleryActivity);
+            // 17 is Gravity.CENTER and -1 is opaque white. Padding is 12 dp on every side.
+            textView.setGravity(17);
+            textView.setTextColor(-1);
+            textView.setTextSize(18.0f);
+            textView.setText(R.string.gallery_error);
+            textView.setPadding(AppUtils.dpToPx(galleryActivity, 12), AppUtils.dpToPx(galleryActivity, 12), AppUtils.dpToPx(galleryActivity, 12), AppUtils.dpToPx(galleryActivity, 12));
+            galleryActivity2.rootLayout.addView(textView);
+            return;
+        }
+        MediaListHelper.removeUnsupportedMedia(linkedList);
+        View layout = (RelativeLayout)galleryActivity.getLayoutInflater().inflate(R.layout.media_list_view, galleryActivity2.rootLayout, false);
+        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout)layout.findViewById(R.id.swiperefresh);
+        swipeRefreshLayout.setEnabled(false);
+        VideoPlayerRecyclerView videoPlayerRecyclerView = (VideoPlayerRecyclerView)swipeRefreshLayout.findViewById(R.id.media_recycler_view);
+        swipeRefreshLayout.setVisibility(View.VISIBLE);
+        MediaListHelper.removeUnsupportedMedia(linkedList);
+        // Without a subscription, ad squares are mixed in by insertAdSquares(1, ...) and one
+        // smart-banner item is added at the end. Subscribers get the plain list.
+        if (!SettingsStore.getInstance(galleryActivity).state.hasSubscription()) {
+            MediaListHelper.insertAdSquares(1, linkedList);
+            MediaModel adModel = new MediaModel("AD_SMART_BANER");
+            adModel.setMediaType(MediaModel.MediaType.AD_SMART_BANER);
+            linkedList.add(adModel);
+        }
+        videoPlayerRecyclerView.setAdapter(new MediaListAdapter(linkedList, galleryActivity));
+        videoPlayerRecyclerView.setVisibility(View.VISIBLE);
+        galleryActivity2.rootLayout.addView(layout);
+    }
+
+    @Override
+    public void onProgressUpdate(Object[] values) {
+        int n = this.mode;
+        if (n != 0) {
+            super.onProgressUpdate(values);
+            return;
+        }
+        // Mode 0 progress updates must carry at least two values, and both go to
+        // progressBarView.setProgress.
+        Integer[] integers = (Integer[])values;
+        super.onProgressUpdate(integers);
+        ((GalleryActivity)this.payload).progressBarView.setProgress(integers[0], integers[1]);
+    }
+}

@@ -1,0 +1,151 @@
+package com.dalvevex.obrazkowo;
+
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import ads.MultiHandler;
+import app.dispatch2.TaggedDispatcher;
+import app.obrazkowo.util.ObrazkowoHelper;
+import app.util.AppUtils;
+import com.google.android.gms.internal.ads.ez;
+import com.google.android.gms.internal.ads.yr;
+import com.dalvevex.obrazkowo.model.enums.ServiceEnum;
+import com.dalvevex.obrazkowo.service.BillingPurchaseHandler;
+import com.dalvevex.obrazkowo.service.SettingsStore;
+import menu.MenuAdapter;
+import menu.MenuHolder;
+import menu.MenuItemModel;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Click listener with two behaviours, picked by kind. Kind 0 starts a subscription purchase; any
+ * other value toggles a menu entry's favourite flag. target, value and extra are cast per kind.
+ */
+public final class ClickTask implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+    public final Object value;
+    public final Object extra;
+
+    public ClickTask(Object target, Object value, Object extra, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.value = value;
+        this.extra = extra;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0:
+                SubscriptionActivity.InactiveSubscriptionFragment fragment = (SubscriptionActivity.InactiveSubscriptionFragment) this.target;
+                String offerToken = (String) this.value;
+                d6.l_2 productResponse = (d6.l_2) this.extra;
+                MultiHandler paramsBuilder = new MultiHandler(27, false);
+                // An empty or null offer token fails before any purchase parameters are built.
+                if (TextUtils.isEmpty(offerToken)) {
+                    throw new IllegalArgumentException("offerToken can not be empty");
+                }
+                paramsBuilder.second = offerToken;
+                paramsBuilder.first = productResponse;
+                // a one-time purchase offer brings its own token
+                if (productResponse.a() != null) {
+                    String purchaseOfferToken = productResponse.a().a;
+                    if (purchaseOfferToken != null) {
+                        paramsBuilder.second = purchaseOfferToken;
+                    }
+                }
+                d6.l_2 details = (d6.l_2) paramsBuilder.first;
+                if (details == null) {
+                    throw new NullPointerException("ProductDetails is required for constructing ProductDetailsParams.");
+                }
+                // This check runs after the replacement above, so a token taken from
+                // productResponse.a() also satisfies it when details.i is set.
+                if (details.i != null && (String) paramsBuilder.second == null) {
+                    throw new NullPointerException("offerToken is required for constructing ProductDetailsParams for subscriptions.");
+                }
+                d6.e_2 productParams = new d6.e_2(paramsBuilder);
+                yr flowParamsBuilder = new yr();
+                flowParamsBuilder.b = new d7.a_2(4);
+                // The flow gets exactly one product entry, copied into a mutable list.
+                List list = Collections.singletonList(productParams);
+                flowParamsBuilder.a = new ArrayList<>(list);
+                ez flowParams = flowParamsBuilder.b();
+                BillingPurchaseHandler handler = (BillingPurchaseHandler) fragment.serviceViewModel.holder.getHandler();
+                FragmentActivity fragmentActivity = fragment.requireActivity();
+                // requireActivity throws if the fragment is no longer attached, so the purchase
+                // starts only from a live screen.
+                handler.billingClient.f(fragmentActivity, flowParams);
+                return;
+            default:
+                MenuAdapter adapter = (MenuAdapter) this.target;
+                ServiceEnum key = (ServiceEnum) this.value;
+                MenuHolder holder = (MenuHolder) this.extra;
+                RecyclerView recyclerView = adapter.recyclerView;
+                // The flag flips before the menu is rebuilt, so the rebuilt list already reflects
+                // it.
+                key.setFavourtite(!key.isFavourtite());
+                ObrazkowoActivity activity = adapter.activity;
+                ObrazkowoHelper instance = ObrazkowoHelper.getInstance(activity);
+                // Rebuilding can move rows, so the positions below are looked up again in the new
+                // list.
+                adapter.menuItems = instance.buildMenuItems(TaggedDispatcher.getInstance().hasValidAccount());
+
+                if (key.isFavourtite()) {
+                    int result = -1;
+                    LinkedList<MenuItemModel> menuItems = adapter.menuItems;
+                    ObrazkowoHelper.getInstance(activity);
+                    // If the service is not in the list, result stays -1.
+                    for (int i = 0; i < menuItems.size(); i = i + 1) {
+                        if (!key.equals(menuItems.get(i).service)) {
+                            continue;
+                        }
+                        result = i;
+                        break;
+                    }
+                    // Scrolling happens only when the service has just become a favourite.
+                    recyclerView.k0(result);
+                }
+                // -1 means nothing is selected. Otherwise the selection index is recomputed
+                // against the rebuilt list.
+                if (adapter.selectedIndex != -1) {
+                    ObrazkowoHelper.getInstance(activity);
+                    adapter.selectedIndex = ObrazkowoHelper.getMenuItemId(adapter.menuItems, adapter.selectedEnum);
+                    ObrazkowoHelper.getInstance(activity);
+                    int id = -1;
+                    LinkedList<MenuItemModel> models = adapter.menuItems;
+                    ServiceEnum selected = adapter.selectedEnum;
+                    // find position of the selected menu item
+                    for (int i2 = 0; i2 < models.size(); i2 = i2 + 1) {
+                        if (!selected.equals(models.get(i2).service)) {
+                            continue;
+                        }
+                        id = i2;
+                        break;
+                    }
+                    // A null holder means the row has no view right now, and no highlight is set
+                    // here.
+                    RecyclerView.ViewHolder viewHolder = recyclerView.I(id);
+                    if (viewHolder != null) {
+                        viewHolder.itemView.findViewById(R.id.menu_row).setSelected(true);
+                    }
+                }
+                adapter.notifyDataSetChanged();
+                // The list is stored as a JSON array of the returned strings under "FAVOURITES".
+                List<String> favourites = ServiceEnum.getFavoritesEnumName(activity);
+                SharedPreferences.Editor newTask = SettingsStore.getInstance(holder.view.getContext()).prefs.edit();
+                String newFavourites = AppUtils.gson.toJson(favourites);
+                newTask.putString("FAVOURITES", newFavourites);
+                // commit writes synchronously before returning, unlike apply.
+                newTask.commit();
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.dalvevex.obrazkowo;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+/**
+ * Lets the keyboard action submit the registration form.
+ */
+public final class EditorActionListener implements TextView.OnEditorActionListener {
+
+    public final RegistrationFragment fragment;
+
+    public final View view;
+
+    public EditorActionListener(RegistrationFragment fragment, View view) {
+        this.fragment = fragment;
+        this.view = view;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        // IME_NULL covers Enter on a hardware keyboard, which reports no action id. Returning true
+        // consumes the event.
+        if (actionId == EditorInfo.IME_ACTION_DONE
+                || actionId == EditorInfo.IME_NULL) {
+            fragment.attemptRegistration(view.getContext());
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,265 @@
+package com.dalvevex.obrazkowo;
+
+import android.graphics.PorterDuff;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import actionbar.ActionBarHelper;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.google.android.material.progressindicator.CircularProgressIndicator;
+import com.google.gson.Gson;
+import com.dalvevex.obrazkowo.api.ObrazkowoApi;
+import com.dalvevex.obrazkowo.model.MediaModel;
+import dispatch.TaggedDispatcher;
+import json.GsonTypeToken;
+import listener.IndexedListener;
+import media.view.MediaActionHandler;
+import media.view.MediaClickHandler;
+import shared.SharedHelper;
+import app.util.AppUtils;
+
+/**
+ * Shows one media item passed in as JSON, with its vote toggle and a comment list that can be
+ * re-sorted, refreshed and added to.
+ */
+public class MediaActivity extends BaseActivity {
+    public String mediaId;
+    public static final SharedHelper sharedInstance = new SharedHelper();
+    public long savedTimestamp;
+    public String sortOrder;
+
+    public Spinner commentSortSpinner;
+    public CircularProgressIndicator commentProgressIndicator;
+    public TextView commentTitleView;
+    public TextView commentEmptyView;
+    public View commentListSection;
+    public LinearLayout commentList;
+    public Button commentRefreshErrorButton;
+    public RelativeLayout commentRefreshErrorView;
+    public ImageButton addCommentSubmitButton;
+    public EditText addCommentBodyView;
+    public View commentDivider;
+
+    public SwipeRefreshLayout mediaSwipeRefresh;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        // Assigned before super.onCreate runs, so any use of it during the base class setup
+        // already sees true.
+        useScrollingLayout = true;
+        super.onCreate(savedInstanceState);
+
+        // set view
+        setContentView(R.layout.media_activity);
+
+        // get this media via intent
+        Bundle extras = getIntent().getExtras();
+
+        // The media arrives only as JSON under the "mediaModel" extra. Without extras or that key,
+        // setup stops here and only the bare layout is shown.
+        if (extras == null)  {
+            return;
+        }
+
+        String mediaData = extras.getString("mediaModel");
+        if (mediaData == null) {
+            return;
+        }
+
+        Gson gson = AppUtils.gson;
+        final MediaModel m = (MediaModel) gson.fromJson(mediaData, new GsonTypeToken<>(MediaModel.class));
+
+        // Kept in a field because later comment reloads look it up here rather than re-parsing the
+        // extra.
+        this.mediaId = m.getInternalId();
+
+        // add media title to action bar
+        ActionBarHelper actionBar = getActionBarHelper();
+        if (null != actionBar) {
+            String title = m.getTitle();
+            if (ck.e_2.b(title)) {
+                actionBar.setTitle("Bez tytu\u0142u");
+            } else {
+                actionBar.setTitle(title);
+            }
+            // Cleared explicitly so no subtitle shows under the media title.
+            actionBar.setSubtitle("");
+        }
+
+        // setup comments widgets
+        this.commentSortSpinner = (Spinner) findViewById(R.id.commentSort);
+        this.commentProgressIndicator = (CircularProgressIndicator) findViewById(R.id.commentProgressWheel);
+        this.commentTitleView = (TextView) findViewById(R.id.commentTitle);
+        this.commentEmptyView = (TextView) findViewById(R.id.commentEmpty);
+        this.commentListSection = findViewById(R.id.commentListSection);
+        this.commentList = (LinearLayout) findViewById(R.id.commentList);
+        this.commentRefreshErrorButton = (Button) findViewById(R.id.commentRefreshErrorButton);
+        this.commentRefreshErrorView = (RelativeLayout) findViewById(R.id.commentRefreshError);
+        this.addCommentSubmitButton = (ImageButton) findViewById(R.id.addCommentSubmit);
+        this.addCommentBodyView = (EditText) findViewById(R.id.addCommentBody);
+        this.commentDivider = findViewById(R.id.divider);
+
+        // setup media image
+        final SimpleDraweeView mediaImage = (SimpleDraweeView) findViewById(R.id.mediaImage);
+        mediaImage.setImageURI(m.getImageUrl());
+        mediaImage.setOnClickListener(new MediaClickHandler(m, this));
+
+        // hide user image
+        SimpleDraweeView mediaUserImage = (SimpleDraweeView) findViewById(R.id.mediaUserImage);
+        mediaUserImage.setVisibility(View.GONE);
+
+        TextView mediaTitle = findViewById(R.id.titleMedia);
+        mediaTitle.setText(m.getTitle());
+
+        String description = m.getDescription();
+        TextView mediaDescription = (TextView) findViewById(R.id.descriptionMedia);
+        if (ck.e_2.e(description)) {
+            mediaDescription.setText(description);
+        } else {
+            mediaDescription.setVisibility(View.GONE);
+        }
+
+        TextView mediaTimestamp = findViewById(R.id.mediaTimeAgo);
+        mediaTimestamp.setText(m.getTimeAgo());
+
+        // setup plus button states
+        ToggleButton mediaPlus = findViewById(R.id.mediaPlus);
+
+        // Bound to touch and key events rather than clicks, so both pointer and keyboard presses
+        // reach the handler.
+        MediaActionHandler plusHandler = new MediaActionHandler(mediaPlus, m, 1);
+        mediaPlus.setOnTouchListener(plusHandler);
+        mediaPlus.setOnKeyListener(plusHandler);
+
+        if (m.isPlusAdded()) {
+            mediaPlus.setChecked(true);
+        } else {
+            mediaPlus.setChecked(false);
+        }
+
+        // The toggle swaps its label to textOn or textOff whenever its checked state changes.
+        // Setting all three to the count keeps the number visible in both states. For example, 12
+        // votes show "12" whether checked or not. This runs after setChecked, so the label set
+        // here is the one left showing.
+        String plusText = String.valueOf(m.getPlusNumber());
+        mediaPlus.setText(plusText);
+        mediaPlus.setTextOff(plusText);
+        mediaPlus.setTextOn(plusText);
+
+
+        // setup comment list sort order spinner
+        ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this,
+                R.array.comment_sort_list, R.layout.simple_spinner_item);
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+
+        this.commentSortSpinner.setAdapter(adapter);
+
+        // tint sort spinner background
+        this.commentSortSpinner.getBackground().setColorFilter(
+                getResources().getColor(R.color.secondaryTextColor), PorterDuff.Mode.SRC_ATOP);
+
+        // set action listeners
+        this.commentSortSpinner.setOnItemSelectedListener(new SortItemSelectedListener(this, 0));
+
+        this.commentRefreshErrorButton.setOnClickListener(new CommentActionListener(this, 0));
+
+        // load comments
+        int position = commentSortSpinner.getSelectedItemPosition();
+        String[] morder = getResources().getStringArray(R.array.comment_sort_list_values);
+        String sortorder = morder[position];
+
+        String mediaId = this.mediaId;
+        CommentsCallback callback = new CommentsCallback(this);
+        // Unlike loadComments, this first request leaves the sortOrder field unset and does not
+        // reset the comment views.
+        ObrazkowoApi.service.getComments(ObrazkowoApi.authHeader, mediaId, sortorder).d(callback);
+
+        // Runs before the submit listener is attached, so a logged-out user never sees an enabled
+        // button.
+        this.updateCommentFormState();
+
+        this.addCommentSubmitButton.setOnClickListener(new CommentActionListener(this, 1));
+
+        // setup pull to refresh layout
+        this.mediaSwipeRefresh = (SwipeRefreshLayout) findViewById(R.id.mediaActivitySwipeRefresh);
+        this.mediaSwipeRefresh.setOnRefreshListener(new IndexedListener((Object) this, 5));
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem menuItem) {
+        switch (menuItem.getItemId()) {
+            // The home button closes this screen instead of navigating to a parent activity.
+            case android.R.id.home: {
+                this.finish();
+                return true;
+            }
+
+        }
+
+        return super.onOptionsItemSelected(menuItem);
+    }
+
+    /**
+     * Sets form view according to user's logged in status.
+     */
+    public final void updateCommentFormState() {
+        boolean isLoggedIn = TaggedDispatcher.getInstance().hasValidAccount();
+
+        if (isLoggedIn) {
+            addCommentSubmitButton.setEnabled(true);
+            addCommentSubmitButton.setVisibility(View.VISIBLE);
+
+            addCommentBodyView.setEnabled(true);
+            addCommentBodyView.setHint(R.string.commentBodyForm);
+
+            commentDivider.setBackgroundColor(getResources().getColor(R.color.theme));
+        } else {
+            addCommentSubmitButton.setVisibility(View.GONE);
+            addCommentSubmitButton.setEnabled(false);
+
+            addCommentBodyView.setEnabled(false);
+            addCommentBodyView.setHint(R.string.commentBodyFormLogin);
+
+            commentDivider.setBackgroundColor(getResources().getColor(R.color.gray));
+        }
+    }
+
+    /**
+     * Shows the progress indicator and hides the error and the list. Old rows are removed so the
+     * new response does not add to them.
+     */
+    public final void loadComments(String mediaId, String sortOrder) {
+        // reset view
+        this.commentRefreshErrorView.setVisibility(View.GONE);
+        this.commentProgressIndicator.setVisibility(View.VISIBLE);
+        this.commentListSection.setVisibility(View.GONE);
+        this.commentList.removeAllViews();
+
+        // call api
+        CommentsCallback callback = new CommentsCallback(this);
+        ObrazkowoApi.service.getComments(ObrazkowoApi.authHeader, mediaId, sortOrder).d(callback);
+
+        // Records the order last requested, even before the response arrives.
+        this.sortOrder = sortOrder;
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+
+        // Checked on every resume, so a login or logout made on another screen shows up on return.
+        this.updateCommentFormState();
+    }
+}

@@ -1,0 +1,64 @@
+package com.dalvevex.obrazkowo;
+
+import android.content.SharedPreferences;
+
+import androidx.preference.ListPreference;
+
+import com.dalvevex.obrazkowo.service.SettingsStore;
+
+import settings.PreferenceValueCallback;
+
+/**
+ * kind 0 handles the default-service list. Any other kind handles a boolean switch.
+ */
+public final class PreferenceChangeListener implements PreferenceValueCallback {
+
+    public final int kind;
+
+    public final com.dalvevex.obrazkowo.AppSettingsActivity.MySettingsFragment fragment;
+
+    public final SettingsStore service;
+
+    public final ListPreference preference;
+
+    public PreferenceChangeListener(com.dalvevex.obrazkowo.AppSettingsActivity.MySettingsFragment fragment, SettingsStore service, ListPreference preference, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
+        this.service = service;
+        this.preference = preference;
+    }
+
+    @Override
+    public final void onValueChanged(Object newValue) {
+        switch (kind) {
+            case 0: {
+                // newValue is cast to String for kind 0 and to Boolean otherwise, so the
+                // preference type must match the kind.
+                String defaultServiceName = (String)newValue;
+
+                fragment.saveDefaultService(service, preference, defaultServiceName);
+                break;
+            }
+            default: {
+                boolean to = (Boolean)newValue;
+
+                boolean restoreDefault = to;
+                SharedPreferences prefs = service.prefs;
+                // Both flags take the switch's value.
+                prefs.edit()
+                        .putBoolean("SAVE_LAST_SERVICE", restoreDefault)
+                        .putBoolean("WAITING_ROOM", restoreDefault)
+                        .apply();
+
+                // The list is enabled only while the switch is off. Turning the switch off saves
+                // the list's current value as the default again.
+                to = !to;
+                preference.setEnabled(to);
+                if (to) {
+                    String defaultService = preference.getValue();
+                    fragment.saveDefaultService(service, preference, defaultService);
+                }
+            }
+        }
+    }
+}

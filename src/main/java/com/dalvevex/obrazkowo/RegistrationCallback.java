@@ -1,0 +1,82 @@
+package com.dalvevex.obrazkowo;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import dispatch.TaggedDispatcher;
+import app.network.ErrorHandlingCallback;
+
+import com.google.android.gms.internal.measurement.zzfb;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+/**
+ * Handles the sign-up response. Server field errors are routed to the matching input.
+ */
+public final class RegistrationCallback
+extends ErrorHandlingCallback {
+    public final Context context;
+    public final RegistrationFragment fragment;
+
+    public RegistrationCallback(RegistrationFragment registrationFragment, Context context) {
+        this.fragment = registrationFragment;
+        this.context = context;
+    }
+
+    @Override
+    public final void handleSuccess(wk.s0_2 response) {
+        // Only a response whose a.q is true counts as success. Any other response leaves the form
+        // as it is.
+        if (response.a.q) {
+            Context context = this.context;
+            zh.a_2.e(context, 1, context.getString(R.string.r_success_registration)).show();
+            RegistrationFragment registrationFragment = this.fragment;
+            // After success the pager goes back to page 0.
+            registrationFragment.viewPager.setCurrentItem(0);
+            TaggedDispatcher dispatcher = TaggedDispatcher.getInstance(registrationFragment.getContext());
+            Bundle bundle = new Bundle();
+            // Logs the Firebase "sign_up" event with method "obrazkowo_app".
+            bundle.putString("method", "obrazkowo_app");
+            zzfb analytics = ((FirebaseAnalytics)dispatcher.analytics).a;
+            analytics.c(new com.google.android.gms.internal.measurement.p_2(analytics, null, "sign_up", bundle, false));
+            // The invite code is cleared only after a successful sign-up, so a failed attempt
+            // keeps it.
+            registrationFragment.inviteCode = null;
+        }
+    }
+
+    /**
+     * Returns true when the field name matches one of the four inputs. Any other name, including
+     * null, returns false and leaves handling to the caller.
+     */
+    @Override
+    public final boolean onFieldError(String field, String message) {
+        if ("username".equals(field)) {
+            this.fragment.loginField.setError(message);
+            this.fragment.loginField.requestFocus();
+            return true;
+        }
+        if ("email".equals(field)) {
+            this.fragment.emailField.setError(message);
+            this.fragment.emailField.requestFocus();
+            return true;
+        }
+        if ("password".equals(field)) {
+            this.fragment.passwordField.setError(message);
+            this.fragment.passwordField.requestFocus();
+            return true;
+        }
+        if ("confirmPassword".equals(field)) {
+            this.fragment.passwordConfirmField.setError(message);
+            this.fragment.passwordConfirmField.requestFocus();
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final void onFinished() {
+        // 4 is View.INVISIBLE. The sign-up button is re-enabled so the user can try again.
+        this.fragment.progressBar.setVisibility(4);
+        this.fragment.signUpButton.setEnabled(true);
+    }
+}

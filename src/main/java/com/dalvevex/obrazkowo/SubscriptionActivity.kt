@@ -1,0 +1,211 @@
+package com.dalvevex.obrazkowo
+
+import android.content.Intent
+import android.os.Bundle
+import android.text.method.LinkMovementMethod
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.core.net.toUri
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.Navigation
+import androidx.navigation.fragment.NavHostFragment
+import com.dalvevex.obrazkowo.model.SubscriptionInfoViewModel
+import com.dalvevex.obrazkowo.service.BillingPurchaseHandler
+import app.html.g_2
+import app.html.l_2
+import app.html.n_2
+import java.util.Comparator
+import java.util.function.Consumer
+import java.util.stream.Collectors
+
+class SubscriptionActivity : BaseActivity(), n_2 {
+    lateinit var serviceViewModel: BillingViewModel
+    lateinit var infoViewModel: SubscriptionInfoViewModel
+
+    /**
+     * Hands the result to the handler held in BillingViewModel, then reruns infoViewModel.init so
+     * the subscriptionInfo observer navigates to the matching screen.
+     */
+    override fun i(billingResult: g_2, purchases: List<*>?) {
+        (serviceViewModel.serviceHolder.value as BillingPurchaseHandler).handlePurchases(billingResult, purchases) { infoViewModel.init(this) }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.subscription_activity)
+
+        // Activity-scoped ViewModels, so both fragments get these same instances through
+        // ViewModelProvider(requireActivity()).
+        serviceViewModel = ViewModelProvider(this)[BillingViewModel::class.java]
+        // A new handler is stored on every onCreate, including recreation. The fragments cast this
+        // value to non-null, so it must be set before they read it.
+        serviceViewModel.serviceHolder.value = BillingPurchaseHandler(this, this)
+        infoViewModel = ViewModelProvider(this)[SubscriptionInfoViewModel::class.java]
+        val navController = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+        // Runs on every emission: an empty list shows the inactive screen and any other list shows
+        // the active one.
+        infoViewModel.subscriptionInfo.observe(this) { navController.navigate(if (it.isEmpty()) R.id.subscriptionInactive else R.id.subscriptionActive) }
+        infoViewModel.init(this)
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        // No items are inflated, so the options menu stays empty.
+        return true
+    }
+
+    override fun onDestroy() {
+        // Ends the current handler's connection while holding its monitor. The next onCreate
+        // installs a fresh handler.
+        synchronized(serviceViewModel.serviceHolder.value as BillingPurchaseHandler) {
+            (serviceViewModel.serviceHolder.value as BillingPurchaseHandler).billingClient.endConnection()
+        }
+        super.onDestroy()
+    }
+
+    override fun onSupportNavigateUp(): Boolean {
+        val findNavController = Navigation.findNavController(this, R.id.nav_host_fragment)
+        // Lets the nav graph pop its back stack first and falls back to the default only when it
+        // cannot.
+        if (findNavController.navigateUp()) {
+            return true
+        }
+        return super.onSupportNavigateUp()
+    }
+
+    /**
+     * Holds one handler shared by the activity and both fragments.
+     */
+    class BillingViewModel : ViewModel() {
+        val serviceHolder = MutableLiveData<BillingPurchaseHandler>()
+    }
+
+    class InactiveSubscriptionFragment : Fragment() {
+        lateinit var serviceViewModel: BillingViewModel
+        lateinit var infoViewModel: SubscriptionInfoViewModel
+        lateinit var loadingIndicator: ProgressBar
+        lateinit var productListView: LinearLayout
+        lateinit var errorView: LinearLayout
+
+        override fun onCreate(savedInstanceState: Bundle?) {
+            super.onCreate(savedInstanceState)
+            serviceViewModel = ViewModelProvider(requireActivity())[BillingViewModel::class.java]
+            infoViewModel = ViewModelProvider(requireActivity())[SubscriptionInfoViewModel::class.java]
+        }
+
+        override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+            return inflater.inflate(R.layout.subscription_fragment_inactive, container, false)
+        }
+
+        override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+            super.onViewCreated(view, savedInstanceState)
+            loadingIndicator = view.findViewById(R.id.subscription_product_loading)
+            productListView = view.findViewById(R.id.subscription_product_list_view)
+            errorView = view.findViewById(R.id.subscription_product_error)
+            view.findViewById<Button>(R.id.subscription_product_error_button).setOnClickListener { loadProducts() }
+            view.findViewById<Button>(R.id.subscription_google_play_button).setOnClickListener { startActivity(Intent(Intent.ACTION_VIEW, "https://play.google.com/store/account/subscriptions".toUri())) }
+            view.findViewById<TextView>(R.id.subscription_terms).movementMethod = LinkMovementMethod.getInstance()
+            loadProducts()
+        }
+
+        /**
+         * Also used by the error view's retry button. Only the spinner is shown until the query
+         * reports back, and the error lambda swaps it for the error view.
+         */
+        fun loadProducts() {
+            productListView.visibility = View.GONE
+            errorView.visibility = View.GONE
+            loadingIndicator.visibility = View.VISIBLE
+            val handler = serviceViewModel.serviceHolder.value as BillingPurchaseHandler
+            handler.billingClient.executeWhenConnected {
+                handler.queryProductDetails(
+                    { billingResult, productDetailsList -> showProductsResult(billingResult, productDetailsList) },
+                    {
+                        productListView.visibility = View.GONE
+                        errorView.visibility = View.VISIBLE
+                        loadingIndicator.visibility = View.GONE
+                    },
+                    false
+                )
+            }
+        }
+
+        private fun showProductsResult(billingResult: g_2, productDetailsList: List<l_2>) {
+            if (billingResult.a == 0) {
+                productListView.removeAllViews()
+                // Rows are cleared first so a retry does not duplicate them. Products whose i is
+                // null are dropped, and the rest are ordered by i.count() ascending, so a product
+                // with 2 entries is listed before one with 3.
+                productDetailsList.stream().filter { it.i != null }.sorted(Comparator.comparing<l_2, Int> { it.i.count() }).forEach(Consumer { addProductDetails(it) })
+                productListView.visibility = View.VISIBLE
+                errorView.visibility = View.GONE
+            } else {
+                productListView.visibility = View.GONE
+                errorView.visibility = View.VISIBLE
+            }
+            loadingIndicator.visibility = View.GONE
+        }
+
+        /**
+         * Adds one row per entry of i. Clicking a row launches the purchase for that product and
+         * that entry.
+         */
+        private fun addProductDetails(productDetails: l_2) {
+            productDetails.i.forEach { offer ->
+                val productView = layoutInflater.inflate(R.layout.subscription_product, productListView, false)
+                productView.setOnClickListener {
+                    (serviceViewModel.serviceHolder.value as BillingPurchaseHandler).launchPurchase(requireActivity(), productDetails, offer)
+                }
+                productListView.addView(productView)
+            }
+        }
+    }
+
+    class ActiveSubscriptionFragment : Fragment() {
+        lateinit var serviceViewModel: BillingViewModel
+        lateinit var infoViewModel: SubscriptionInfoViewModel
+
+        override fun onCreate(savedInstanceState: Bundle?) {
+            super.onCreate(savedInstanceState)
+            serviceViewModel = ViewModelProvider(requireActivity())[BillingViewModel::class.java]
+            infoViewModel = ViewModelProvider(requireActivity())[SubscriptionInfoViewModel::class.java]
+        }
+
+        override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+            return inflater.inflate(R.layout.subscription_fragment_active, container, false)
+        }
+
+        override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+            super.onViewCreated(view, savedInstanceState)
+            // Shows the names joined with ", ", for example "a, b".
+            infoViewModel.subscriptionInfo.observe(requireActivity()) { debugInfo ->
+                view.findViewById<TextView>(R.id.subscription_status_current_subs).text = debugInfo.stream().map { it.name }.collect(Collectors.joining(", "))
+            }
+            // Purchases are queried only once subscriptionInfo already has a value.
+            if (infoViewModel.subscriptionInfo.value != null) {
+                val handler = serviceViewModel.serviceHolder.value as BillingPurchaseHandler
+                handler.billingClient.executeWhenConnected { handler.queryPurchases(this::handleGetSubsResult) }
+            }
+            view.findViewById<Button>(R.id.subscription_google_play_button).setOnClickListener { startActivity(Intent(Intent.ACTION_VIEW, "https://play.google.com/store/account/subscriptions".toUri())) }
+            view.findViewById<TextView>(R.id.subscription_terms).movementMethod = LinkMovementMethod.getInstance()
+        }
+
+        private fun handleGetSubsResult(billingResult: g_2, purchases: List<*>) {
+            // The query answers asynchronously, so the fragment may be detached and view may be
+            // null by then. The status row is visible only for a non-empty purchase list.
+            if (isAdded && billingResult.a == 0) {
+                view?.findViewById<TextView>(R.id.subscription_status_info)?.let { statusView ->
+                    statusView.visibility = if (purchases.isEmpty()) View.GONE else View.VISIBLE
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,92 @@
+package com.dalvevex.obrazkowo;
+
+import android.content.Intent;
+
+import com.dalvevex.obrazkowo.model.MediaModel;
+import com.dalvevex.obrazkowo.model.SubscriptionInfo;
+import com.dalvevex.obrazkowo.service.BillingPurchaseHandler;
+import com.dalvevex.obrazkowo.service.LoadMediaTask;
+
+import actionbar.ActionBarHelper;
+
+import java.util.function.Consumer;
+
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
+
+/**
+ * One Consumer shared by several call sites. kind selects the branch and fixes the types expected
+ * for target and event; a mismatch throws ClassCastException.
+ */
+public final class SwitchConsumer implements Consumer {
+
+    public final int kind;
+
+    public final Object target;
+
+    public SwitchConsumer(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void accept(Object event) {
+        switch (kind) {
+            // The subscription value is not used. Any event triggers a refresh under the handler's
+            // lock.
+            case 0: {
+                BillingPurchaseHandler billingPurchaseHandler = (BillingPurchaseHandler)target;
+                SubscriptionInfo subscription = (SubscriptionInfo)event;
+
+                synchronized (billingPurchaseHandler) {
+                    billingPurchaseHandler.billingClient.refresh();
+                }
+                break;
+            }
+            case 1: {
+                SubscriptionActivity subscriptionActivity = (SubscriptionActivity)target;
+                SubscriptionInfo info= (SubscriptionInfo)event;
+
+                subscriptionActivity.infoViewModel.refresh(info);
+                break;
+            }
+            case 2: {
+                SubscriptionActivity.ActiveSubscriptionFragment fragment = (SubscriptionActivity.ActiveSubscriptionFragment)target;
+                SubscriptionInfo info = (SubscriptionInfo)event;
+
+                fragment.infoViewModel.refresh(info);
+                break;
+            }
+            case 3: {
+                LoadMediaTask loadTask = (LoadMediaTask)target;
+                MediaModel m= (MediaModel)event;
+
+                loadTask.onMediaLoaded(m);
+                break;
+            }
+            case 4: {
+                // Collects each received element into the target Elements list.
+                Elements elements = (Elements)target;
+                Element element = (Element)event;
+
+                elements.add(element);
+                break;
+            }
+            case 5: {
+                Intent intent = (Intent)target;
+                String packe = (String)event;
+
+                intent.setPackage(packe);
+                break;
+            }
+            // Any kind outside 0 to 5 treats target as an ActionBarHelper and event as a string
+            // resource id.
+            default: {
+                ActionBarHelper actionBar = (ActionBarHelper)target;
+                Integer resid = (Integer)event;
+
+                actionBar.setTitleResource(resid);
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.dalvevex.obrazkowo.cache.impl;
+
+import json.GsonTypeToken;
+
+import parser.ParsedItem;
+
+import java.util.List;
+
+/**
+ * Subclassing fixes the type arguments in the class signature for CacheSerializer mode 0.
+ */
+class ListMediaTypeToken extends GsonTypeToken<List<ParsedItem>> {}

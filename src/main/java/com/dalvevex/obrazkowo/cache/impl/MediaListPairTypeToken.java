@@ -1,0 +1,14 @@
+package com.dalvevex.obrazkowo.cache.impl;
+
+import android.util.Pair;
+
+import json.GsonTypeToken;
+
+import com.dalvevex.obrazkowo.model.MediaModel;
+
+import java.util.List;
+
+/**
+ * Fixes the timestamp and MediaModel list shape used by CacheSerializer's default mode.
+ */
+class MediaListPairTypeToken extends GsonTypeToken<Pair<Long, List<MediaModel>>> {}

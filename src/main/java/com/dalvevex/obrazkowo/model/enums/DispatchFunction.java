@@ -1,0 +1,64 @@
+package com.dalvevex.obrazkowo.model.enums;
+
+import android.content.Context;
+import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.dalvevex.obrazkowo.R;
+import com.dalvevex.obrazkowo.cloud.ads.view.AdParentView;
+
+import ads.AdManager;
+import ads.AdSlotKey;
+
+import adconfig.AdConfigBase;
+
+import j$.util.function.Function$_CC;
+
+import java.util.function.Function;
+
+import org.jsoup.nodes.Node;
+
+// Shared function whose behaviour is selected by kind.
+public final class DispatchFunction implements Function {
+    public final int kind;
+    public final Object target;
+
+    public DispatchFunction(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public Function andThen(Function function) {
+        int kindValue = this.kind;
+        return Function$_CC.$default$andThen(this, function);
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        switch (this.kind) {
+            case 0:
+                return ((Context) this.target).getString(((Integer) obj).intValue());
+            case 1:
+                return ((Class) this.target).cast((Node) obj);
+            case 2:
+                AdManager adManager = (AdManager) this.target;
+                AdSlotKey adSlotKey = (AdSlotKey) obj;
+                adManager.getClass();
+                return (AdParentView) LayoutInflater.from(new ContextThemeWrapper(adManager.appContext, R.style.AppTheme)).inflate(R.layout.banner_ad_container, (ViewGroup) null);
+            default:
+                return AdManager.createBanner((AdConfigBase) this.target, (AdSlotKey) obj);
+        }
+    }
+
+    public Function compose(Function function) {
+        int kindValue = this.kind;
+        return Function$_CC.$default$compose(this, function);
+    }
+
+    public DispatchFunction(AdManager adManager, AdConfigBase config) {
+        this.kind = 3;
+        this.target = config;
+    }
+}

@@ -1,0 +1,32 @@
+package com.dalvevex.obrazkowo.preference.block;
+
+import android.os.Bundle;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.tabs.TabLayout;
+import com.dalvevex.obrazkowo.R;
+import com.dalvevex.obrazkowo.BaseActivity;
+
+import blocktabs.BlockedPagerAdapter;
+
+import tabconfig.TabConfigStrategy;
+
+import tabs.TabMediator;
+
+public class BlockedActivity extends BaseActivity {
+    public static final int INITIAL_TAB = 0;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_blocked_settings);
+
+        TabLayout tabLayout = findViewById(R.id.tabLayout);
+        ViewPager2 viewPager = findViewById(R.id.viewPager);
+        BlockedPagerAdapter adapter = new BlockedPagerAdapter(this);
+        viewPager.setAdapter(adapter);
+        new TabMediator(tabLayout, viewPager, new TabConfigStrategy(7)).attach();
+    }
+}
