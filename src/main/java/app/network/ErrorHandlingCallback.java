@@ -11,20 +11,17 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import es.dmoral.toasty.Toasty;
+
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-import http.ApiCall;
-import http.ApiResponse;
-import http.ResponseCallback;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import logging.Logger;
 
-import registry.StaticRegistry;
-
-import toast.ToastHelper;
-
-import types.GsonTypeToken;
+import registry.Registry;
 
 import app.util.lists.ListUtils;
 
@@ -32,31 +29,31 @@ import app.util.lists.ListUtils;
  * Every response goes to either the success path or the error path, and onFinished runs after
  * either one, as it does after a failure.
  */
-public abstract class ErrorHandlingCallback implements ResponseCallback {
+public abstract class ErrorHandlingCallback implements Callback {
     public static final Logger logger;
 
     static {
-        ArrayList globalErrorCodes = StaticRegistry.items;
+        ArrayList globalErrorCodes = Registry.entries;
         logger = new Logger(VideoCacheManager.class);
     }
 
-    public abstract void handleSuccess(ApiResponse apiResponse);
+    public abstract void handleSuccess(retrofit2.Response apiResponse);
 
     @Override
-    public final void onResponse(ApiCall call, ApiResponse response) {
-        Response okHttpResponse = response.raw;
-        // When q is set only handleSuccess runs, and onErrorCode is skipped.
-        if (okHttpResponse.q) {
+    public final void onResponse(Call call, retrofit2.Response response) {
+        Response okHttpResponse = response.raw();
+        // On a 2xx status only handleSuccess runs, and onErrorCode is skipped.
+        if (okHttpResponse.isSuccessful()) {
             handleSuccess(response);
         } else {
             // Status 485 carries an ErrorResponseDto body with global and per-field error codes.
-            if (okHttpResponse.d == 485 && !okHttpResponse.q && okHttpResponse.d == 485) {
-                ResponseBody errorBody = response.errorBody;
+            if (okHttpResponse.code() == 485 && !okHttpResponse.isSuccessful() && okHttpResponse.code() == 485) {
+                ResponseBody errorBody = response.errorBody();
                 if (errorBody != null) {
                     try {
                         // An IOException from reading or parsing the body is logged, and handling
                         // continues to onErrorCode.
-                        ErrorResponseDto errorBodyDto = (ErrorResponseDto) ObrazkowoApi.gson.b(errorBody.string(), new GsonTypeToken(ErrorResponseDto.class));
+                        ErrorResponseDto errorBodyDto = ObrazkowoApi.gson.fromJson(errorBody.string(), ErrorResponseDto.class);
                         List errorCodes = errorBodyDto.getGlobalErrorCodes();
                         Iterator it = errorCodes.iterator();
                         while (it.hasNext()) {
@@ -64,7 +61,7 @@ public abstract class ErrorHandlingCallback implements ResponseCallback {
                         }
                         // Only the first global error message is toasted.
                         if (ListUtils.isNotEmpty(errorCodes)) {
-                            ToastHelper.messageToast(ObrazkowoApplication.appContext, 0, ((ErrorResponseDto.ErrorCode) errorCodes.get(0)).getMessage()).show();
+                            Toasty.normal(ObrazkowoApplication.appContext, ((ErrorResponseDto.ErrorCode) errorCodes.get(0)).getMessage(), 0).show();
                         }
                         List fieldErrorCodes = errorBodyDto.getFieldErrorCodes();
                         Iterator it2 = fieldErrorCodes.iterator();
@@ -78,7 +75,7 @@ public abstract class ErrorHandlingCallback implements ResponseCallback {
                         // If the last field error was not handled, the first field message is
                         // toasted.
                         if (!z && ListUtils.isNotEmpty(fieldErrorCodes)) {
-                            ToastHelper.messageToast(ObrazkowoApplication.appContext, 0, ((ErrorResponseDto.FieldErrorCode) fieldErrorCodes.get(0)).getMessage()).show();
+                            Toasty.normal(ObrazkowoApplication.appContext, ((ErrorResponseDto.FieldErrorCode) fieldErrorCodes.get(0)).getMessage(), 0).show();
                         }
                     } catch (IOException e) {
                         Object[] args = new Object[0];
@@ -86,8 +83,8 @@ public abstract class ErrorHandlingCallback implements ResponseCallback {
                     }
                 }
             }
-            // Runs for every response without q, whether or not a body was parsed.
-            onErrorCode(okHttpResponse.d);
+            // Runs for every non-2xx response, whether or not a body was parsed.
+            onErrorCode(okHttpResponse.code());
         }
         onFinished();
     }
@@ -96,11 +93,11 @@ public abstract class ErrorHandlingCallback implements ResponseCallback {
     }
 
     @Override
-    public final void onFailure(ApiCall call, Throwable error) {
+    public final void onFailure(Call call, Throwable error) {
         logger.log(error, "SCIN_KP_20240110213433", call.request());
         // Override to return true to suppress the generic network-error toast.
         if (!isNetworkErrorHandled()) {
-            ToastHelper.resourceToast(ObrazkowoApplication.appContext, com.dalvevex.obrazkowo.R.string.error_network).show();
+            Toasty.normal(ObrazkowoApplication.appContext, com.dalvevex.obrazkowo.R.string.error_network).show();
         }
         onFinished();
     }

@@ -21,37 +21,30 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.webkit.MimeTypeMap;
 
-import com.facebook.appevents.w_2;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
+
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.GoogleApiAvailabilityLight;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
-import com.google.gson.d_2;
+import com.google.gson.Gson;
 import com.dalvevex.obrazkowo.R;
 import com.dalvevex.obrazkowo.BaseActivity;
 
-import a3.PermissionRequester;
+import es.dmoral.toasty.Toasty;
 
-import ck.e_2;
+import logging.Logger;
 
-import d2.Logger;
+import java.util.Objects;
+import java.util.Optional;
 
-import dk.PatternConfig;
+import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.Validate;
+import org.apache.commons.lang3.concurrent.BasicThreadFactory;
 
-import e9.PermissionChecks;
-
-import g2.r0_2;
-
-import i2.k_2;
-
-import j$.util.Objects;
-import j$.util.Optional;
-
-import app.dispatch2.ClientIdProvider;
-
-import w6.ArgChecks;
-
-import zh.ToastHelper;
+import pub.devrel.easypermissions.EasyPermissions;
+import pub.devrel.easypermissions.helper.PermissionHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -67,7 +60,7 @@ import java.util.Date;
 
 public abstract class AppUtils {
 
-    public static final d_2 gson = new d_2();
+    public static final Gson gson = new Gson();
     public final static Logger logger = new Logger(AppUtils.class);
     public static final int maxTextureSize;
 
@@ -86,8 +79,8 @@ public abstract class AppUtils {
     }
 
     public static void requestDownloadPermission(final Activity activity, final String url) {
-        ArgChecks.checkNotNull(activity, "SCIN_KP_20210828154931");
-        ArgChecks.checkNotEmpty(url, "SCIN_KP_20210828154958");
+        Validate.notNull(activity, "SCIN_KP_20210828154931");
+        Validate.notEmpty(url, "SCIN_KP_20210828154958");
         final PackageManager pm = activity.getPackageManager();
         final int enabled = pm.getApplicationEnabledSetting("com.android.providers.downloads");
 
@@ -96,14 +89,14 @@ public abstract class AppUtils {
         if (enabled == PackageManager.COMPONENT_ENABLED_STATE_DISABLED ||
                 enabled == PackageManager.COMPONENT_ENABLED_STATE_DISABLED_UNTIL_USED ||
                 enabled == PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER) {
-            activity.runOnUiThread(new a2.b_2(activity, R.string.download_error_downloader, 8));
+            activity.runOnUiThread(() -> Toasty.normal(activity, R.string.download_error_downloader).show());
             return;
         }
         AppUtils.requestStoragePermission(
                 activity,
                 101,
-                new k_2(16, activity, url),
-                new w_2(url, 3)
+                () -> downloadMedia(activity, url, false),
+                () -> BaseActivity.registry.put(101, url)
         );
     }
 
@@ -140,20 +133,18 @@ public abstract class AppUtils {
             // Android 13 and later show their own confirmation on copy, so the toast would only
             // duplicate it.
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
-                ToastHelper.makeText(context, 0, context.getString(R.string.copied)).show();
+                Toasty.normal(context, context.getString(R.string.copied), 0).show();
             }
         }
     }
 
-    public static PatternConfig packagePattern(final String loggingKey) {
-        final ClientIdProvider builder = new ClientIdProvider();
+    public static BasicThreadFactory packagePattern(final String loggingKey) {
+        final BasicThreadFactory.Builder builder = new BasicThreadFactory.Builder();
         final String pattern = "com.example.imagesite".concat("-").concat(loggingKey);
         Objects.requireNonNull(pattern, "pattern");
-        builder.pattern = pattern;
-        final PatternConfig config = new PatternConfig(builder);
-        // The pattern is cleared only after PatternConfig has been built from the builder. For
-        // example, key "x" gives "com.example.imagesite-x".
-        builder.pattern = null;
+        builder.namingPattern(pattern);
+        // build() resets the builder. For example, key "x" names the threads "com.example.imagesite-x".
+        final BasicThreadFactory config = builder.build();
         return config;
     }
 
@@ -175,8 +166,8 @@ public abstract class AppUtils {
     }
 
     public static void downloadMedia(final Activity activity, final String url, final boolean isSilent) {
-        ArgChecks.checkNotNull(activity, "SCIN_KP_20210828155410");
-        ArgChecks.checkNotEmpty(url, "SCIN_KP_20210828155414");
+        Validate.notNull(activity, "SCIN_KP_20210828155410");
+        Validate.notEmpty(url, "SCIN_KP_20210828155414");
 
         final Context context = activity.getApplicationContext();
         final String appName = context.getResources().getString(R.string.app_name);
@@ -189,7 +180,7 @@ public abstract class AppUtils {
         final DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
 
         if (downloadManager == null) {
-            activity.runOnUiThread(new a2.b_2(activity, R.string.download_error_downloader, 8));
+            activity.runOnUiThread(() -> Toasty.normal(activity, R.string.download_error_downloader).show());
             return;
         }
 
@@ -218,7 +209,7 @@ public abstract class AppUtils {
         }
         // The request is started on a separate named thread, so the caller's thread does not wait
         // on it.
-        new Thread(new r0_2(downloadManager, request, activity, url, dirDestination, isSilent, 1),"Obr-StartDownloadMedia").start();
+        new Thread(() -> downloadManager.enqueue(request), "Obr-StartDownloadMedia").start();
     }
 
     public static int dpToPx(final Context ctx, final int dp) {
@@ -231,7 +222,7 @@ public abstract class AppUtils {
 
     public static String getFileExtension(final String path) {
         String extension = "";
-        if (e_2.d(path)) {
+        if (StringUtils.isNotEmpty(path)) {
             if (path == null) {
                 extension = null;
             } else {
@@ -266,7 +257,7 @@ public abstract class AppUtils {
                     extension = path.substring(dotIndex + 1);
                 }
             }
-            if (!e_2.c(extension)) {
+            if (!StringUtils.isEmpty(extension)) {
                 final int position = extension.indexOf("?");
                 if (position == -1) {
                     return extension;
@@ -281,7 +272,8 @@ public abstract class AppUtils {
         String passwordToHash = null;
         try {
             final MessageDigest md = MessageDigest.getInstance("MD5");
-            md.update(pass.getBytes(), 0, pass.length());
+            final byte[] bytes = pass.getBytes();
+            md.update(bytes, 0, bytes.length);
             passwordToHash = new BigInteger(1, md.digest()).toString(16);
 
             // BigInteger.toString(16) drops leading zeros. Padding restores the fixed 32 hex
@@ -298,8 +290,8 @@ public abstract class AppUtils {
     }
 
     public static boolean isGooglePlayServicesAvailable(final Context context) {
-        final GoogleApiAvailability googleAPI = GoogleApiAvailability.d;
-        final int result = googleAPI.isGooglePlayServicesAvailable(context, GoogleApiAvailabilityLight.a);
+        final GoogleApiAvailability googleAPI = GoogleApiAvailability.getInstance();
+        final int result = googleAPI.isGooglePlayServicesAvailable(context, GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE);
         // Any result other than SUCCESS, such as an update being required, counts as unavailable.
         return result == ConnectionResult.SUCCESS;
     }
@@ -374,7 +366,7 @@ public abstract class AppUtils {
         }
 
         final String permission = permissions[0];
-        final int permissionCheck = PermissionChecks.checkSelf(activity, permission);
+        final int permissionCheck = ContextCompat.checkSelfPermission(activity, permission);
 
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
             // onRejected runs whenever the permission is not yet granted, before any dialog or
@@ -382,7 +374,7 @@ public abstract class AppUtils {
             if (onRejected != null) {
                 onRejected.run();
             }
-            PermissionRequester helper = PermissionRequester.forHost(activity);
+            PermissionHelper<? extends Activity> helper = PermissionHelper.newInstance(activity);
             String rationale = helper.getContext().getString(R.string.rationale_write_external_storage);
             if (rationale == null) {
                 rationale = helper.getContext().getString(R.string.rationale_ask);
@@ -399,19 +391,19 @@ public abstract class AppUtils {
             }
 
             for (final String perm : perms) {
-                if (PermissionChecks.checkSelf(context, perm) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(context, perm) != PackageManager.PERMISSION_GRANTED) {
                     final String[] permsClone = otherPerms.clone();
                     for (String permClone : permsClone) {
                         // The rationale dialog is shown if any permission asks for one. Otherwise
                         // the system request goes out directly. In both cases the result comes
                         // back through requestCode.
-                        if (helper.shouldShowRationale(permClone)) {
-                            helper.showRationale(rationale, positiveButton, negativeButton, -1, requestCode, permsClone);
+                        if (helper.shouldShowRequestPermissionRationale(permClone)) {
+                            helper.showRequestPermissionRationale(rationale, positiveButton, negativeButton, -1, requestCode, permsClone);
                             return;
                         }
                     }
 
-                    helper.requestPermissions(permsClone, requestCode);
+                    helper.directRequestPermissions(requestCode, permsClone);
                     return;
                 }
             }
@@ -422,7 +414,7 @@ public abstract class AppUtils {
             for (int index = 0; index < grantedPerms.length; index++) {
                 grantResults[index] = PackageManager.PERMISSION_GRANTED;
             }
-            com.facebook.imagepipeline.nativecode.b_2.m(requestCode, grantedPerms, grantResults, helper.host);
+            EasyPermissions.onRequestPermissionsResult(requestCode, grantedPerms, grantResults, helper.getHost());
 
         } else {
             onGranted.run();
@@ -433,7 +425,28 @@ public abstract class AppUtils {
      * The lock is held only while the thread is started, not while it runs.
      */
     public static synchronized void shareFile(final Activity activity, final String filePath, final String mimeType, final int errorMessageId) {
-        new Thread(new ja.d_2(activity, filePath, errorMessageId, mimeType, 1), "Obr-ShareFile").start();
+        new Thread(() -> {
+            // The file is fetched into the app's cache and shared from there through the FileProvider.
+            try {
+                final File dir = new File(activity.getCacheDir(), "shared");
+                dir.mkdirs();
+                final File file = new File(dir, "share." + getFileExtension(filePath));
+                final HttpURLConnection connection = openGetConnection(filePath);
+                try (InputStream in = connection.getInputStream(); FileOutputStream out = new FileOutputStream(file)) {
+                    copyStream(in, out);
+                }
+                final Intent intent = new Intent(Intent.ACTION_SEND)
+                        .setType(mimeType)
+                        .putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file))
+                        .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.app_name)));
+            } catch (final IOException e) {
+                logger.error(e, filePath);
+                if (errorMessageId != 0) {
+                    activity.runOnUiThread(() -> Toasty.normal(activity, errorMessageId).show());
+                }
+            }
+        }, "Obr-ShareFile").start();
     }
 
     public static void shareText(final Context context, final int subjectId, final String body) {

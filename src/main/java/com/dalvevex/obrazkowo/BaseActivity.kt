@@ -4,7 +4,6 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.res.Configuration
 import android.content.res.Resources
-import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.Menu
@@ -12,21 +11,27 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
+import androidx.activity.enableEdgeToEdge
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
-import com.google.android.gms.internal.ads.pt
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.drawerlayout.widget.DrawerLayout
 import com.google.android.material.appbar.AppBarLayout
 import com.dalvevex.obrazkowo.service.SettingsStore
-import core.GlobalRegistry
+import registry.Registry
 import logging.Logger
 import app.util.AppUtils
 import java.util.concurrent.ConcurrentHashMap
-import pub.devrel.easypermissions.AppSettingsDialogHolderActivity
+import pub.devrel.easypermissions.AfterPermissionGranted
+import pub.devrel.easypermissions.AppSettingsDialog
+import pub.devrel.easypermissions.EasyPermissions
+import pub.devrel.easypermissions.helper.PermissionHelper
 
 /**
  * Base for app screens: wraps each screen's content in the app bar container and keeps the
  * requested orientation in step with settings.
  */
-abstract class BaseActivity : i.l_2(), uk.c_2 {
+abstract class BaseActivity : AppCompatActivity(), EasyPermissions.PermissionCallbacks {
 
     lateinit var contentContainer: ViewGroup
     lateinit var toolbar: Toolbar
@@ -36,12 +41,12 @@ abstract class BaseActivity : i.l_2(), uk.c_2 {
 
     companion object {
         /**
-         * Reading GlobalRegistry.entries here forces its initialization before LOG and registry
+         * Reading Registry.entries here forces its initialization before LOG and registry
          * are created.
          */
         init {
-            // Ensures GlobalRegistry is initialized first
-            GlobalRegistry.entries
+            // Ensures Registry is initialized first
+            Registry.entries
         }
 
         val LOG = Logger(BaseActivity::class.java)
@@ -49,17 +54,17 @@ abstract class BaseActivity : i.l_2(), uk.c_2 {
     }
 
     /**
-     * Request codes 100 and 101 must match showSettingsDialogIfDenied, which reacts only to these
+     * Request codes 100 and 101 must match onPermissionsDenied, which reacts only to these
      * two.
      */
-    @uk.a_2(100)
+    @AfterPermissionGranted(100)
     private fun permissionsRequestShare() {
-        AppUtils.requestPermissionsAndRun(this, 100, DeferredActionRunnable(this, 0), null)
+        AppUtils.requestStoragePermission(this, 100, DeferredActionRunnable(this, 0), null)
     }
 
-    @uk.a_2(101)
+    @AfterPermissionGranted(101)
     private fun permissionsRequestDownload() {
-        AppUtils.requestPermissionsAndRun(this, 101, DeferredActionRunnable(this, 1), null)
+        AppUtils.requestStoragePermission(this, 101, DeferredActionRunnable(this, 1), null)
     }
 
     /**
@@ -67,7 +72,7 @@ abstract class BaseActivity : i.l_2(), uk.c_2 {
      * preferences decides, and portrait is used when it is unset.
      */
     fun getPreferredOrientation(): Int {
-        if (AppUtils.isTv(this)) {
+        if (AppUtils.isAndroidTv(this)) {
             LOG.debug("TV USER")
             return ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR
         }
@@ -85,10 +90,10 @@ abstract class BaseActivity : i.l_2(), uk.c_2 {
      * contentContainer is only set in onCreate, so calling this earlier throws. The layout goes
      * into the container, and the container into root, before root becomes the content view.
      */
-    fun attachContentLayout(root: k1.g_2, layout: LinearLayout) {
+    fun attachContentLayout(root: DrawerLayout, layout: LinearLayout) {
         this.contentContainer.addView(layout)
-        if (useScrollingLayout && !AppUtils.isTv(this)) {
-            (layout.layoutParams as h0.e_2).b(AppBarLayout.ScrollingViewBehavior(layout.context, null))
+        if (useScrollingLayout && !AppUtils.isAndroidTv(this)) {
+            (layout.layoutParams as CoordinatorLayout.LayoutParams).behavior = AppBarLayout.ScrollingViewBehavior(layout.context, null)
         }
         root.addView(this.contentContainer)
         super.setContentView(root)
@@ -99,41 +104,9 @@ abstract class BaseActivity : i.l_2(), uk.c_2 {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // True when the configuration is not in night mode.
-        val getIsNightLogic1 = { resources: Resources ->
-            (resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_NO
-        }
-
-        val p0 = d.i0_2(
-            0,
-            0,
-            getIsNightLogic1,
-        )
-        val p1 = d.i0_2(
-            d.o_2.a,
-            d.o_2.b,
-            getIsNightLogic1,
-        )
-
-        val dv = window.decorView
-        val isNightMode0 = getIsNightLogic1(dv.resources)
-        val isNightMode1 = getIsNightLogic1(dv.resources)
-
-        // Implementation is chosen by API level (30, 29, 28, 26, else the oldest). It runs before
+        // Edge-to-edge bars, light or dark with the configuration's night mode. It runs before
         // super.onCreate.
-        val impl: nd.a_2 = if (Build.VERSION.SDK_INT >= 30) {
-            d.t_2()
-        } else if (Build.VERSION.SDK_INT >= 29) {
-            d.s_2()
-        } else if (Build.VERSION.SDK_INT >= 28) {
-            d.r_2()
-        } else if (Build.VERSION.SDK_INT >= 26) {
-            d.q_2()
-        } else {
-            d.p_2()
-        }
-        impl.q(p0, p1, window, dv, isNightMode0, isNightMode1)
-        impl.a(window)
+        enableEdgeToEdge()
 
         super.onCreate(savedInstanceState)
         // Assigned only on change, so an equal value is not set again.
@@ -144,7 +117,7 @@ abstract class BaseActivity : i.l_2(), uk.c_2 {
         // Subclasses must set useScrollingLayout before this runs. TV never gets the scrolling
         // layout.
         contentContainer = when {
-            useScrollingLayout && !AppUtils.isTv(this) -> {
+            useScrollingLayout && !AppUtils.isAndroidTv(this) -> {
                 layoutInflater.inflate(
                     R.layout.app_bar_scrollable_main,
                     null,
@@ -159,15 +132,15 @@ abstract class BaseActivity : i.l_2(), uk.c_2 {
         toolbar = contentContainer.findViewById(R.id.toolbar)
         appBarLayout = contentContainer.findViewById(R.id.appBarLayout)
 
-        // The toolbar must be installed before v() can return an action bar to configure, and v()
-        // may still return null.
-        x(toolbar)
-        val actionBar = v()
+        // The toolbar must be installed before supportActionBar can return an action bar to
+        // configure, and it may still return null.
+        setSupportActionBar(toolbar)
+        val actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar.A()
-            actionBar.E()
-            actionBar.z(true)
-            actionBar.B()
+            actionBar.setDisplayHomeAsUpEnabled(true)
+            actionBar.setHomeButtonEnabled(true)
+            actionBar.setDisplayShowHomeEnabled(true)
+            actionBar.setDisplayShowTitleEnabled(true)
         }
     }
 
@@ -183,7 +156,7 @@ abstract class BaseActivity : i.l_2(), uk.c_2 {
     final override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Results are forwarded to the permission helper after super.
-        com.facebook.imagepipeline.nativecode.b_2.m(requestCode, permissions, grantResults, this)
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -206,12 +179,13 @@ abstract class BaseActivity : i.l_2(), uk.c_2 {
     }
 
     /**
-     * With the scrolling layout, the view's layout params must be h0.e_2 or the cast throws.
+     * With the scrolling layout, the view's layout params must be CoordinatorLayout.LayoutParams or
+     * the cast throws.
      */
     override fun setContentView(view: View) {
         contentContainer.addView(view)
-        if (useScrollingLayout && !AppUtils.isTv(this)) {
-            (view.layoutParams as h0.e_2).b(AppBarLayout.ScrollingViewBehavior(view.context, null))
+        if (useScrollingLayout && !AppUtils.isAndroidTv(this)) {
+            (view.layoutParams as CoordinatorLayout.LayoutParams).behavior = AppBarLayout.ScrollingViewBehavior(view.context, null)
         }
         super.setContentView(this.contentContainer)
     }
@@ -222,15 +196,17 @@ abstract class BaseActivity : i.l_2(), uk.c_2 {
         super.setContentView(this.contentContainer)
     }
 
-    @Suppress("deprecation")
-    fun showSettingsDialogIfDenied(requestCode: Int, perms: List<String>) {
+    override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
+    }
+
+    override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
         val activity = this
         if (requestCode == 100 || requestCode == 101) {
-            val helper = a3.d_2.q(activity)
+            val helper = PermissionHelper.newInstance(activity)
             var iter = perms.iterator()
             while (iter.hasNext()) {
                 val deniedPerm = iter.next()
-                if (helper.w(deniedPerm)) {
+                if (helper.shouldShowRequestPermissionRationale(deniedPerm)) {
                     continue
                 }
 
@@ -254,22 +230,15 @@ abstract class BaseActivity : i.l_2(), uk.c_2 {
                 } else {
                     null
                 }
-                // 16061 is both the dialog config value and the request code passed to
-                // startActivityForResult below, so the two must stay equal.
-                val config = uk.b_2(
-                    activity,
-                    rationaleNeverAskAgain,
-                    title,
-                    positiveButton,
-                    negativeButton,
-                    16061,
-                )
-                val intent = Intent(activity, AppSettingsDialogHolderActivity::class.java)
-                intent.putExtra("extra_app_settings", config)
-                val host = config.h
-                if (pt.s(host)) {
-                    host.startActivityForResult(intent, 16061)
-                }
+                // 16061 is the request code the settings screen's result comes back with.
+                AppSettingsDialog.Builder(activity)
+                    .setRationale(rationaleNeverAskAgain)
+                    .setTitle(title)
+                    .setPositiveButton(positiveButton)
+                    .setNegativeButton(negativeButton)
+                    .setRequestCode(16061)
+                    .build()
+                    .show()
                 return
             }
             return

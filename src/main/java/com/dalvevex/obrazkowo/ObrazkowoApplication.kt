@@ -1,36 +1,34 @@
 package com.dalvevex.obrazkowo
 
+import android.app.ActivityManager
 import android.content.Context
 import androidx.appcompat.app.AppCompatDelegate
 import app.util.AppUtils
-import base.BaseApplication
-import cache.CacheLogger
-import client.ClientFactory
 import com.facebook.cache.disk.DiskCacheConfig
 import com.facebook.common.util.ByteConstants
 import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.imagepipeline.cache.DefaultBitmapMemoryCacheParamsSupplier
 import com.facebook.imagepipeline.backends.okhttp3.OkHttpNetworkFetcher
 import com.facebook.imagepipeline.core.ImagePipelineConfig
 import com.google.android.gms.security.ProviderInstaller
+import com.google.firebase.FirebaseApp
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import com.dalvevex.obrazkowo.api.ApiFacade
+import com.dalvevex.obrazkowo.api.ObrazkowoApi
 import com.dalvevex.obrazkowo.cache.impl.CacheSerializer
 import com.dalvevex.obrazkowo.cache.impl.MediaDataCache
-import http.HttpClientHolder
+import androidx.multidex.MultiDexApplication
+import es.dmoral.toasty.Toasty
 import java.util.concurrent.Executors
+import layeredcache.Cache
+import layeredcache.CacheBuilder
+import layeredcache.DiskCacheMode
+import layeredcache.RamCacheMode
 import logging.Logger
 import network.HttpClients
 import registry.Registry
 import scraper.HttpHelper
-import setup.AppSetup
-import store.CacheBuilder
-import store.DiskMode
-import store.RamMode
-import store.TwoLayerCache
-import supply.AppSupplier
-import toast.Toasts
 
-class ObrazkowoApplication : BaseApplication() {
+class ObrazkowoApplication : MultiDexApplication() {
 
     companion object {
         lateinit var appContext: Context
@@ -52,7 +50,7 @@ class ObrazkowoApplication : BaseApplication() {
         // Dark mode is forced for the whole process whatever the system setting is.
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
 
-        AppSetup.initialize(this)
+        FirebaseApp.initializeApp(this)
 
         val providerContext = applicationContext
         try {
@@ -66,11 +64,11 @@ class ObrazkowoApplication : BaseApplication() {
         // One thread runs InitTask 0 to 4 strictly in submission order; shutdown() lets the queued
         // tasks finish but accepts no new ones, and onCreate does not wait for them.
         val init = Executors.newSingleThreadExecutor(AppUtils.packagePattern("init"))
-        init.execute(InitTask(this, 0))
-        init.execute(InitTask(this, 1))
-        init.execute(InitTask(this, 2))
-        init.execute(InitTask(this, 3))
-        init.execute(InitTask(this, 4))
+        init.execute(StartupTaskRunnable(this, 0))
+        init.execute(StartupTaskRunnable(this, 1))
+        init.execute(StartupTaskRunnable(this, 2))
+        init.execute(StartupTaskRunnable(this, 3))
+        init.execute(StartupTaskRunnable(this, 4))
         init.shutdown()
 
         // Fresco image pipeline
@@ -83,31 +81,21 @@ class ObrazkowoApplication : BaseApplication() {
             ImagePipelineConfig.newBuilder(this).setNetworkFetcher(OkHttpNetworkFetcher(okHttpClient))
         config.setMainDiskCacheConfig(diskCacheConfig)
         config.setDownsampleEnabled(true)
-        config.setBitmapMemoryCacheParamsSupplier(AppSupplier(27))
+        config.setBitmapMemoryCacheParamsSupplier(DefaultBitmapMemoryCacheParamsSupplier(getSystemService(ACTIVITY_SERVICE) as ActivityManager))
         // Half the texture limit is rounded down to the nearest of 8192, 6144, 4096 or 2048. For
         // example, a texture limit of 16384 gives 8192, and a limit of 8192 gives 4096, which is
         // not above 4096 and so becomes 2048.
         val maxBitmapSize = AppUtils.maxTextureSize / 2
-        config.experiment().setMaxBitmapSize(
+        config.experiment().setMaxBitmapDimension(
             if (maxBitmapSize > 8192) 8192 else if (maxBitmapSize > 6144) 6144 else if (maxBitmapSize > 4096) 4096 else 2048
         )
         Fresco.initialize(this, config.build())
 
         // Re-applies the current toast settings with queueing disabled
-        val typeface = Toasts.typeface
-        val textSize = Toasts.textSize
-        val tintIcon = Toasts.tintIcon
-        val gravity = Toasts.gravity
-        val xOffset = Toasts.xOffset
-        val yOffset = Toasts.yOffset
-        Toasts.typeface = typeface
-        Toasts.textSize = textSize
-        Toasts.tintIcon = tintIcon
-        Toasts.allowQueue = false
-        Toasts.gravity = gravity
-        Toasts.xOffset = xOffset
-        Toasts.yOffset = yOffset
-        Toasts.supportDarkTheme = true
+        Toasty.Config.getInstance()
+            .allowQueue(false)
+            .supportDarkTheme(true)
+            .apply()
 
         // Firebase Remote Config
         val remoteConfig = FirebaseRemoteConfig.getInstance()
@@ -116,44 +104,44 @@ class ObrazkowoApplication : BaseApplication() {
         remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults)
         remoteConfig.fetchAndActivate()
 
-        ApiFacade.configure(applicationContext)
+        ObrazkowoApi.configure(applicationContext)
 
         HttpHelper.getInstance()
-        val client = ClientFactory.create()
-        HttpClientHolder.client = client
+        val client = HttpClients.mHttpClient
+        HttpHelper.client = client
 
         // Image size cache
         val imageSizeCacheBuilder = CacheBuilder("image_size_cache")
-        val sizeSerializer = MediaDataCache.sizeSerializer
-        val ramMode = RamMode.ENABLE_WITH_SPECIFIC_SERIALIZER
+        val sizeSerializer = MediaDataCache.serializer
+        val ramMode = RamCacheMode.ENABLE_WITH_SPECIFIC_SERIALIZER
         imageSizeCacheBuilder.ramMode = ramMode
         imageSizeCacheBuilder.maxRamSize = 15360
         imageSizeCacheBuilder.ramSerializer = sizeSerializer
         imageSizeCacheBuilder.useDiskSerializer(sizeSerializer, this)
-        MediaDataCache.imageSizeCache = imageSizeCacheBuilder.build()
+        MediaDataCache.cache = imageSizeCacheBuilder.build()
 
         // RAM-only caches
         val smallSerializer = CacheSerializer(2)
-        val diskMode = DiskMode.DISABLE
+        val diskMode = DiskCacheMode.DISABLE
         if (ramMode == null) {
             throw IllegalStateException("No ram mode set")
         }
         if (diskMode == null) {
             throw IllegalStateException("No disk mode set")
         }
-        val smallCache = TwoLayerCache(CacheLogger(22), ramMode, smallSerializer, 102400, diskMode, null, 0, null)
-        val disabledRamMode = RamMode.DISABLE
+        val smallCache = Cache(Logger(Cache::class.java), ramMode, smallSerializer, 102400, diskMode, null, 0, null)
+        val disabledRamMode = RamCacheMode.DISABLE
         // At least one cache layer must be enabled; with disk disabled these caches depend on the
         // RAM layer alone.
         if (smallCache.ramMode == disabledRamMode && smallCache.diskMode == diskMode) {
             throw IllegalStateException("The ram cache layer and the disk cache layer are disable. You have to use at least one of those layers.")
         }
-        MediaDataCache.smallRamCache = smallCache
+        MediaDataCache.activeCache = smallCache
 
         val largeSerializer = CacheSerializer(3)
         // Same layout as the small cache, with a capacity five times larger (512000 against
         // 102400).
-        val largeCache = TwoLayerCache(CacheLogger(22), ramMode, largeSerializer, 512000, diskMode, null, 0, null)
+        val largeCache = Cache(Logger(Cache::class.java), ramMode, largeSerializer, 512000, diskMode, null, 0, null)
         if (largeCache.ramMode == disabledRamMode && largeCache.diskMode == diskMode) {
             throw IllegalStateException("The ram cache layer and the disk cache layer are disable. You have to use at least one of those layers.")
         }
@@ -166,7 +154,7 @@ class ObrazkowoApplication : BaseApplication() {
         galleryCacheBuilder.maxRamSize = 15360
         galleryCacheBuilder.ramSerializer = gallerySerializer
         galleryCacheBuilder.useDiskSerializer(gallerySerializer, this)
-        MediaDataCache.imageGalleryCache = galleryCacheBuilder.build()
+        MediaDataCache.ramCache = galleryCacheBuilder.build()
 
         HttpHelper.getInstance()
         HttpHelper.serializer = CacheSerializer(4)

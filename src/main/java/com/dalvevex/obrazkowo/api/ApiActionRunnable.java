@@ -1,37 +1,16 @@
 package com.dalvevex.obrazkowo.api;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Context;
-import android.os.Build;
-import android.os.LocaleList;
 import android.widget.Toast;
 
-import b9.s_2;
-
-import com.inmobi.media.cf_2;
 import com.dalvevex.obrazkowo.R;
 
-import i.a0_2;
-import i.n_2;
-import i.o_2;
-import i.q_2;
-
-import j0.g_2;
-
-import java.lang.ref.WeakReference;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
-
-import r0.f_2;
-import r0.i_2;
-
-import ui.ToastHelper;
+import es.dmoral.toasty.Toasty;
 
 /**
- * Runs one action picked by apiActionId. Ids 0 to 4 show fixed error toasts, and ids above 9 go to
- * the default branch.
+ * Runs one action picked by apiActionId. Ids 0 to 4 show fixed error toasts, id 8 the download
+ * toast (the library roles of other ids are in ApiActionRunnableRoles, out of the build).
  */
 public final class ApiActionRunnable implements Runnable {
     public final int apiActionId;
@@ -46,95 +25,20 @@ public final class ApiActionRunnable implements Runnable {
     public final void run() {
         switch (apiActionId) {
             case 0:
-                ToastHelper.makeToast(context, R.string.error_session_expired).show();
+                Toasty.normal(context, R.string.error_session_expired).show();
                 return;
             case 1:
-                ToastHelper.makeToast(context, R.string.error_not_logged_in).show();
+                Toasty.normal(context, R.string.error_not_logged_in).show();
                 return;
             case 2:
-                ToastHelper.makeToast(context, R.string.error_has_no_access).show();
+                Toasty.normal(context, R.string.error_has_no_access).show();
                 return;
             case 3:
-                ToastHelper.makeToast(context, R.string.api_error_404).show();
+                Toasty.normal(context, R.string.api_error_404).show();
                 return;
             case 4:
-                ToastHelper.makeToast(context, R.string.api_error_500).show();
+                Toasty.normal(context, R.string.api_error_500).show();
                 return;
-            case 5:
-                cf_2.b(context);
-                return;
-            case 6:
-                cf_2.d(context);
-                return;
-            case 7: {
-                // On API 33+, hands the stored app locales over to the system locale manager once.
-                int sdkInt = Build.VERSION.SDK_INT;
-                if (sdkInt >= 33) {
-                    Context context = this.context;
-                    ComponentName componentName = new ComponentName(context, "androidx.appcompat.app.AppLocalesMetadataHolderService");
-                    // State 1 is COMPONENT_ENABLED_STATE_ENABLED. Once it is set, later runs skip
-                    // the locale hand-over.
-                    if (context.getPackageManager().getComponentEnabledSetting(componentName) != 1) {
-                        f_2 locales;
-                        // The labelled block lets the loop exit with locales already set, skipping
-                        // the empty fallback.
-                        resolveLocales:
-                        {
-                            if (sdkInt >= 33) {
-                                w.f_2 delegates = q_2.g;
-                                w.a_2 it = new w.a_2(delegates);
-                                // Skips delegates that were collected or have no context, then
-                                // takes the locale service of the first usable one. If that
-                                // service is null, locales falls back to f_2.b.
-                                while (true) {
-                                    Object localeManager;
-                                    if (it.hasNext()) {
-                                        q_2 delegate = (q_2) ((WeakReference) it.next()).get();
-                                        if (delegate == null) {
-                                            continue;
-                                        }
-                                        Context delegateContext = ((a0_2) delegate).k;
-                                        if (delegateContext == null) {
-                                            continue;
-                                        }
-                                        localeManager = delegateContext.getSystemService("locale");
-                                    } else {
-                                        localeManager = null;
-                                    }
-                                    if (localeManager != null) {
-                                        LocaleList localeList = o_2.a(localeManager);
-                                        locales = new f_2(new i_2(localeList));
-                                        break resolveLocales;
-                                    }
-                                    break;
-                                }
-                                locales = f_2.b;
-                            } else {
-                                locales = q_2.c;
-                                if (locales == null) {
-                                    locales = f_2.b;
-                                }
-                            }
-                        }
-                        // Stored tags are pushed only when the system holds no app locales, so an
-                        // existing system choice is not overwritten.
-                        if (locales.a.isEmpty()) {
-                            String languageTags = g_2.f(context);
-                            Object systemService = context.getSystemService("locale");
-                            if (systemService != null) {
-                                o_2.b(systemService, n_2.a(languageTags));
-                            }
-                        }
-                        // Flag 1 is DONT_KILL_APP, so enabling the marker component does not
-                        // restart the process.
-                        context.getPackageManager().setComponentEnabledSetting(componentName, 1, 1);
-                    }
-                }
-                // Set on every path, including below API 33 and when the hand-over was already
-                // done.
-                q_2.f = true;
-                return;
-            }
             case 8:
                 // For id 8 the context must be an Activity or the cast throws. No toast is shown
                 // while it is finishing.
@@ -142,17 +46,6 @@ public final class ApiActionRunnable implements Runnable {
                     Toast.makeText(context, context.getResources().getString(R.string.download_strange_issue), 0).show();
                     return;
                 }
-                return;
-            case 9:
-                // Runs action 10 off the calling thread. With a core size of 0 and at most one
-                // thread, no worker is kept idle afterwards.
-                new ThreadPoolExecutor(0, 1, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue()).execute(new ApiActionRunnable(context, 10));
-                return;
-            default:
-                // Reached by id 10 from case 9 and by any other unlisted id.
-                p4.c_2 executor = new p4.c_2(0);
-                s_2 callback = r4.f_2.a;
-                r4.f_2.t(context, executor, callback, false);
                 return;
         }
     }

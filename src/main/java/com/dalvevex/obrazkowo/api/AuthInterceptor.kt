@@ -36,9 +36,9 @@ class AuthInterceptor : Interceptor {
         }
 
         request
-            .a("Token", authToken ?: "")
-            .a("Client", "OBRAZKOWO_APP_11036280")
-            .a("ClientId", ClientIdProvider.getInstance(ApiClient.context).clientId)
+            .addHeader("Token", authToken ?: "")
+            .addHeader("Client", "OBRAZKOWO_APP_11036280")
+            .addHeader("ClientId", ClientIdProvider.getInstance(ObrazkowoApi.appContext).clientId)
 
         val appContext = ObrazkowoApplication.appContext
         val response = realChain
@@ -48,7 +48,7 @@ class AuthInterceptor : Interceptor {
         val responseCode = response.code
 
         if (!responseSuccess) {
-            Log.d(ApiClient.TAG, "Http error: $responseCode")
+            Log.d(ObrazkowoApi.TAG, "Http error: $responseCode")
 
             // 401 posts action 0 if a valid account still exists, else 1. In both cases the token
             // is cleared, the account removed and login state reset.
@@ -102,12 +102,12 @@ class AuthInterceptor : Interceptor {
                     )
                 )
             } else if (responseCode == 485) { // business logic exception
-                ApiClient.log.debug("Business error")
-                val rawBody = responseBody
+                ObrazkowoApi.log.debug("Business error")
+                val rawBody = responseBody!!
                     .string()
-                val responseDto = ApiClient.gson.b(
+                val responseDto = ObrazkowoApi.gson.fromJson(
                     rawBody,
-                    bg.a_2<ErrorResponseDto>(ErrorResponseDto::class.java)
+                    ErrorResponseDto::class.java
                 )
 
                 for (globalErrorCode in responseDto.globalErrorCodes!!) {
@@ -126,7 +126,7 @@ class AuthInterceptor : Interceptor {
 
                 return builder.build()
             } else {
-                ApiClient.log.debug(
+                ObrazkowoApi.log.debug(
                     "Unknown error",
                     responseCode,
                     response.message,

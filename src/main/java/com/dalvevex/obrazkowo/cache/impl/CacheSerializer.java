@@ -33,14 +33,14 @@ public final class CacheSerializer {
             case 0:
             // The token carries the full generic type. Without it, Gson would build maps rather
             // than the declared element types.
-            return   (List<ParsedItem>) AppUtils.gson.fromJson(value, new ListMediaTypeToken().type);
+            return   (List<ParsedItem>) AppUtils.gson.fromJson(value, new ListMediaTypeToken().getType());
             case 1:
-            return   (Pair<Integer, Integer>) AppUtils.gson.fromJson(value, new PairIntTypeToken().type);
+            return   (Pair<Integer, Integer>) AppUtils.gson.fromJson(value, new PairIntTypeToken().getType());
             case 2:
-            return   (Pair<String, Pair<Long, MediaDataResponse>>) AppUtils.gson.fromJson(value, new CachedMediaTypeToken().type);
+            return   (Pair<String, Pair<Long, MediaDataResponse>>) AppUtils.gson.fromJson(value, new CachedMediaTypeToken().getType());
             default:
             // Any mode other than 0, 1 or 2 lands here, not only 3.
-            Type type = new MediaListPairTypeToken().type;
+            Type type = new MediaListPairTypeToken().getType();
             return       (Pair<Long, List<MediaModel>>) AppUtils.gson.fromJson(value, type);
         }
     }

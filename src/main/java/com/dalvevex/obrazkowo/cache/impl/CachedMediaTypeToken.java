@@ -4,9 +4,9 @@ import android.util.Pair;
 
 import com.dalvevex.obrazkowo.api.data.MediaDataResponse;
 
-import json.GsonTypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Fixes the URL, timestamp and response nesting for CacheSerializer mode 2.
  */
-class CachedMediaTypeToken extends GsonTypeToken<Pair<String, Pair<Long, MediaDataResponse>>> {}
+class CachedMediaTypeToken extends TypeToken<Pair<String, Pair<Long, MediaDataResponse>>> {}

@@ -1,6 +1,6 @@
 package com.dalvevex.obrazkowo.cache.impl;
 
-import json.GsonTypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import parser.ParsedItem;
 
@@ -9,4 +9,4 @@ import java.util.List;
 /**
  * Subclassing fixes the type arguments in the class signature for CacheSerializer mode 0.
  */
-class ListMediaTypeToken extends GsonTypeToken<List<ParsedItem>> {}
+class ListMediaTypeToken extends TypeToken<List<ParsedItem>> {}

@@ -2,13 +2,12 @@ package com.dalvevex.obrazkowo.cache.impl;
 
 import android.util.Pair;
 
-import callbacks.CacheCallback;
-
 import com.dalvevex.obrazkowo.api.data.MediaDataResponse;
 
 import layeredcache.Cache;
 import layeredcache.DiskCacheMode;
 import layeredcache.RamCacheMode;
+import logging.Logger;
 
 /**
  * Static cache of media responses keyed by URL, each stamped with the time it was stored.
@@ -23,6 +22,7 @@ public abstract class MediaDataCache {
     public static Cache ramCache;
     public static Cache diskCache;
     public static Cache activeCache;
+    public static Cache largeRamCache;
 
     /**
      * Lazily builds the cache once and is not synchronized. Two first calls on different threads
@@ -39,7 +39,7 @@ public abstract class MediaDataCache {
                 throw new IllegalStateException("No disk mode set");
             }
             // RAM layer only, size 15360, with no disk directory or size.
-            Cache newCache = new Cache(new CacheCallback(22), ramMode, serializer, 15360, diskMode, null, 0, null);
+            Cache newCache = new Cache(new Logger(Cache.class), ramMode, serializer, 15360, diskMode, null, 0, null);
             boolean ramDisabled = newCache.ramMode.equals(RamCacheMode.DISABLE);
             boolean diskDisabled = newCache.diskMode.equals(diskMode);
             if (ramDisabled && diskDisabled) {

@@ -2,7 +2,7 @@ package com.dalvevex.obrazkowo.cache.impl;
 
 import android.util.Pair;
 
-import json.GsonTypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import com.dalvevex.obrazkowo.model.MediaModel;
 
@@ -11,4 +11,4 @@ import java.util.List;
 /**
  * Fixes the timestamp and MediaModel list shape used by CacheSerializer's default mode.
  */
-class MediaListPairTypeToken extends GsonTypeToken<Pair<Long, List<MediaModel>>> {}
+class MediaListPairTypeToken extends TypeToken<Pair<Long, List<MediaModel>>> {}

@@ -2,9 +2,9 @@ package com.dalvevex.obrazkowo.cache.impl;
 
 import android.util.Pair;
 
-import json.GsonTypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Fixes Pair<Integer, Integer> in the signature for CacheSerializer mode 1.
  */
-class PairIntTypeToken extends GsonTypeToken<Pair<Integer, Integer>> {}
+class PairIntTypeToken extends TypeToken<Pair<Integer, Integer>> {}

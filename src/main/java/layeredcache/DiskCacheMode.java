@@ -1,0 +1,10 @@
+package layeredcache;
+
+/**
+ * How the disk layer of a {@link Cache} keeps values: not at all, or as files holding the strings
+ * made by its serializer.
+ */
+public enum DiskCacheMode {
+    ENABLE_WITH_SPECIFIC_SERIALIZER,
+    DISABLE
+}

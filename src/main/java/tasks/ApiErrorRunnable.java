@@ -1,0 +1,27 @@
+package tasks;
+
+import android.content.Context;
+
+import com.dalvevex.obrazkowo.api.data.ErrorResponseDto;
+
+import es.dmoral.toasty.Toasty;
+
+/**
+ * Posted to the main thread for each global error of a 485 answer (action 10): shows its message.
+ */
+public final class ApiErrorRunnable implements Runnable {
+    public final int action;
+    public final Context context;
+    public final ErrorResponseDto.ErrorCode errorCode;
+
+    public ApiErrorRunnable(int action, Context context, ErrorResponseDto.ErrorCode errorCode) {
+        this.action = action;
+        this.context = context;
+        this.errorCode = errorCode;
+    }
+
+    @Override
+    public void run() {
+        Toasty.normal(context, errorCode.getMessage()).show();
+    }
+}
