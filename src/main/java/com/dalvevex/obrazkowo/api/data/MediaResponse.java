@@ -37,6 +37,7 @@ public class MediaResponse {
          * Pass this to findImageResponse to get the original-size image.
          */
         public static final String IMAGE_TYPE_ORIGINAL = "ORIGINAL";
+        public static final String IMAGE_TYPE_MEDIUM = "MEDIUM";
         private int height;
         private String type;
         private String url;
@@ -48,6 +49,13 @@ public class MediaResponse {
 
         public int getHeight() {
             return this.height;
+        }
+
+        /**
+         * The medium-size image is the one a feed row shows first.
+         */
+        public boolean isMediumQuality() {
+            return IMAGE_TYPE_MEDIUM.equals(this.type);
         }
 
         public String getType() {
