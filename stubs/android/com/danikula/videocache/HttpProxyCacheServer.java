@@ -7,8 +7,6 @@ package com.danikula.videocache;
 
 import android.content.Context;
 
-import java.io.File;
-
 public class HttpProxyCacheServer {
     private HttpProxyCacheServer() {
     }
@@ -22,10 +20,6 @@ public class HttpProxyCacheServer {
 
     public static final class Builder {
         public Builder(Context context) {
-        }
-
-        public Builder cacheDirectory(File file) {
-            return this;
         }
 
         public Builder maxCacheSize(long maxSize) {

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for Google Play Billing's BillingClientStateListener: the connection callbacks.
+ */
+package com.android.billingclient.api;
+
+public interface BillingClientStateListener {
+    void onBillingSetupFinished(BillingResult billingResult);
+
+    void onBillingServiceDisconnected();
+}
