@@ -50,7 +50,7 @@ public final class AdReloader implements BiFunction {
          ((ViewGroup) parent).removeView(adView);
       }
 
-      ((BannerAdState) current).bannerView.a();
+      ((BannerAdState) current).bannerView.destroy();
       return replacement;
    }
 }

@@ -1,5 +1,6 @@
 package ads2;
 
+import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import j$.time.Duration;
@@ -18,7 +19,7 @@ public final class InitializationListener implements OnInitializationCompleteLis
     }
 
     @Override
-    public final void a() {
+    public final void onInitializationComplete(InitializationStatus status) {
         // The flag stays false until the ads SDK calls this completion callback.
         owner.initialized = true;
         Duration ttl = AdManager.CACHE_TTL;

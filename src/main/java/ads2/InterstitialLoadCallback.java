@@ -19,7 +19,7 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     }
 
     @Override
-    public final void b(Object obj) {
+    public final void onAdLoaded(InterstitialAd obj) {
         // On success the slot holds the new ad, marked not yet shown and stamped with the load
         // time.
         InterstitialAd ad = (InterstitialAd) obj;
@@ -29,7 +29,7 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     }
 
     @Override
-    public final void a(LoadAdError error) {
+    public final void onAdFailedToLoad(LoadAdError error) {
         // On failure the slot is emptied and shownAt drops to LocalDateTime.MIN, earlier than any
         // real timestamp.
         holder.ad = null;

@@ -2,7 +2,7 @@ package app.consent;
 
 import com.dalvevex.obrazkowo.ObrazkowoActivity;
 
-import errors.FormError;
+import com.google.android.ump.FormError;
 
 public final class ConsentDismissListener {
 
@@ -19,7 +19,7 @@ public final class ConsentDismissListener {
      * error is dereferenced at once, so this must never be called with null.
      */
     public void onFormDismissed(FormError error) {
-        ConsentManager.logger.log(error.code, error.message);
+        ConsentManager.logger.log(error.getErrorCode(), error.getMessage());
         // Turning enabled off makes isConsentRequired return false from now on.
         this.consentManager.preferences.enabled = false;
         this.consentManager.updateConsentStatus(this.activity, this.consentManager.consentInformation);

@@ -2,16 +2,13 @@ package app.consent;
 
 import android.app.Activity;
 
-import com.google.android.gms.internal.consent_sdk.zzbc;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 
 import ads.MultiHandler;
 
-import errors.FormError;
-
-import formcallbacks.FormLoadedListener;
-import formcallbacks.FormLoadErrorListener;
-
-public final class ConsentLoadListener implements FormLoadedListener, FormLoadErrorListener {
+public final class ConsentLoadListener implements UserMessagingPlatform.OnConsentFormLoadSuccessListener, UserMessagingPlatform.OnConsentFormLoadFailureListener {
 
     public final ConsentManager consentManager;
 
@@ -26,8 +23,8 @@ public final class ConsentLoadListener implements FormLoadedListener, FormLoadEr
      * result is dereferenced without a check, so a null error would throw here.
      */
     @Override
-    public void onFormLoadError(FormError result) {
-        ConsentManager.logger.log(result.code, result.message);
+    public void onConsentFormLoadFailure(FormError result) {
+        ConsentManager.logger.log(result.getErrorCode(), result.getMessage());
         // A form that fails to load still counts as shown.
         this.consentManager.preferences.formShown = true;
         MultiHandler handler = MultiHandler.getInstance(this.activity);
@@ -39,9 +36,9 @@ public final class ConsentLoadListener implements FormLoadedListener, FormLoadEr
     }
 
     @Override
-    public void onFormLoaded(zzbc consentForm) {
+    public void onConsentFormLoadSuccess(ConsentForm consentForm) {
         // Variant 1 sends the result to the default branch, which resets the missed-view counter
         // and marks the form shown.
-        consentForm.a(this.activity, new ConsentResultCallback(this.consentManager, this.activity, 1));
+        consentForm.show(this.activity, new ConsentResultCallback(this.consentManager, this.activity, 1));
     }
 }

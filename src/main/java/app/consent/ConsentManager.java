@@ -3,9 +3,9 @@ package app.consent;
 import android.app.Activity;
 import android.content.Context;
 
-import com.google.android.gms.internal.consent_sdk.zza;
-import com.google.android.gms.internal.consent_sdk.zzj;
-import com.inmobi.sdk.InMobiSdk;
+import com.google.ads.mediation.inmobi.InMobiConsent;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.UserMessagingPlatform;
 import com.mbridge.msdk.out.MBridgeSDKFactory;
 import com.dalvevex.obrazkowo.ObrazkowoActivity;
 import com.dalvevex.obrazkowo.service.SettingsStore;
@@ -15,8 +15,6 @@ import ads.MultiHandler;
 import common.Registry;
 
 import logging.Logger;
-
-import mediation.InMobiConsentHolder;
 
 import java.util.ArrayList;
 
@@ -36,7 +34,7 @@ public final class ConsentManager {
 
     public final SettingsStore serviceSettings;
 
-    public final zzj consentInformation;
+    public final ConsentInformation consentInformation;
 
     static {
         // reading the field forces Registry to be initialized first
@@ -47,7 +45,7 @@ public final class ConsentManager {
     public ConsentManager(Context context) {
         this.preferences = ConsentPreferences.getInstance(context.getApplicationContext());
         this.serviceSettings = SettingsStore.getInstance(context.getApplicationContext());
-        this.consentInformation = zza.a(context.getApplicationContext()).b();
+        this.consentInformation = UserMessagingPlatform.getConsentInformation(context.getApplicationContext());
     }
 
     /**
@@ -75,20 +73,15 @@ public final class ConsentManager {
         } catch (JSONException e) {
             logger.logError(e, new Object[]{"SCIN_KP_20251004202029"});
         }
-        JSONObject previousConsent = InMobiConsentHolder.gdprConsent;
         // InMobi is updated at once only if it is already initialized.
-        if (InMobiSdk.isSDKInitialized()) {
-            InMobiSdk.updateGDPRConsent(consentObject);
-        }
-        // The holder always gets the new object, even when the SDK is not initialized yet.
-        InMobiConsentHolder.gdprConsent = consentObject;
+        InMobiConsent.updateGDPRConsent(consentObject);
     }
 
     /**
-     * Nothing happens unless consentInfo.a() returns true, and then the form is marked shown.
+     * Nothing happens unless consentInfo.canRequestAds() returns true, and then the form is marked shown.
      */
-    public final void updateConsentStatus(Activity activity, zzj consentInfo) {
-        if (consentInfo.a()) {
+    public final void updateConsentStatus(Activity activity, ConsentInformation consentInfo) {
+        if (consentInfo.canRequestAds()) {
             this.preferences.formShown = true;
             MultiHandler handler = MultiHandler.getInstance(activity);
             if (handler.shouldShowAds()) {

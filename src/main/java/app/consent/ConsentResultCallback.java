@@ -8,7 +8,8 @@ import com.dalvevex.obrazkowo.service.SettingsStore;
 
 import ads.MultiHandler;
 
-import errors.FormError;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.FormError;
 
 import j$.time.LocalDateTime;
 
@@ -16,7 +17,7 @@ import j$.time.LocalDateTime;
  * variant picks the completion path: 0 refreshes the consent status, and any other value marks the
  * form shown.
  */
-public final class ConsentResultCallback {
+public final class ConsentResultCallback implements ConsentForm.OnConsentFormDismissedListener {
     public final int variant;
 
     public final Activity activity;
@@ -36,7 +37,7 @@ public final class ConsentResultCallback {
         SettingsStore settingsStore = this.consentManager.serviceSettings;
         ObrazkowoActivity obrazkowoActivity = (ObrazkowoActivity) this.activity;
         if (error != null) {
-            ConsentManager.logger.log(error.code, error.message);
+            ConsentManager.logger.log(error.getErrorCode(), error.getMessage());
         }
         // The counter is reset and the show time is recorded before the status update, whether or
         // not an error arrived.
@@ -45,7 +46,7 @@ public final class ConsentResultCallback {
         this.consentManager.updateConsentStatus(obrazkowoActivity, this.consentManager.consentInformation);
     }
 
-    public final void onConsentResult(FormError error) {
+    public final void onConsentFormDismissed(FormError error) {
         switch (this.variant) {
             case 0:
                 handleCheckedResult(error);
@@ -56,7 +57,7 @@ public final class ConsentResultCallback {
                 SettingsStore settingsStore = this.consentManager.serviceSettings;
                 Activity activity = this.activity;
                 if (error != null) {
-                    ConsentManager.logger.log(error.code, error.message);
+                    ConsentManager.logger.log(error.getErrorCode(), error.getMessage());
                 }
                 settingsStore.putLongPreference(PreferenceKey.NUMBER_OF_MISSED_GDPR_FORM_VIEWS, 0L);
                 settingsStore.setLastGdprShowDateTime(LocalDateTime.now());

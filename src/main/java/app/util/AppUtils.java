@@ -24,7 +24,6 @@ import android.webkit.MimeTypeMap;
 import com.facebook.appevents.w_2;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
-import com.google.android.gms.common.GoogleApiAvailabilityLight;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 import com.google.gson.d_2;
 import com.dalvevex.obrazkowo.R;
@@ -298,8 +297,8 @@ public abstract class AppUtils {
     }
 
     public static boolean isGooglePlayServicesAvailable(final Context context) {
-        final GoogleApiAvailability googleAPI = GoogleApiAvailability.d;
-        final int result = googleAPI.isGooglePlayServicesAvailable(context, GoogleApiAvailabilityLight.a);
+        final GoogleApiAvailability googleAPI = GoogleApiAvailability.getInstance();
+        final int result = googleAPI.isGooglePlayServicesAvailable(context);
         // Any result other than SUCCESS, such as an update being required, counts as unavailable.
         return result == ConnectionResult.SUCCESS;
     }

@@ -13,7 +13,6 @@ import analytics.AnalyticsTracker;
 import http.ApiResponse;
 import app.network.ErrorHandlingCallback;
 
-import com.google.android.gms.internal.measurement.zzfb;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dalvevex.obrazkowo.api.data.TokenGenerateResponse;
 
@@ -92,8 +91,7 @@ public final class LoginCallback extends ErrorHandlingCallback {
             // event.
             Bundle params = new Bundle();
             params.putString("method", "obrazkowo_app");
-            zzfb measurement = ((FirebaseAnalytics) tracker.firebaseAnalytics).a;
-            measurement.c(new com.google.android.gms.internal.measurement.p_2(measurement, null, "login", params, false));
+            ((FirebaseAnalytics) tracker.firebaseAnalytics).logEvent("login", params);
 
             // Finishing the host activity closes the sign-in screen once login has succeeded.
             fragment.requireActivity().finish();

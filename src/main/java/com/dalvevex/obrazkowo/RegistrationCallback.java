@@ -6,7 +6,6 @@ import android.os.Bundle;
 import dispatch.TaggedDispatcher;
 import app.network.ErrorHandlingCallback;
 
-import com.google.android.gms.internal.measurement.zzfb;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 /**
@@ -36,8 +35,7 @@ extends ErrorHandlingCallback {
             Bundle bundle = new Bundle();
             // Logs the Firebase "sign_up" event with method "obrazkowo_app".
             bundle.putString("method", "obrazkowo_app");
-            zzfb analytics = ((FirebaseAnalytics)dispatcher.analytics).a;
-            analytics.c(new com.google.android.gms.internal.measurement.p_2(analytics, null, "sign_up", bundle, false));
+            ((FirebaseAnalytics)dispatcher.analytics).logEvent("sign_up", bundle);
             // The invite code is cleared only after a successful sign-up, so a failed attempt
             // keeps it.
             registrationFragment.inviteCode = null;

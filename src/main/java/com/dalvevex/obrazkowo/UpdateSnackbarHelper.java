@@ -15,7 +15,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import action.MultiClickListener;
 import com.google.android.material.snackbar.SnackbarContentLayout;
-import com.google.android.play.core.install.zza;
+import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.model.InstallStatus;
 import log.Logger;
 import provider.ProvidedValue;
 
@@ -33,12 +34,12 @@ public final class UpdateSnackbarHelper {
         this.listener = listener;
     }
 
-    public final void showUpdateDownloadedSnackbar(zza installState) {
+    public final void showUpdateDownloadedSnackbar(InstallState installState) {
         final ObrazkowoActivity activity = this.activity;
         final ProvidedValue listener = this.listener;
         Logger logger = ObrazkowoActivity.logger;
         // Any other state value leaves the screen unchanged.
-        if (installState.a == 11) {
+        if (installState.installStatus() == InstallStatus.DOWNLOADED) {
             //popup windows with info
             View view = activity.contentLayout;
             int[] styleAttrs = yc.j.C;
