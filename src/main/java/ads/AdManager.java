@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.internal.util.client.zzo;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.internal.ads.he_2;
 import com.dalvevex.obrazkowo.cloud.ads.view.AdParentView;
@@ -89,15 +88,8 @@ public final class AdManager {
       int width = key.size.getWidth();
       int height = key.size.getHeight();
       // inline adaptive banner: full slot width, height capped at the slot height
-      AdSize adSize = new AdSize(width, 0);
-      adSize.e = height;
-      adSize.d = true;
-      // This only logs a warning. The size is still built with the low height.
-      if (height < 32) {
-         int length = String.valueOf(height).length();
-         zzo.f(new StringBuilder(length + 118).append("The maximum height set for the inline adaptive ad size was ")
-                 .append(height).append(" dp, which is below the minimum recommended value of 32 dp.").toString());
-      }
+      // Below 32 dp the SDK only logs a warning. The size is still built with the low height.
+      AdSize adSize = AdSize.getInlineAdaptiveBannerAdSize(width, height);
 
       String adUnitId;
       if (key.isPlacement(AdPlacement.MEDIA_LIST_RECTANGLE_BANER_1)) {
