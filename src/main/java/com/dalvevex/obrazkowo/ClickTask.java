@@ -1,18 +1,16 @@
 package com.dalvevex.obrazkowo;
 
 import android.content.SharedPreferences;
-import android.text.TextUtils;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ads.MultiHandler;
 import app.dispatch2.TaggedDispatcher;
 import app.obrazkowo.util.ObrazkowoHelper;
 import app.util.AppUtils;
-import com.google.android.gms.internal.ads.ez;
-import com.google.android.gms.internal.ads.yr;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.ProductDetails;
 import com.dalvevex.obrazkowo.model.enums.ServiceEnum;
 import com.dalvevex.obrazkowo.service.BillingPurchaseHandler;
 import com.dalvevex.obrazkowo.service.SettingsStore;
@@ -20,7 +18,6 @@ import menu.MenuAdapter;
 import menu.MenuHolder;
 import menu.MenuItemModel;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
@@ -48,42 +45,19 @@ public final class ClickTask implements View.OnClickListener {
             case 0:
                 SubscriptionActivity.InactiveSubscriptionFragment fragment = (SubscriptionActivity.InactiveSubscriptionFragment) this.target;
                 String offerToken = (String) this.value;
-                d6.l_2 productResponse = (d6.l_2) this.extra;
-                MultiHandler paramsBuilder = new MultiHandler(27, false);
-                // An empty or null offer token fails before any purchase parameters are built.
-                if (TextUtils.isEmpty(offerToken)) {
-                    throw new IllegalArgumentException("offerToken can not be empty");
-                }
-                paramsBuilder.second = offerToken;
-                paramsBuilder.first = productResponse;
-                // a one-time purchase offer brings its own token
-                if (productResponse.a() != null) {
-                    String purchaseOfferToken = productResponse.a().a;
-                    if (purchaseOfferToken != null) {
-                        paramsBuilder.second = purchaseOfferToken;
-                    }
-                }
-                d6.l_2 details = (d6.l_2) paramsBuilder.first;
-                if (details == null) {
-                    throw new NullPointerException("ProductDetails is required for constructing ProductDetailsParams.");
-                }
-                // This check runs after the replacement above, so a token taken from
-                // productResponse.a() also satisfies it when details.i is set.
-                if (details.i != null && (String) paramsBuilder.second == null) {
-                    throw new NullPointerException("offerToken is required for constructing ProductDetailsParams for subscriptions.");
-                }
-                d6.e_2 productParams = new d6.e_2(paramsBuilder);
-                yr flowParamsBuilder = new yr();
-                flowParamsBuilder.b = new d7.a_2(4);
-                // The flow gets exactly one product entry, copied into a mutable list.
+                ProductDetails productResponse = (ProductDetails) this.extra;
+                // An empty or null offer token fails before any purchase parameters are built. A
+                // one-time purchase offer brings its own token, which replaces this one.
+                BillingFlowParams.ProductDetailsParams productParams = BillingFlowParams.ProductDetailsParams.newBuilder()
+                        .setOfferToken(offerToken).setProductDetails(productResponse).build();
+                // The flow gets exactly one product entry.
                 List list = Collections.singletonList(productParams);
-                flowParamsBuilder.a = new ArrayList<>(list);
-                ez flowParams = flowParamsBuilder.b();
+                BillingFlowParams flowParams = BillingFlowParams.newBuilder().setProductDetailsParamsList(list).build();
                 BillingPurchaseHandler handler = (BillingPurchaseHandler) fragment.serviceViewModel.holder.getHandler();
                 FragmentActivity fragmentActivity = fragment.requireActivity();
                 // requireActivity throws if the fragment is no longer attached, so the purchase
                 // starts only from a live screen.
-                handler.billingClient.f(fragmentActivity, flowParams);
+                handler.billingClient.launchBillingFlow(fragmentActivity, flowParams);
                 return;
             default:
                 MenuAdapter adapter = (MenuAdapter) this.target;

@@ -18,16 +18,17 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.Navigation
 import androidx.navigation.fragment.NavHostFragment
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.PurchasesUpdatedListener
 import com.dalvevex.obrazkowo.model.SubscriptionInfoViewModel
 import com.dalvevex.obrazkowo.service.BillingPurchaseHandler
-import app.html.g_2
-import app.html.l_2
-import app.html.n_2
 import java.util.Comparator
 import java.util.function.Consumer
 import java.util.stream.Collectors
 
-class SubscriptionActivity : BaseActivity(), n_2 {
+class SubscriptionActivity : BaseActivity(), PurchasesUpdatedListener {
     lateinit var serviceViewModel: BillingViewModel
     lateinit var infoViewModel: SubscriptionInfoViewModel
 
@@ -35,7 +36,7 @@ class SubscriptionActivity : BaseActivity(), n_2 {
      * Hands the result to the handler held in BillingViewModel, then reruns infoViewModel.init so
      * the subscriptionInfo observer navigates to the matching screen.
      */
-    override fun i(billingResult: g_2, purchases: List<*>?) {
+    override fun onPurchasesUpdated(billingResult: BillingResult, purchases: List<Purchase>?) {
         (serviceViewModel.serviceHolder.value as BillingPurchaseHandler).handlePurchases(billingResult, purchases) { infoViewModel.init(this) }
     }
 
@@ -138,13 +139,13 @@ class SubscriptionActivity : BaseActivity(), n_2 {
             }
         }
 
-        private fun showProductsResult(billingResult: g_2, productDetailsList: List<l_2>) {
-            if (billingResult.a == 0) {
+        private fun showProductsResult(billingResult: BillingResult, productDetailsList: List<ProductDetails>) {
+            if (billingResult.responseCode == 0) {
                 productListView.removeAllViews()
-                // Rows are cleared first so a retry does not duplicate them. Products whose i is
-                // null are dropped, and the rest are ordered by i.count() ascending, so a product
-                // with 2 entries is listed before one with 3.
-                productDetailsList.stream().filter { it.i != null }.sorted(Comparator.comparing<l_2, Int> { it.i.count() }).forEach(Consumer { addProductDetails(it) })
+                // Rows are cleared first so a retry does not duplicate them. Products without
+                // subscription offers are dropped, and the rest are ordered by offer count
+                // ascending, so a product with 2 offers is listed before one with 3.
+                productDetailsList.stream().filter { it.subscriptionOfferDetails != null }.sorted(Comparator.comparing<ProductDetails, Int> { it.subscriptionOfferDetails!!.count() }).forEach(Consumer { addProductDetails(it) })
                 productListView.visibility = View.VISIBLE
                 errorView.visibility = View.GONE
             } else {
@@ -155,11 +156,11 @@ class SubscriptionActivity : BaseActivity(), n_2 {
         }
 
         /**
-         * Adds one row per entry of i. Clicking a row launches the purchase for that product and
-         * that entry.
+         * Adds one row per subscription offer. Clicking a row launches the purchase for that
+         * product and that offer.
          */
-        private fun addProductDetails(productDetails: l_2) {
-            productDetails.i.forEach { offer ->
+        private fun addProductDetails(productDetails: ProductDetails) {
+            productDetails.subscriptionOfferDetails!!.forEach { offer ->
                 val productView = layoutInflater.inflate(R.layout.subscription_product, productListView, false)
                 productView.setOnClickListener {
                     (serviceViewModel.serviceHolder.value as BillingPurchaseHandler).launchPurchase(requireActivity(), productDetails, offer)
@@ -198,10 +199,10 @@ class SubscriptionActivity : BaseActivity(), n_2 {
             view.findViewById<TextView>(R.id.subscription_terms).movementMethod = LinkMovementMethod.getInstance()
         }
 
-        private fun handleGetSubsResult(billingResult: g_2, purchases: List<*>) {
+        private fun handleGetSubsResult(billingResult: BillingResult, purchases: List<Purchase>) {
             // The query answers asynchronously, so the fragment may be detached and view may be
             // null by then. The status row is visible only for a non-empty purchase list.
-            if (isAdded && billingResult.a == 0) {
+            if (isAdded && billingResult.responseCode == 0) {
                 view?.findViewById<TextView>(R.id.subscription_status_info)?.let { statusView ->
                     statusView.visibility = if (purchases.isEmpty()) View.GONE else View.VISIBLE
                 }
