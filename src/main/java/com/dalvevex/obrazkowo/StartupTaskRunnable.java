@@ -53,7 +53,7 @@ public final class StartupTaskRunnable implements Runnable {
                 Logger logger3 = ObrazkowoApplication.crashLogger;
                 // The handler comes first because the consumer and dispatcher both hold it before
                 // the dispatcher is handed to its own billing client.
-                BillingPurchaseHandler billingPurchaseHandler = new BillingPurchaseHandler(obrazkowoApplication, new com.facebook.imageutils.a_2(17));
+                BillingPurchaseHandler billingPurchaseHandler = new BillingPurchaseHandler(obrazkowoApplication, (billingResult, purchases) -> { });
                 SwitchConsumer switchConsumer = new SwitchConsumer(billingPurchaseHandler, 0);
                 TaggedDispatcher dispatcher = new TaggedDispatcher(28, billingPurchaseHandler, switchConsumer);
                 billingPurchaseHandler.billingClient.startConnection(dispatcher);

@@ -3,6 +3,7 @@ package com.dalvevex.obrazkowo.service;
 import android.content.Context;
 
 import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.PendingPurchasesParams;
@@ -52,7 +53,7 @@ public final class BillingPurchaseHandler {
         if (purchase.getPurchaseState() == 1) {
             if (!purchase.isAcknowledged()) {
                 AcknowledgePurchaseParams params = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
-                com.facebook.imageutils.a_2 callback = new com.facebook.imageutils.a_2(20);
+                AcknowledgePurchaseResponseListener callback = billingResult -> { };
                 this.billingClient.acknowledgePurchase(params, callback);
             }
             LocalDateTime purchaseTime = LocalDateTime.ofInstant(Instant.ofEpochMilli(purchase.getPurchaseTime()), ZoneId.systemDefault());
