@@ -26,7 +26,6 @@ import androidx.core.content.FileProvider;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
-import com.google.android.gms.common.GoogleApiAvailabilityLight;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 import com.google.gson.Gson;
 import com.dalvevex.obrazkowo.R;
@@ -291,7 +290,7 @@ public abstract class AppUtils {
 
     public static boolean isGooglePlayServicesAvailable(final Context context) {
         final GoogleApiAvailability googleAPI = GoogleApiAvailability.getInstance();
-        final int result = googleAPI.isGooglePlayServicesAvailable(context, GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE);
+        final int result = googleAPI.isGooglePlayServicesAvailable(context);
         // Any result other than SUCCESS, such as an update being required, counts as unavailable.
         return result == ConnectionResult.SUCCESS;
     }
