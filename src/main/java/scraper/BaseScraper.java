@@ -1,9 +1,9 @@
 package scraper;
 
-import category.Category;
 import com.dalvevex.obrazkowo.cache.impl.CacheSerializer;
-import item.ParsedItem;
-import app.media.SwitchAdapter;
+import com.dalvevex.obrazkowo.parser.data.enums.ServiceSource;
+import com.dalvevex.obrazkowo.service.LoadMediaTask;
+import parser.ParsedItem;
 
 import java.io.IOException;
 import java.util.LinkedList;
@@ -12,5 +12,5 @@ import java.util.LinkedList;
  * Loads one page of items for a category. It throws IOException when fetching fails.
  */
 public abstract class BaseScraper {
-    public abstract LinkedList<ParsedItem> load(Category category, int pageNumber, boolean nextPage, SwitchAdapter adapter, CacheSerializer cacheSerializer) throws IOException;
+    public abstract LinkedList<ParsedItem> load(ServiceSource category, int pageNumber, boolean nextPage, LoadMediaTask task, CacheSerializer cacheSerializer) throws IOException;
 }

@@ -1,13 +1,12 @@
 package scraper;
 
-import category.Category;
 import com.google.gson.Gson;
 import com.google.gson.internal.LinkedTreeMap;
+import com.google.gson.reflect.TypeToken;
 import com.dalvevex.obrazkowo.cache.impl.CacheSerializer;
+import com.dalvevex.obrazkowo.parser.data.enums.ServiceSource;
 import com.dalvevex.obrazkowo.service.LoadMediaTask;
-import item.ParsedItem;
-import json.GsonTypeToken;
-import app.media.SwitchAdapter;
+import parser.ParsedItem;
 
 import java.io.IOException;
 import java.net.SocketException;
@@ -28,8 +27,7 @@ public abstract class JsonScraper extends BaseScraper {
     public static final Gson gson = new Gson();
 
     @Override
-    public final LinkedList<ParsedItem> load(Category category, int pageNumber, boolean nextPage, SwitchAdapter adapter, CacheSerializer cacheSerializer) throws IOException {
-        LoadMediaTask task = (LoadMediaTask) adapter.delegate;
+    public final LinkedList<ParsedItem> load(ServiceSource category, int pageNumber, boolean nextPage, LoadMediaTask task, CacheSerializer cacheSerializer) throws IOException {
         {
             String url = null;
             if (nextPage) {
@@ -45,7 +43,7 @@ public abstract class JsonScraper extends BaseScraper {
                 json = HttpHelper.fetchString(url);
             }
             // The top level of the response must be a JSON object, or this cast fails.
-            LinkedTreeMap object = (LinkedTreeMap) gson.fromJson(json, new GsonTypeToken<>(LinkedTreeMap.class));
+            LinkedTreeMap object = (LinkedTreeMap) gson.fromJson(json, TypeToken.get(LinkedTreeMap.class));
             LinkedList<ParsedItem> output = new LinkedList<>();
             ArrayList<LinkedTreeMap> items = getItems(object);
             for (int i = 0; i < items.size(); i++) {

@@ -1,14 +1,12 @@
 package scraper;
 
-import category.Category;
 import com.dalvevex.obrazkowo.cache.impl.CacheSerializer;
+import com.dalvevex.obrazkowo.parser.data.enums.ServiceSource;
 import com.dalvevex.obrazkowo.service.LoadMediaTask;
-import item.ItemType;
-import item.ParsedItem;
-import lists.CollectionHelper;
-import app.media.SwitchAdapter;
-import text.StringHelper;
-import urls.UrlChecker;
+import parser.ItemType;
+import parser.ParsedItem;
+
+import app.util.lists.ListUtils;
 
 import java.io.IOException;
 import java.net.MalformedURLException;
@@ -23,9 +21,13 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import kotlin.text.StringsKt;
+
 import okhttp3.Request;
 import okhttp3.Response;
 
+import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.validator.routines.UrlValidator;
 import org.jsoup.HttpStatusException;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
@@ -36,7 +38,7 @@ import org.jsoup.nodes.Element;
  * extractors.
  */
 public abstract class PageScraper extends BaseScraper {
-    public final UrlChecker mediaChecker = new UrlChecker();
+    public final UrlValidator mediaChecker = new UrlValidator();
 
     /**
      * Matches http or https URLs whose host has at least one dot. findMediaUrl uses it to scan
@@ -60,8 +62,8 @@ public abstract class PageScraper extends BaseScraper {
                 url = uri.toASCIIString();
             } catch (URISyntaxException | MalformedURLException ignored) {
             }
-            url = StringHelper.replace(url, "%25", "%", true);
-            url = StringHelper.replace(url, " ", "%20", true);
+            url = StringsKt.replace(url, "%25", "%", true);
+            url = StringsKt.replace(url, " ", "%20", true);
             url = url != null ? url.replaceFirst("^//", "https://") : null;
             // collapse repeated slashes, except the pair after the scheme
             url = url.replaceAll("(?<!(http:|https:))[//]+", "/");
@@ -85,8 +87,7 @@ public abstract class PageScraper extends BaseScraper {
     }
 
     @Override
-    public final LinkedList<ParsedItem> load(Category category, int pageNumber, boolean nextPage, SwitchAdapter adapter, CacheSerializer cacheSerializer) throws IOException {
-        LoadMediaTask task = (LoadMediaTask) adapter.delegate;
+    public final LinkedList<ParsedItem> load(ServiceSource category, int pageNumber, boolean nextPage, LoadMediaTask task, CacheSerializer cacheSerializer) throws IOException {
         LinkedList<ParsedItem> output = new LinkedList<>();
         String url;
         if (nextPage) {
@@ -113,10 +114,10 @@ public abstract class PageScraper extends BaseScraper {
             final String movieUrl = normalizeUrl(getMovieUrl(e));
             final String youtubeId = getYoutubeId(e);
             final String iframeUrl = normalizeUrl(getIframeUrl(e));
-            final List<String> gallery = getGallery(e, category, cacheSerializer);
+            final List<ParsedItem> gallery = getGallery(e, category, cacheSerializer);
             // Each later check overwrites type, so the priority runs text < image < gif < movie <
             // YouTube < iframe < gallery.
-            if (StringHelper.isNotEmpty(postText)) {
+            if (StringUtils.isNotEmpty(postText)) {
                 item.text = postText;
                 item.type = ItemType.TEXT;
             }
@@ -140,7 +141,7 @@ public abstract class PageScraper extends BaseScraper {
                 item.movieUrl = movieUrl;
                 item.type = ItemType.MOVIE;
             }
-            if (StringHelper.isNotEmpty(youtubeId)) {
+            if (StringUtils.isNotEmpty(youtubeId)) {
                 // A scraped still image stays as the thumbnail only when type is IMAGE. Otherwise
                 // the YouTube mqdefault thumbnail is used.
                 if (!item.type.equals(ItemType.IMAGE)) {
@@ -158,21 +159,21 @@ public abstract class PageScraper extends BaseScraper {
                 item.iframeUrl = iframeUrl;
                 item.type = ItemType.IFRAME;
             }
-            final LinkedList<String> emptyList = new LinkedList<>();
+            final LinkedList<ParsedItem> emptyList = new LinkedList<>();
             // Any non-null gallery, even an empty one, makes the item a GALLERY.
             if (gallery != null) {
                 item.gallery = gallery;
                 item.type = ItemType.GALLERY;
-            } else if (CollectionHelper.isNotEmpty(emptyList)) {
+            } else if (ListUtils.isNotEmpty(emptyList)) {
                 item.gallery = emptyList;
                 item.type = ItemType.GALLERY;
             }
             String description = getDescription(e);
-            if (StringHelper.isNotEmpty(description)) {
+            if (StringUtils.isNotEmpty(description)) {
                 item.description = description;
             }
             String subtitle = getSubtitle(e);
-            if (StringHelper.isNotEmpty(subtitle)) {
+            if (StringUtils.isNotEmpty(subtitle)) {
                 item.subtitle = subtitle;
             }
             // Elements that matched nothing are dropped but still advance the progress count.
@@ -218,7 +219,7 @@ public abstract class PageScraper extends BaseScraper {
     /**
      * Null means no gallery.
      */
-    public List<String> getGallery(Element element, Category category, CacheSerializer cacheSerializer) {
+    public List<ParsedItem> getGallery(Element element, ServiceSource category, CacheSerializer cacheSerializer) {
         return null;
     }
 
@@ -248,7 +249,7 @@ public abstract class PageScraper extends BaseScraper {
     public final String findMediaUrl(String ext, Element element) {
         if (element != null) {
             String js = element.html();
-            if (StringHelper.isNotEmpty(js)) {
+            if (StringUtils.isNotEmpty(js)) {
                 Matcher m = urlPattern.matcher(js);
                 while (m.find()) {
                     String text = m.group(0);
@@ -275,7 +276,7 @@ public abstract class PageScraper extends BaseScraper {
             ArrayList<Element> scripts = document.getElementsByTag("script");
             for (Element script : scripts) {
                 String media = findMediaUrl(ext, script);
-                if (StringHelper.isNotBlank(media)) {
+                if (StringUtils.isNotBlank(media)) {
                     return media;
                 }
             }

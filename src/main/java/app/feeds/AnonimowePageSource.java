@@ -1,7 +1,5 @@
 package app.feeds;
 
-import util.IdGenerator;
-
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
@@ -73,12 +71,12 @@ public final class AnonimowePageSource extends PageScraper {
 
     @Override
     public String getPageUrl(int count) {
-        return IdGenerator.appendNumber(count, "https://anonimowe.pl/");
+        return "https://anonimowe.pl/" + count;
     }
 
     @Override
     public String getSearchUrl(int count) {
-        return IdGenerator.appendNumber(count, "https://anonimowe.pl/poczekalnia/najnowsze/");
+        return "https://anonimowe.pl/poczekalnia/najnowsze/" + count;
     }
 
     @Override

@@ -1,12 +1,9 @@
 package app.feeds;
 
-import com.google.android.gms.internal.ads.pt;
 import com.dalvevex.obrazkowo.MediaPredicate;
 import com.dalvevex.obrazkowo.ValueExtractor;
 import com.dalvevex.obrazkowo.cache.impl.CacheSerializer;
 import com.dalvevex.obrazkowo.cache.impl.MediaDataCache;
-
-import util.IdGenerator;
 
 import java.io.IOException;
 import java.util.Collections;
@@ -14,13 +11,13 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import caching.Cache;
-import category.Category;
-import hashing.Hashes;
+import layeredcache.Cache;
+import com.dalvevex.obrazkowo.parser.data.enums.ServiceSource;
+import app.util.AppUtils;
 import app.util.lists.ListUtils;
-import model.ItemType;
-import model.ParsedItem;
-import text.StringUtils;
+import parser.ItemType;
+import parser.ParsedItem;
+import org.apache.commons.lang3.StringUtils;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.nodes.Node;
@@ -81,7 +78,7 @@ public final class DualSiteSource extends PageScraper {
      * entries parsed from the gallery page. Jzolza defers to the base class.
      */
     @Override
-    public List getGallery(Element item, Category cat, CacheSerializer cser) {
+    public List getGallery(Element item, ServiceSource cat, CacheSerializer cser) {
         return switch (mode) {
             case 0 -> { // demotywatory
                 if (item.getElementsByClass("gallery").first() != null) {
@@ -92,7 +89,7 @@ public final class DualSiteSource extends PageScraper {
                         String link = linkEl.attr("href");
 
                         if (StringUtils.isNotEmpty(link)) {
-                            url = pt.h("https://demotywatory.pl", link);
+                            url = "https://demotywatory.pl" + link;
                         }
                     }
 
@@ -100,8 +97,8 @@ public final class DualSiteSource extends PageScraper {
                         if (cser != null) { // cache
                             // The cache key is the MD5 of the full gallery URL, so the same
                             // gallery always maps to the same entry.
-                            String key = Hashes.md5(url);
-                            Cache ramCache = MediaDataCache.ramCache;
+                            String key = AppUtils.md5(url);
+                            Cache ramCache = MediaDataCache.imageGalleryCache;
 
                             if (ramCache == null) {
                                 // Passing a CacheSerializer before the RAM cache exists is an
@@ -115,8 +112,8 @@ public final class DualSiteSource extends PageScraper {
                             // missing or empty entry falls through to a fresh fetch.
                             if (ListUtils.isNotEmpty(cached)) {
                                 // store the cached list again under the same key
-                                String storeKey = Hashes.md5(url);
-                                Cache storeCache = MediaDataCache.ramCache;
+                                String storeKey = AppUtils.md5(url);
+                                Cache storeCache = MediaDataCache.imageGalleryCache;
 
                                 if (storeCache == null) {
                                     throw new IllegalStateException("Cache has not been initialized");
@@ -305,10 +302,10 @@ public final class DualSiteSource extends PageScraper {
     public String getPageUrl(int count) {
         return switch (mode) {
             case 0 -> { // demotywatory
-                yield IdGenerator.appendNumber(count, "https://demotywatory.pl/page/");
+                yield "https://demotywatory.pl/page/" + count;
             }
             default -> { // jzolza
-                yield IdGenerator.appendNumber(count, "https://jestemzolza.pl/?page=");
+                yield "https://jestemzolza.pl/?page=" + count;
             }
         };
     }
@@ -317,10 +314,10 @@ public final class DualSiteSource extends PageScraper {
     public String getSearchUrl(int count) {
         return switch (mode) {
             case 0 -> { // demotywatory
-                yield IdGenerator.appendNumber(count, "https://demotywatory.pl/poczekalnia/page/");
+                yield "https://demotywatory.pl/poczekalnia/page/" + count;
             }
             default -> { // jzolza
-                yield IdGenerator.appendNumber(count, "https://jestemzolza.pl/oczekujace?page=");
+                yield "https://jestemzolza.pl/oczekujace?page=" + count;
             }
         };
     }

@@ -2,12 +2,10 @@ package app.feeds;
 
 import com.google.gson.internal.LinkedTreeMap;
 
-import util.IdGenerator;
-
 import java.util.ArrayList;
 
-import model.ItemType;
-import model.ParsedItem;
+import parser.ItemType;
+import parser.ParsedItem;
 import scraper.JsonScraper;
 
 public final class MeczykiSportbuzzSource extends JsonScraper {
@@ -37,11 +35,11 @@ public final class MeczykiSportbuzzSource extends JsonScraper {
 
     @Override
     public String getPageUrl(int count) {
-        return IdGenerator.appendNumber(count, "https://api.meczyki.pl/api/sportbuzz/get-sportbuzzes?type=1&page=");
+        return "https://api.meczyki.pl/api/sportbuzz/get-sportbuzzes?type=1&page=" + count;
     }
 
     @Override
     public String getSearchUrl(int count) {
-        return IdGenerator.appendNumber(count, "https://api.meczyki.pl/api/sportbuzz/get-sportbuzzes?type=2&page=");
+        return "https://api.meczyki.pl/api/sportbuzz/get-sportbuzzes?type=2&page=" + count;
     }
 }

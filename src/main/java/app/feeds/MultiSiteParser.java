@@ -1,17 +1,15 @@
 package app.feeds;
 
-import com.google.android.gms.internal.ads.pt;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import model.ItemType;
-import model.ParsedItem;
-import text.StringUtils;
-import category.Category;
-import paging.IdGenerator;
+import parser.ItemType;
+import parser.ParsedItem;
+import org.apache.commons.lang3.StringUtils;
+import com.dalvevex.obrazkowo.parser.data.enums.ServiceSource;
 import scraper.PageScraper;
-import cache.Cache;
+import layeredcache.Cache;
 import app.util.AppUtils;
 import com.dalvevex.obrazkowo.cache.impl.CacheSerializer;
 import com.dalvevex.obrazkowo.cache.impl.MediaDataCache;
@@ -37,46 +35,46 @@ public final class MultiSiteParser extends PageScraper {
    public final String getPageUrl(int i) throws IOException {
       switch(siteIndex) {
          case 0:
-            return IdGenerator.buildPageUrlWithSuffix((int)i, (String)"", (String)".html");
+            return "" + i + ".html";
          case 1:
-            return IdGenerator.buildPageUrl((int)i, (String)"https://besty.pl/pages/");
+            return "https://besty.pl/pages/" + i;
          case 2:
-            return IdGenerator.buildPageUrl((int)i, (String)"");
+            return "" + i;
          case 3:
-            return IdGenerator.buildPageUrl((int)i, (String)"https://www.blasty.pl/page/");
+            return "https://www.blasty.pl/page/" + i;
          case 4:
-            return IdGenerator.buildPageUrl((int)i, (String)"https://chamsko.pl/page/");
+            return "https://chamsko.pl/page/" + i;
          case 5:
-            return IdGenerator.buildPageUrl((int)i, (String)"https://faktopedia.pl/page/");
+            return "https://faktopedia.pl/page/" + i;
          case 6:
-            return IdGenerator.buildPageUrl((int)i, (String)"https://www.hopaj.pl/hopy,");
+            return "https://www.hopaj.pl/hopy," + i;
          case 7:
-            return IdGenerator.buildPageUrl((int)i, (String)"");
+            return "" + i;
          case 8:
-            return IdGenerator.buildPageUrl((int)i, (String)"https://joemonster.org/mg/lastup/list/");
+            return "https://joemonster.org/mg/lastup/list/" + i;
          case 9:
-            return IdGenerator.buildPageUrl((int)i, (String)"");
+            return "" + i;
          case 10:
-            return IdGenerator.buildPageUrl((int)i, (String)"https://www.kiep.pl/page/");
+            return "https://www.kiep.pl/page/" + i;
          case 11:
-            return IdGenerator.buildPageUrl((int)i, (String)"https://komixxy.pl/page/");
+            return "https://komixxy.pl/page/" + i;
          case 12:
             Document table = PageScraper.fetchDocument("");
             String lastId = table.getElementsByClass("pagination").first().getElementsByTag("").first().attr("href");
             String[] split1 = lastId.split("/");
             String lastPage = split1[split1.length - 1];
             int lastPageInt = Integer.parseInt(lastPage);
-            return IdGenerator.buildPageUrl((int)(lastPageInt + 2 - i), (String)"https://kwejk.pl/strona/");
+            return "https://kwejk.pl/strona/" + (lastPageInt + 2 - i);
          case 13:
-            return IdGenerator.buildPageUrl((int)i, (String)"https://mistrzowie.org/page/");
+            return "https://mistrzowie.org/page/" + i;
          case 14:
-            return IdGenerator.buildPageUrl((int)i, (String)"https://mklr.pl/page/");
+            return "https://mklr.pl/page/" + i;
          case 15:
             return String.format("", new Object[]{i});
          case 16:
-            return IdGenerator.buildPageUrl((int)i, (String)"https://retro.pewex.pl/page/");
+            return "https://retro.pewex.pl/page/" + i;
          case 17:
-            return IdGenerator.buildPageUrl((int)i, (String)"");
+            return "" + i;
          case 18:
             return "" + (i * 20 - 20);
          case 19:
@@ -89,68 +87,68 @@ public final class MultiSiteParser extends PageScraper {
                   String[] split2 = lastId2Str.split("/");
                   String lastPage2Str = split2[split2.length - 1];
                   int lastPage2Int = Integer.parseInt(lastPage2Str);
-                  lastHref = IdGenerator.buildPageUrl((int)(lastPage2Int + 2 - i), (String)"https://sadistic.pl/portal/");
+                  lastHref = "https://sadistic.pl/portal/" + (lastPage2Int + 2 - i);
                }
             }
 
             return lastHref;
          case 20:
-            return IdGenerator.buildPageUrl((int)i, (String)"https://ujarani.com/gorace/");
+            return "https://ujarani.com/gorace/" + i;
          case 21:
-            return IdGenerator.buildPageUrl((int)i, (String)"https://www.wiocha.pl/absurdy,");
+            return "https://www.wiocha.pl/absurdy," + i;
          default:
-            return IdGenerator.buildPageUrl((int)i, (String)"");
+            return "" + i;
       }
    }
 
    // Page URL of the site's waiting-room section, where it has one.
    @Override
-   public final String getWaitingPageUrl(int i) {
+   public final String getSearchUrl(int i) {
       switch(siteIndex) {
          case 0:
-            return IdGenerator.buildPageUrlWithSuffix((int)i, (String)"", (String)".html");
+            return "" + i + ".html";
          case 1:
-            return IdGenerator.buildPageUrl((int)i, (String)"");
+            return "" + i;
          case 2:
-            return IdGenerator.buildPageUrl((int)i, (String)"");
+            return "" + i;
          case 3:
-            return IdGenerator.buildPageUrl((int)i, (String)"");
+            return "" + i;
          case 4:
-            return IdGenerator.buildPageUrl((int)i, (String)"");
+            return "" + i;
          case 5:
-            return IdGenerator.buildPageUrl((int)i, (String)"");
+            return "" + i;
          case 6:
-            return IdGenerator.buildPageUrl((int)i, (String)"https://www.hopaj.pl/mozehopy,");
+            return "https://www.hopaj.pl/mozehopy," + i;
          case 7:
-            return IdGenerator.buildPageUrl((int)i, (String)"");
+            return "" + i;
          case 8:
             return "https://joemonster.org";
          case 9:
-            return IdGenerator.buildPageUrl((int)i, (String)"");
+            return "" + i;
          case 10:
-            return IdGenerator.buildPageUrl((int)i, (String)"");
+            return "" + i;
          case 11:
-            return IdGenerator.buildPageUrl((int)i, (String)"");
+            return "" + i;
          case 12:
-            return IdGenerator.buildPageUrl((int)i, (String)"");
+            return "" + i;
          case 13:
-            return IdGenerator.buildPageUrl((int)i, (String)"https://mistrzowie.org/poczekalnia/page/");
+            return "https://mistrzowie.org/poczekalnia/page/" + i;
          case 14:
-            return IdGenerator.buildPageUrl((int)i, (String)"");
+            return "" + i;
          case 15:
             return String.format("", new Object[]{i});
          case 16:
-            return IdGenerator.buildPageUrl((int)i, (String)"https://retro.pewex.pl/kolejka/page/");
+            return "https://retro.pewex.pl/kolejka/page/" + i;
          case 17:
-            return IdGenerator.buildPageUrl((int)i, (String)"");
+            return "" + i;
          case 18:
             return "" + (i * 20 - 20);
          case 19:
-            return IdGenerator.buildPageUrlWithSuffix((int)i, (String)"", (String)"");
+            return "" + i + "";
          case 20:
-            return IdGenerator.buildPageUrl((int)i, (String)"");
+            return "" + i;
          case 21:
-            return IdGenerator.buildPageUrl((int)i, (String)"");
+            return "" + i;
          default:
             return "";
       }
@@ -223,7 +221,7 @@ public final class MultiSiteParser extends PageScraper {
             Node linkTag = el.getElementsByTag("").first();
             String link2 = null;
             if(linkTag != null) {
-                link2 = pt.h("https://besty.pl", linkTag.attr("href"));
+                link2 = "https://besty.pl" + linkTag.attr("href");
             }
 
             return link2;
@@ -292,7 +290,7 @@ public final class MultiSiteParser extends PageScraper {
             if(a8 != null) {
                String linkJM = a8.attr("href");
                if(StringUtils.isNotEmpty(linkJM)) {
-                  link9 = pt.h("https://joemonster.org", linkJM);
+                  link9 = "https://joemonster.org" + linkJM;
                }
             }
 
@@ -629,7 +627,7 @@ public final class MultiSiteParser extends PageScraper {
             if(img14 != null) {
                String imageUrlRaw = img14.attr("src");
                if(StringUtils.isNotBlank(imageUrlRaw)) {
-                  imageUrl15 = pt.h("https://retro.pewex.pl", imageUrlRaw);
+                  imageUrl15 = "https://retro.pewex.pl" + imageUrlRaw;
                }
             }
 
@@ -1042,7 +1040,7 @@ public final class MultiSiteParser extends PageScraper {
    }
 
    @Override
-   public List<ParsedItem> getGallery(Element el, Category category, CacheSerializer cacheSerializer) {
+   public List<ParsedItem> getGallery(Element el, ServiceSource category, CacheSerializer cacheSerializer) {
       switch(siteIndex) {
          case 14:
             Element mklrDiv = el.getElementsByClass("gallery_pics_count").first();
@@ -1056,7 +1054,7 @@ public final class MultiSiteParser extends PageScraper {
                     return parseSlides(str, category);
                 } else {
                     String urlHash = AppUtils.md5(str);
-                    Cache ramCache = MediaDataCache.ramCache;
+                    Cache ramCache = MediaDataCache.imageGalleryCache;
                     if(ramCache == null) {
                         throw new IllegalStateException("Cache has not been initialized");
                     }
@@ -1065,7 +1063,7 @@ public final class MultiSiteParser extends PageScraper {
                         galleryItems2 = parseSlides(str, category);
 
                         String urlHash2 = AppUtils.md5(str);
-                        Cache ramCache2 = MediaDataCache.ramCache;
+                        Cache ramCache2 = MediaDataCache.imageGalleryCache;
                         if(ramCache2 == null) {
                             throw new IllegalStateException("Cache has not been initialized");
                         }
@@ -1080,7 +1078,7 @@ public final class MultiSiteParser extends PageScraper {
       }
    }
 
-    public static List<ParsedItem> parseSlides(String galleryUrl, Category category) {
+    public static List<ParsedItem> parseSlides(String galleryUrl, ServiceSource category) {
         List<ParsedItem> galleryItems = new LinkedList<>();
 
         try {
@@ -1487,7 +1485,7 @@ public final class MultiSiteParser extends PageScraper {
             if(iframe != null) {
                String iframeSrc = iframe.attr("src");
                if(StringUtils.isNotEmpty(iframeSrc)) {
-                  realWgrUrl = pt.h("https://ujarani.com", iframeSrc);
+                  realWgrUrl = "https://ujarani.com" + iframeSrc;
 
                   try {
                      Document doc = PageScraper.fetchDocument(realWgrUrl);

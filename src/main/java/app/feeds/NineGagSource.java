@@ -1,16 +1,13 @@
 package app.feeds;
 
-import com.google.android.gms.internal.ads.pt;
 import com.google.gson.internal.LinkedTreeMap;
-
-import util.IdGenerator;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import model.ItemType;
-import model.ParsedItem;
-import text.TitleCleaner;
+import parser.ItemType;
+import parser.ParsedItem;
+import org.jsoup.parser.Parser;
 import scraper.JsonScraper;
 
 /**
@@ -32,14 +29,14 @@ public final class NineGagSource extends JsonScraper {
             ParsedItem parsedItem = new ParsedItem();
 
             String title = (String) item.get("title");
-            parsedItem.title = TitleCleaner.clean(title);
+            parsedItem.title = Parser.unescapeEntities(title, false);
 
             parsedItem.type = ItemType.IMAGE;
 
             String id = (String) item.get("id");
 
-            parsedItem.imageUrl = IdGenerator.join("https://img-9gag-fun.9cache.com/photo/", id, "_700b.jpg");
-            parsedItem.linkUrl = pt.h("https://9gag.com/gag/", id);
+            parsedItem.imageUrl = "https://img-9gag-fun.9cache.com/photo/" + id + "_700b.jpg";
+            parsedItem.linkUrl = "https://9gag.com/gag/" + id;
 
             return parsedItem;
         } else if (item.get("type").equals("Animated")) {
@@ -47,16 +44,16 @@ public final class NineGagSource extends JsonScraper {
 
             String title = (String) item.get("title");
 
-            parsedItem.title = TitleCleaner.clean(title);
+            parsedItem.title = Parser.unescapeEntities(title, false);
 
             parsedItem.type = ItemType.MOVIE;
 
             String id = (String) item.get("id");
 
-            parsedItem.imageUrl = IdGenerator.join("https://img-9gag-fun.9cache.com/photo/", id, "_700b.jpg");
-            parsedItem.linkUrl = pt.h("https://9gag.com/gag/", id);
+            parsedItem.imageUrl = "https://img-9gag-fun.9cache.com/photo/" + id + "_700b.jpg";
+            parsedItem.linkUrl = "https://9gag.com/gag/" + id;
             // Animated posts keep the still image as a preview and add the mp4.
-            parsedItem.movieUrl = IdGenerator.join("https://img-9gag-fun.9cache.com/photo/", id, "_460sv.mp4");
+            parsedItem.movieUrl = "https://img-9gag-fun.9cache.com/photo/" + id + "_460sv.mp4";
 
             return parsedItem;
         }

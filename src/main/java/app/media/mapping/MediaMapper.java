@@ -5,7 +5,7 @@ import parser.ParsedItem;
 import com.dalvevex.obrazkowo.model.MediaModel;
 import com.dalvevex.obrazkowo.model.enums.ServiceEnum;
 
-import service.Category;
+import com.dalvevex.obrazkowo.parser.data.enums.ServiceSource;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -27,7 +27,7 @@ public abstract class MediaMapper {
                     model = new MediaModel(parsedItem.id);
 
                     // a missing or unknown category falls back to OBRAZKOWO
-                    Category category = parsedItem.category;
+                    ServiceSource category = parsedItem.category;
                     ServiceEnum serviceEnum = ServiceEnum.OBRAZKOWO;
                     if(category != null) {
                         try {
@@ -39,17 +39,17 @@ public abstract class MediaMapper {
                     }
                     model.setServiceEnum(serviceEnum);
 
-                    // No fallback here: a null mediaType throws NullPointerException and an
+                    // No fallback here: a null type throws NullPointerException and an
                     // unmatched name throws IllegalArgumentException.
-                    model.setMediaType(MediaModel.MediaType.valueOf(parsedItem.mediaType.name()));
+                    model.setMediaType(MediaModel.MediaType.valueOf(parsedItem.type.name()));
                     model.setTitle(parsedItem.title);
                     model.setDescription(parsedItem.description);
                     model.setImageUrl(parsedItem.imageUrl);
-                    model.setSiteUrl(parsedItem.siteUrl);
-                    model.setVideoUrl(parsedItem.videoUrl);
-                    model.setYouTubeVideoId(parsedItem.youTubeVideoId);
-                    model.setIframe(parsedItem.iframe);
-                    model.setTextContent(parsedItem.textContent);
+                    model.setSiteUrl(parsedItem.linkUrl);
+                    model.setVideoUrl(parsedItem.movieUrl);
+                    model.setYouTubeVideoId(parsedItem.youtubeId);
+                    model.setIframe(parsedItem.iframeUrl);
+                    model.setTextContent(parsedItem.text);
                     List gallery = parsedItem.gallery;
                     if(gallery != null)
                         model.setGallery(toMediaModels(gallery));

@@ -62,7 +62,7 @@ extends AsyncTask {
         switch (this.mode) {
             case 0: {
                 // params[0] must be the JSON text of the media list.
-                String[] strings = (String[])params;
+                String[] strings = {(String)params[0]};
                 LinkedList linkedList = (LinkedList)AppUtils.gson.c(strings[0], new MediaListTypeToken().b);
                 try {
                     Log.i(AsyncTaskRunner.class.getSimpleName(), "GALERY START");

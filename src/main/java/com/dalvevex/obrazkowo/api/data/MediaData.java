@@ -2,7 +2,7 @@ package com.dalvevex.obrazkowo.api.data;
 
 import java.util.Date;
 
-import model.Category;
+import com.dalvevex.obrazkowo.parser.data.enums.ServiceSource;
 
 /**
  * Media item returned by the "api/" list endpoints. Counts and flags are plain ints and booleans
@@ -26,7 +26,7 @@ public class MediaData {
     private int minus;
     private int plus;
     private int points;
-    private Category service;
+    private ServiceSource service;
     private String siteUrl;
     private String textContent;
     private String title;
@@ -97,7 +97,7 @@ public class MediaData {
         return this.points;
     }
 
-    public Category getService() {
+    public ServiceSource getService() {
         return this.service;
     }
 
@@ -193,7 +193,7 @@ public class MediaData {
         this.points = points;
     }
 
-    public void setService(Category service) {
+    public void setService(ServiceSource service) {
         this.service = service;
     }
 
