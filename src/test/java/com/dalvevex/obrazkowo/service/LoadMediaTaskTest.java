@@ -73,7 +73,7 @@ public class LoadMediaTaskTest {
         List<String> out = new ArrayList<>();
         for (MediaModel m : media) {
             String text = m.getTitle() != null ? m.getTitle() : m.getDescription() != null ? m.getDescription() : m.getTextContent();
-            out.add(m.getMediaType() + " " + text + " " + m.getServiceEnum());
+            out.add(m.getMediaType() + " " + text + " " + m.getServiceEnum().name());
         }
         return out;
     }
