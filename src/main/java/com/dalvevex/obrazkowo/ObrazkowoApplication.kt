@@ -154,7 +154,7 @@ class ObrazkowoApplication : MultiDexApplication() {
         galleryCacheBuilder.maxRamSize = 15360
         galleryCacheBuilder.ramSerializer = gallerySerializer
         galleryCacheBuilder.useDiskSerializer(gallerySerializer, this)
-        MediaDataCache.ramCache = galleryCacheBuilder.build()
+        MediaDataCache.imageGalleryCache = galleryCacheBuilder.build()
 
         HttpHelper.getInstance()
         HttpHelper.serializer = CacheSerializer(4)

@@ -19,7 +19,7 @@ public abstract class MediaDataCache {
      * Mode 1 is the Integer pair shape, not the timed media shape (mode 2) that putMedia stores.
      */
     public static final CacheSerializer serializer = new CacheSerializer(1);
-    public static Cache ramCache;
+    public static Cache imageGalleryCache;
     public static Cache diskCache;
     public static Cache activeCache;
     public static Cache largeRamCache;
