@@ -6,14 +6,14 @@ package diagnostics;
 public enum ReportType {
     CRASHLYTICS, PERFORMANCE, MATT_SAYS_HI;
 
-    private static final mi.a_2 $ENTRIES;
+    private static final kotlin.enums.EnumEntries $ENTRIES;
 
     static {
         // Built once from values() at class load; getEntries always returns this same object.
-        $ENTRIES = nd.a_2.h(values());
+        $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
     }
 
-    public static mi.a_2 getEntries() {
+    public static kotlin.enums.EnumEntries getEntries() {
         return $ENTRIES;
     }
 }

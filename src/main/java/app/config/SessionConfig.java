@@ -4,16 +4,14 @@ import android.content.Context;
 
 import java.util.HashMap;
 
-import clock.ClockHolder;
-
 public final class SessionConfig {
-    public final ClockHolder provider;
+    public final Object provider;
     public final HashMap entries;
 
     /**
      * The context argument is never stored, and entries always starts empty.
      */
-    public SessionConfig(Context context, ClockHolder provider) {
+    public SessionConfig(Context context, Object provider) {
         this.provider = provider;
         this.entries = new HashMap();
     }

@@ -1,8 +1,7 @@
 package app.coroutines;
 
-import enums.EnumEntryList;
-
-import runtime.EnumSupport;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * ENTRIES is built once from values(), in the order the constants are declared.
@@ -15,10 +14,10 @@ public enum CoroutineState {
 
     RESUMED;
 
-    private static final EnumEntryList ENTRIES = EnumSupport.entriesOf(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 
 
-    public static EnumEntryList getEntries() {
+    public static EnumEntries getEntries() {
         return ENTRIES;
     }
 }

@@ -1,7 +1,5 @@
 package app.html2;
 
-import j$.util.function.Predicate$_CC;
-
 import java.io.Serializable;
 import java.util.HashSet;
 import java.util.function.Predicate;
@@ -28,22 +26,22 @@ public final class FilterPredicate implements Predicate {
      */
     public Predicate and(Predicate predicate) {
         return switch (this.variant) {
-            case 0 -> Predicate$_CC.$default$and(this, predicate);
-            default -> Predicate$_CC.$default$and(this, predicate);
+            case 0 -> Predicate.super.and(predicate);
+            default -> Predicate.super.and(predicate);
         };
     }
 
     public Predicate negate() {
         return switch (this.variant) {
-            case 0 -> Predicate$_CC.$default$negate(this);
-            default -> Predicate$_CC.$default$negate(this);
+            case 0 -> Predicate.super.negate();
+            default -> Predicate.super.negate();
         };
     }
 
     public Predicate or(Predicate predicate) {
         return switch (this.variant) {
-            case 0 -> Predicate$_CC.$default$or(this, predicate);
-            default -> Predicate$_CC.$default$or(this, predicate);
+            case 0 -> Predicate.super.or(predicate);
+            default -> Predicate.super.or(predicate);
         };
     }
 

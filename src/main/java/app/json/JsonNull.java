@@ -10,8 +10,4 @@ public final class JsonNull extends JsonPrimitive {
     public final String content() {
         return "null";
     }
-
-    public final oj.a_2 serializer() {
-        return JsonNullSerializer.INSTANCE;
-    }
 }

@@ -1,8 +1,6 @@
 package app.json;
 
 public abstract class JsonPrimitive extends JsonElement {
-    public static final LiteralCompanion Companion = new LiteralCompanion();
-
     /**
      * Prints the raw content with no quoting, so JsonNull prints as null.
      */

@@ -9,9 +9,9 @@ public enum PolymorphismMode {
     /**
      * Built once from values(), so getEntries returns the same object each call.
      */
-    private static final mi.a_2 entries = nd.a_2.h(values());
+    private static final kotlin.enums.EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
-    public static mi.a_2 getEntries() {
+    public static kotlin.enums.EnumEntries getEntries() {
         return entries;
     }
 }

@@ -1,6 +1,6 @@
 package app.schema;
 
-public final class ObjectType extends com.facebook.imagepipeline.nativecode.b_2 {
+public final class ObjectType {
 
     /**
      * Both constants are built with 9, so only their names and identities tell them apart.
@@ -9,6 +9,5 @@ public final class ObjectType extends com.facebook.imagepipeline.nativecode.b_2 
     public static final ObjectType MAP = new ObjectType(9);
 
     public ObjectType(int i) {
-        super(i);
     }
 }

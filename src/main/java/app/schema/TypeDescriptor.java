@@ -7,7 +7,7 @@ import java.util.List;
  * index.
  */
 public interface TypeDescriptor {
-    com.facebook.imagepipeline.nativecode.b_2 getConverter();
+    Object getConverter();
 
     String getName();
 

@@ -13,7 +13,6 @@ public final class PerfLogger {
 
     public static volatile PerfLogger instance = null;
 
-    public final LogBackend backend;
     public boolean enabled = false;
 
     /**
@@ -29,16 +28,6 @@ public final class PerfLogger {
             }
         }
         return instance;
-    }
-
-    public PerfLogger() {
-        // Locked on the class so loggers built at the same time all share one LogBackend.
-        synchronized (LogBackend.class) {
-            if (LogBackend.sharedInstance == null) {
-                LogBackend.sharedInstance = new LogBackend(0);
-            }
-            backend = LogBackend.sharedInstance;
-        }
     }
 
     public final void logDebugFormat(String str, Object... arr) {

@@ -6,11 +6,6 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import ipc.ParcelUtils;
-
-import tabs.ChannelBinder;
-import tabs.SessionCallback;
-
 /**
  * Each method writes the interface token, then arguments in a fixed order; the transaction code
  * and that order must match what the remote end reads.
@@ -21,7 +16,7 @@ public final class CustomTabsServiceProxy implements CustomTabsService {
    */
   public IBinder remote;
 
-  public final boolean sendUriWithExtras(final SessionCallback callback,
+  public final boolean sendUriWithExtras(final CustomTabsCallback callback,
       final Uri uri, final Bundle extras)
       throws RemoteException {
     Parcel data = Parcel.obtain();
@@ -32,8 +27,8 @@ public final class CustomTabsServiceProxy implements CustomTabsService {
     try {
       data.writeInterfaceToken(CustomTabsService.DESCRIPTOR);
       data.writeStrongInterface(callback);
-      ParcelUtils.writeTypedObject(data, uri);
-      ParcelUtils.writeTypedObject(data, extras);
+      data.writeTypedObject(uri, 0);
+      data.writeTypedObject(extras, 0);
 
       // Flags 0 makes a synchronous call that blocks until the remote replies.
       remote.transact(11, data, reply, 0);
@@ -48,7 +43,7 @@ public final class CustomTabsServiceProxy implements CustomTabsService {
     }
   }
 
-  public final boolean sendExtras(final SessionCallback callback,
+  public final boolean sendExtras(final CustomTabsCallback callback,
       final Bundle extras)
       throws RemoteException {
     Parcel data = Parcel.obtain();
@@ -57,7 +52,7 @@ public final class CustomTabsServiceProxy implements CustomTabsService {
     try {
       data.writeInterfaceToken(CustomTabsService.DESCRIPTOR);
       data.writeStrongInterface(callback);
-      ParcelUtils.writeTypedObject(data, extras);
+      data.writeTypedObject(extras, 0);
 
       remote.transact(13, data, reply, 0);
       reply.readException();
@@ -68,7 +63,7 @@ public final class CustomTabsServiceProxy implements CustomTabsService {
     }
   }
 
-  public final boolean unregisterCallback(final SessionCallback callback)
+  public final boolean unregisterCallback(final CustomTabsCallback callback)
       throws RemoteException {
     Parcel data = Parcel.obtain();
     Parcel reply = Parcel.obtain();
@@ -91,8 +86,8 @@ public final class CustomTabsServiceProxy implements CustomTabsService {
     return remote;
   }
 
-  public final boolean attachSession(final SessionCallback callback,
-      final ChannelBinder binder, final Bundle data)
+  public final boolean attachSession(final CustomTabsCallback callback,
+      final IBinder binder, final Bundle data)
       throws RemoteException {
     Parcel _data = Parcel.obtain();
     Parcel reply = Parcel.obtain();
@@ -101,7 +96,7 @@ public final class CustomTabsServiceProxy implements CustomTabsService {
       _data.writeInterfaceToken(CustomTabsService.DESCRIPTOR);
       _data.writeStrongInterface(callback);
       _data.writeStrongBinder(binder);
-      ParcelUtils.writeTypedObject(_data, data);
+      _data.writeTypedObject(data, 0);
 
       remote.transact(14, _data, reply, 0);
       reply.readException();
@@ -112,7 +107,7 @@ public final class CustomTabsServiceProxy implements CustomTabsService {
     }
   }
 
-  public final boolean sendUri(final SessionCallback callback,
+  public final boolean sendUri(final CustomTabsCallback callback,
       final Uri uri)
       throws RemoteException {
     Parcel data = Parcel.obtain();
@@ -121,7 +116,7 @@ public final class CustomTabsServiceProxy implements CustomTabsService {
     try {
       data.writeInterfaceToken(CustomTabsService.DESCRIPTOR);
       data.writeStrongInterface(callback);
-      ParcelUtils.writeTypedObject(data, uri);
+      data.writeTypedObject(uri, 0);
 
       remote.transact(7, data, reply, 0);
       reply.readException();
@@ -150,7 +145,7 @@ public final class CustomTabsServiceProxy implements CustomTabsService {
     }
   }
 
-  public final int sendCommand(final SessionCallback callback,
+  public final int sendCommand(final CustomTabsCallback callback,
       final String str, final Bundle data)
       throws RemoteException {
     Parcel _data = Parcel.obtain();
@@ -160,7 +155,7 @@ public final class CustomTabsServiceProxy implements CustomTabsService {
       _data.writeInterfaceToken(CustomTabsService.DESCRIPTOR);
       _data.writeStrongInterface(callback);
       _data.writeString(str);
-      ParcelUtils.writeTypedObject(_data, data);
+      _data.writeTypedObject(data, 0);
 
       remote.transact(8, _data, reply, 0);
       reply.readException();

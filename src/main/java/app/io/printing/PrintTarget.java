@@ -4,9 +4,7 @@ import java.io.PrintStream;
 import java.io.PrintWriter;
 import java.io.Serializable;
 
-import output.SerialOutput;
-
-public final class PrintTarget extends SerialOutput {
+public final class PrintTarget {
     public final int mode;
     public final Object target;
 
@@ -16,8 +14,7 @@ public final class PrintTarget extends SerialOutput {
         this.target = target;
     }
 
-    @Override
-    public final SerialOutput print(final Serializable obj) {
+    public final PrintTarget print(final Serializable obj) {
         // Casting happens per call: a target that doesn't fit the mode throws ClassCastException
         // at print, not at construction.
         switch (mode) {

@@ -1,7 +1,7 @@
 package app.text.numeric;
 
 /**
- * Declares nothing itself; FloatLiteralValidator inherits NumericBase through it.
+ * Declares nothing itself.
  */
-public abstract class FloatLiteralBase extends NumericBase {
+public abstract class FloatLiteralBase {
 }

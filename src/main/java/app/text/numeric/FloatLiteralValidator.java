@@ -109,7 +109,7 @@ public abstract class FloatLiteralValidator extends FloatLiteralBase {
                     else
                         special = null;
 
-                    if(special == null || StringSearch.indexOf(floatLiteral, special, i, false) != i)
+                    if(special == null || kotlin.text.StringsKt.indexOf(floatLiteral, special, i, false) != i)
                         i = -1;
                     else
                         i = end + 1;
