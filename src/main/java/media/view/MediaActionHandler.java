@@ -8,7 +8,7 @@ import android.widget.ImageButton;
 import android.widget.ToggleButton;
 
 import app.dispatch2.ClientIdProvider;
-import app.dispatch2.TaggedDispatcher;
+import dispatch.TaggedDispatcher;
 
 import com.dalvevex.obrazkowo.R;
 import com.dalvevex.obrazkowo.api.ObrazkowoApi;
@@ -124,12 +124,12 @@ public final class MediaActionHandler implements View.OnTouchListener, View.OnKe
                         // The shared dispatcher is created lazily under the class lock, so only
                         // one instance is ever built.
                         synchronized (TaggedDispatcher.class) {
-                            if (TaggedDispatcher.instance == null) {
+                            if (TaggedDispatcher.sInstance == null) {
                                 final TaggedDispatcher instance = new TaggedDispatcher(context, 0);
 
-                                TaggedDispatcher.instance = instance;
+                                TaggedDispatcher.sInstance = instance;
                             }
-                            dispatcher = TaggedDispatcher.instance;
+                            dispatcher = TaggedDispatcher.sInstance;
                         }
                         // Without a valid account only a login toast appears and no request is
                         // sent.

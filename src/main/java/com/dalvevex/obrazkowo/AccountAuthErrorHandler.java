@@ -3,7 +3,7 @@ package com.dalvevex.obrazkowo;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 
-import app.dispatch2.TaggedDispatcher;
+import dispatch.TaggedDispatcher;
 import app.network.ErrorHandlingCallback;
 import http.ApiResponse;
 
@@ -20,7 +20,7 @@ public final class AccountAuthErrorHandler extends ErrorHandlingCallback {
     public void onErrorCode(int code) {
         if (code == 403 || code == 401) {
             final TaggedDispatcher dispatcher = TaggedDispatcher.getInstance();
-            final AccountManager accountManager = (AccountManager) dispatcher.accountManager;
+            final AccountManager accountManager = (AccountManager) dispatcher.primary;
             final Account currentAccount = dispatcher.getAccount();
             //clean account session data, because currently stored auth values are incorrect
             if (currentAccount != null) {

@@ -10,7 +10,7 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.SwitchPreferenceCompat;
 
-import app.dispatch2.TaggedDispatcher;
+import dispatch.TaggedDispatcher;
 import config.RemoteConfig;
 import app.consent.ConsentPreferences;
 import listeners.SettingChangeListener;
@@ -77,7 +77,7 @@ public class AppSettingsActivity extends BaseActivity {
             final Preference accountPreference = f("SETTINGS_ACCOUNT");
             // The password change, blocked and logout entries get handlers only for a logged-in
             // user. The login state is read once, when the screen is built.
-            if (TaggedDispatcher.getInstance().isLoggedIn()) {
+            if (TaggedDispatcher.getInstance().hasValidAccount()) {
                 accountPreference.A(true);
                 f("SETTINGS_ACCOUNT_PASSWORD_CHANGE").f = new PreferenceClickListener(this, 8);
                 f("SETTINGS_ACCOUNT_BLOCKED").f = new PreferenceClickListener(this, 9);

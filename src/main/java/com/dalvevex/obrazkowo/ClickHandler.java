@@ -17,7 +17,7 @@ import menu.MenuItemModel;
 import menu.MenuViewHolder;
 import options.OptionItem;
 import options.OptionListAdapter;
-import session.UserSession;
+import dispatch.TaggedDispatcher;
 
 import java.util.Arrays;
 import java.util.List;
@@ -59,7 +59,7 @@ implements View.OnClickListener {
                 View source = (View)this.extra;
                 // Reporting needs a logged-in user. Otherwise only a message asking to log in is
                 // shown and no report starts.
-                if (UserSession.getInstance().isLoggedIn()) {
+                if (TaggedDispatcher.getInstance().hasValidAccount()) {
                     MediaOptionsEnum.REPORT.runOption(mediaModalBottomSheet.requireContext(), mediaModalBottomSheet.media);
                 } else {
                     zh.a_2.d(source.getContext(), R.string.report_login_for_report).show();

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ads.MultiHandler;
-import app.dispatch2.TaggedDispatcher;
+import dispatch.TaggedDispatcher;
 import app.obrazkowo.util.ObrazkowoHelper;
 import app.util.AppUtils;
 import com.google.android.gms.internal.ads.ez;

@@ -8,12 +8,10 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import accounts.TaggedDispatcher;
-import analytics.AnalyticsTracker;
+import dispatch.TaggedDispatcher;
 import http.ApiResponse;
 import app.network.ErrorHandlingCallback;
 
-import com.google.android.gms.internal.measurement.zzfb;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dalvevex.obrazkowo.api.data.TokenGenerateResponse;
 
@@ -51,7 +49,7 @@ public final class LoginCallback extends ErrorHandlingCallback {
             TokenGenerateResponse data = (TokenGenerateResponse) response.body;
             String username = data.getUsername();
             String token = data.getToken();
-            AccountManager accountManager = (AccountManager) saver.accountManager;
+            AccountManager accountManager = (AccountManager) saver.primary;
             Account account = saver.getAccount();
             Account newAccount = new Account(username, "com.dalvevex.obrazkowo");
 
@@ -60,7 +58,7 @@ public final class LoginCallback extends ErrorHandlingCallback {
                 // Account equality compares name and type, so the same username keeps the stored
                 // account and only gets a new token.
                 if (!account.equals(newAccount)) {
-                    ((AccountManager) saver.accountManager).removeAccountExplicitly(account);
+                    ((AccountManager) saver.primary).removeAccountExplicitly(account);
                     account = newAccount;
                 }
             } else {
@@ -87,13 +85,12 @@ public final class LoginCallback extends ErrorHandlingCallback {
 
             // Send to Analytics
             Fragment fragment = loginFragment;
-            AnalyticsTracker tracker = AnalyticsTracker.getInstance(fragment.getContext());
+            FirebaseAnalytics tracker = FirebaseAnalytics.getInstance(fragment.getContext());
             // The event name "login" and the "method" parameter follow the standard Firebase login
             // event.
             Bundle params = new Bundle();
             params.putString("method", "obrazkowo_app");
-            zzfb measurement = ((FirebaseAnalytics) tracker.firebaseAnalytics).a;
-            measurement.c(new com.google.android.gms.internal.measurement.p_2(measurement, null, "login", params, false));
+            tracker.logEvent("login", params);
 
             // Finishing the host activity closes the sign-in screen once login has succeeded.
             fragment.requireActivity().finish();

@@ -18,7 +18,7 @@ import com.dalvevex.obrazkowo.preference.password.UserPasswordChangeActivity;
 
 import app.consent.ConsentLoadListener;
 import app.consent.ConsentManager;
-import app.dispatch2.TaggedDispatcher;
+import dispatch.TaggedDispatcher;
 import settings.PreferenceClickCallback;
 import app.util.AppUtils;
 

@@ -3,10 +3,8 @@ package com.dalvevex.obrazkowo;
 import android.content.Context;
 import android.os.Bundle;
 
-import dispatch.TaggedDispatcher;
 import app.network.ErrorHandlingCallback;
 
-import com.google.android.gms.internal.measurement.zzfb;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 /**
@@ -32,12 +30,11 @@ extends ErrorHandlingCallback {
             RegistrationFragment registrationFragment = this.fragment;
             // After success the pager goes back to page 0.
             registrationFragment.viewPager.setCurrentItem(0);
-            TaggedDispatcher dispatcher = TaggedDispatcher.getInstance(registrationFragment.getContext());
+            FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(registrationFragment.getContext());
             Bundle bundle = new Bundle();
             // Logs the Firebase "sign_up" event with method "obrazkowo_app".
             bundle.putString("method", "obrazkowo_app");
-            zzfb analytics = ((FirebaseAnalytics)dispatcher.analytics).a;
-            analytics.c(new com.google.android.gms.internal.measurement.p_2(analytics, null, "sign_up", bundle, false));
+            analytics.logEvent("sign_up", bundle);
             // The invite code is cleared only after a successful sign-up, so a failed attempt
             // keeps it.
             registrationFragment.inviteCode = null;

@@ -7,7 +7,7 @@ import com.dalvevex.obrazkowo.service.BillingPurchaseHandler;
 import app.consent.ConsentManager;
 
 import app.dispatch2.ClientIdProvider;
-import app.dispatch2.TaggedDispatcher;
+import dispatch.TaggedDispatcher;
 
 import javax.net.ssl.SSLContext;
 
@@ -56,7 +56,7 @@ public final class StartupTaskRunnable implements Runnable {
                 BillingPurchaseHandler billingPurchaseHandler = new BillingPurchaseHandler(obrazkowoApplication, new com.facebook.imageutils.a_2(17));
                 SwitchConsumer switchConsumer = new SwitchConsumer(billingPurchaseHandler, 0);
                 TaggedDispatcher dispatcher = new TaggedDispatcher(28, billingPurchaseHandler, switchConsumer);
-                billingPurchaseHandler.billingClient.c(dispatcher);
+                billingPurchaseHandler.billingClient.startConnection(dispatcher);
                 return;
             case 3:
                 Logger logger4 = ObrazkowoApplication.crashLogger;

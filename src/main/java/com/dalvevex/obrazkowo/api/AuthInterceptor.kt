@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import app.dispatch2.ClientIdProvider
-import app.dispatch2.TaggedDispatcher
+import dispatch.TaggedDispatcher
 import com.dalvevex.obrazkowo.ObrazkowoApplication
 import com.dalvevex.obrazkowo.api.data.ErrorResponseDto
 import okhttp3.Interceptor
@@ -77,7 +77,7 @@ class AuthInterceptor : Interceptor {
                     accountManager.setAuthToken(storedAccount, "password", null)
                     accountManager.removeAccountExplicitly(storedAccount)
                 }
-                dispatcher.updateLoginState(false, false)
+                dispatcher.notifyActivities(false, false)
             } else if (responseCode == 403) { // forbidden
                 Handler(Looper.getMainLooper()).post(
                     ApiActionRunnable(
@@ -93,7 +93,7 @@ class AuthInterceptor : Interceptor {
                     accountManager.setAuthToken(storedAccount, "password", null)
                     accountManager.removeAccountExplicitly(storedAccount)
                 }
-                dispatcher.updateLoginState(false, false)
+                dispatcher.notifyActivities(false, false)
             } else if (responseCode == 404) { // not found
                 Handler(Looper.getMainLooper()).post(
                     ApiActionRunnable(

@@ -7,7 +7,7 @@ import com.dalvevex.obrazkowo.api.data.TagResponse;
 
 import host.HostActivity;
 
-import app.dispatch2.TaggedDispatcher;
+import dispatch.TaggedDispatcher;
 
 import mediamenu.TagBlockConfirmListener;
 
