@@ -2,6 +2,7 @@ package ads
 
 import android.app.Activity
 import android.content.Context
+import android.view.View
 import com.dalvevex.obrazkowo.cloud.ads.view.AdParentView
 import com.dalvevex.obrazkowo.service.SettingsStore
 import kotlin.math.max
@@ -39,7 +40,7 @@ class MultiHandler(
                 it.getBannerView(placement, activity)
             }
 
-            else -> AdParentView(activity)
+            else -> AdParentView<View>(activity)
         }
     }
 

@@ -13,7 +13,7 @@ import com.dalvevex.obrazkowo.ObrazkowoApplication
 import com.dalvevex.obrazkowo.RunnableTask
 import com.dalvevex.obrazkowo.TaggedCallback
 import com.dalvevex.obrazkowo.service.BillingPurchaseHandler
-import util.StringUtils
+import org.apache.commons.lang3.StringUtils
 import java.util.Collections
 import java.util.LinkedList
 import java.util.function.Consumer
@@ -80,7 +80,7 @@ class TaggedDispatcher : BillingClientStateListener {
 
     fun hasValidAccount(): Boolean {
         val account = getAccount()
-        return account != null && StringUtils.isValid(account.name)
+        return account != null && StringUtils.isNotBlank(account.name)
     }
 
     override fun onBillingServiceDisconnected() {}
