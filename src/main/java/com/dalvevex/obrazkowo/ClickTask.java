@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.dispatch2.TaggedDispatcher;
+import dispatch.TaggedDispatcher;
 import app.obrazkowo.util.ObrazkowoHelper;
 import app.util.AppUtils;
 import com.android.billingclient.api.BillingFlowParams;

@@ -3,7 +3,6 @@ package com.dalvevex.obrazkowo;
 import android.content.Context;
 import android.os.Bundle;
 
-import dispatch.TaggedDispatcher;
 import app.network.ErrorHandlingCallback;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -31,11 +30,11 @@ extends ErrorHandlingCallback {
             RegistrationFragment registrationFragment = this.fragment;
             // After success the pager goes back to page 0.
             registrationFragment.viewPager.setCurrentItem(0);
-            TaggedDispatcher dispatcher = TaggedDispatcher.getInstance(registrationFragment.getContext());
+            FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(registrationFragment.getContext());
             Bundle bundle = new Bundle();
             // Logs the Firebase "sign_up" event with method "obrazkowo_app".
             bundle.putString("method", "obrazkowo_app");
-            ((FirebaseAnalytics)dispatcher.analytics).logEvent("sign_up", bundle);
+            analytics.logEvent("sign_up", bundle);
             // The invite code is cleared only after a successful sign-up, so a failed attempt
             // keeps it.
             registrationFragment.inviteCode = null;

@@ -7,7 +7,7 @@ import com.dalvevex.obrazkowo.service.BillingPurchaseHandler;
 import app.consent.ConsentManager;
 
 import app.dispatch2.ClientIdProvider;
-import app.dispatch2.TaggedDispatcher;
+import dispatch.TaggedDispatcher;
 
 import javax.net.ssl.SSLContext;
 
