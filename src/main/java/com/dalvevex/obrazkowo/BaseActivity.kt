@@ -129,8 +129,8 @@ abstract class BaseActivity : AppCompatActivity(), EasyPermissions.PermissionCal
             ) as ViewGroup
         }
 
-        toolbar = contentContainer.findViewById(R.id.toolbar)
-        appBarLayout = contentContainer.findViewById(R.id.appBarLayout)
+        toolbar = contentContainer.findViewById<Toolbar>(R.id.toolbar)
+        appBarLayout = contentContainer.findViewById<AppBarLayout>(R.id.appBarLayout)
 
         // The toolbar must be installed before supportActionBar can return an action bar to
         // configure, and it may still return null.
