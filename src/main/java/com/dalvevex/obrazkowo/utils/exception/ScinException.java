@@ -1,6 +1,6 @@
 package com.dalvevex.obrazkowo.utils.exception;
 
-import strings.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Base runtime exception.
