@@ -1,0 +1,114 @@
+// The start command's harness (not a test): starts the stand-in servers (stubs/api, stubs/sites) on
+// 127.0.0.1, points the app at them, launches the app under Robolectric the way Android does (the
+// Application, then the launcher RoutingActivity with the link given as -Dlink, if any, and the screen
+// it opens), then prints what the screen shows and writes target/screenshot.png.
+// Run: ./start.sh [link]
+package apprun;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.dalvevex.obrazkowo.RoutingActivity;
+
+import java.io.FileOutputStream;
+
+import apistub.ApiServer;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import scraper.HttpHelper;
+import sitestub.SiteRouter;
+import sitestub.SiteStub;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w400dp-h800dp")
+public class StartApp {
+    private static ApiServer api;
+    private static SiteStub sites;
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        api = ApiServer.start();
+        sites = new SiteStub(SiteStub.DATA);
+        System.setProperty("obrazkowo.api.url", api.baseUrl());
+    }
+
+    @Test
+    public void start() throws Exception {
+        HttpHelper.client = SiteRouter.route(HttpHelper.client, sites);
+        String link = System.getProperty("link", "");
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        if (!link.isEmpty()) {
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        }
+        Activity activity = Robolectric.buildActivity(RoutingActivity.class, intent).setup().get();
+        settle();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            Class<? extends Activity> screen = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            activity = Robolectric.buildActivity(screen, next).setup().get();
+            settle();
+        }
+        print(activity);
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/screenshot.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screenshot: target/screenshot.png");
+        api.stop();
+        sites.stop();
+    }
+
+    /** Lets the main looper run while background calls finish (at most 10 s). */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(250);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void print(Activity activity) {
+        System.out.println("activity: " + activity.getClass().getName());
+        if (activity instanceof AppCompatActivity && ((AppCompatActivity) activity).getSupportActionBar() != null) {
+            System.out.println("title: " + ((AppCompatActivity) activity).getSupportActionBar().getTitle());
+        }
+        printTexts(activity.getWindow().getDecorView(), "");
+    }
+
+    private static void printTexts(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println(indent + "| " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                printTexts(group.getChildAt(i), view instanceof androidx.recyclerview.widget.RecyclerView ? indent + "  " : indent);
+            }
+        }
+    }
+}
