@@ -5,7 +5,6 @@ import android.accounts.AccountManager;
 
 import dispatch.TaggedDispatcher;
 import app.network.ErrorHandlingCallback;
-import http.ApiResponse;
 
 /**
  * Success is ignored; only error codes 401 and 403 trigger any work.
@@ -13,7 +12,7 @@ import http.ApiResponse;
 public final class AccountAuthErrorHandler extends ErrorHandlingCallback {
 
     @Override
-    public void handleSuccess(ApiResponse response) {
+    public void handleSuccess(retrofit2.Response response) {
     }
 
     @Override

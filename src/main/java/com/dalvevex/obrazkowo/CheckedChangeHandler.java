@@ -2,13 +2,8 @@ package com.dalvevex.obrazkowo;
 
 import android.widget.CompoundButton;
 
-import androidx.preference.CheckBoxPreference;
-import androidx.preference.SwitchPreference;
-import androidx.preference.SwitchPreferenceCompat;
-
 /**
- * mode 0 drives the report content field, 1 a CheckBoxPreference, and 2 a SwitchPreference. Any
- * other value is treated as a SwitchPreferenceCompat.
+ * mode 0 drives the report content field.
  */
 public final class CheckedChangeHandler
 implements CompoundButton.OnCheckedChangeListener {
@@ -23,16 +18,6 @@ implements CompoundButton.OnCheckedChangeListener {
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
         switch (this.mode) {
-            default: {
-                ((SwitchPreferenceCompat)this.target).a(checked);
-                ((SwitchPreferenceCompat)this.target).E(checked);
-                return;
-            }
-            case 1: {
-                ((CheckBoxPreference)this.target).a(checked);
-                ((CheckBoxPreference)this.target).E(checked);
-                return;
-            }
             case 0: {
                 ReportActivity reportActivity = (ReportActivity)this.target;
                 // The content field is visible and enabled only while checked. Otherwise it is
@@ -45,10 +30,6 @@ implements CompoundButton.OnCheckedChangeListener {
                 reportActivity.contentEditText.setEnabled(checked);
                 return;
             }
-            // Case 2 falls out of the switch to the SwitchPreference calls below.
-            case 2: 
         }
-        ((SwitchPreference)this.target).a(checked);
-        ((SwitchPreference)this.target).E(checked);
     }
 }

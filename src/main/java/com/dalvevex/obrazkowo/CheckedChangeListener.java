@@ -2,10 +2,8 @@ package com.dalvevex.obrazkowo;
 
 import android.widget.CompoundButton;
 
-import com.google.android.material.chip.Chip;
-
 /**
- * kind 0 clears the terms checkbox error. Any other kind forwards to the chip's internal listener.
+ * kind 0 clears the terms checkbox error.
  */
 public final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
 
@@ -27,15 +25,6 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                 // Any toggle, checked or unchecked, removes the validation error.
                 registrationFragment.termsCheckBox.setError(null);
                 break;
-            }
-            default: {
-                Chip chip = (Chip)target;
-
-                CompoundButton.OnCheckedChangeListener listener = chip.onCheckedChangeListenerInternal;
-                // When the chip has no internal listener, the change is ignored.
-                if (listener != null) {
-                    listener.onCheckedChanged(buttonView, isChecked);
-                }
             }
         }
     }

@@ -25,7 +25,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
         // consumes the event.
         if (actionId == EditorInfo.IME_ACTION_DONE
                 || actionId == EditorInfo.IME_NULL) {
-            fragment.attemptRegistration(view.getContext());
+            fragment.register(view.getContext());
             return true;
         }
         return false;

@@ -4,9 +4,10 @@ import android.content.Context;
 import android.view.View;
 
 import app.network.ErrorHandlingCallback;
+import es.dmoral.toasty.Toasty;
 
 /**
- * Handles the account activation response and shows a success message only when a.q is true.
+ * Handles the account activation response and shows a success message only when the response is successful.
  */
 public final class LoginActivationCallback
 extends ErrorHandlingCallback {
@@ -19,10 +20,10 @@ extends ErrorHandlingCallback {
     }
 
     @Override
-    public final void handleSuccess(wk.s0_2 response) {
-        if (response.a.q) {
+    public final void handleSuccess(retrofit2.Response response) {
+        if (response.raw().isSuccessful()) {
             Context context = this.view.getContext();
-            zh.a_2.e(context, 0, context.getString(R.string.r_success_activation)).show();
+            Toasty.normal(context, context.getString(R.string.r_success_activation), 0).show();
         }
     }
 

@@ -9,7 +9,6 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import dispatch.TaggedDispatcher;
-import http.ApiResponse;
 import app.network.ErrorHandlingCallback;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -42,11 +41,11 @@ public final class LoginCallback extends ErrorHandlingCallback {
     }
 
     @Override
-    public void handleSuccess(ApiResponse response) {
+    public void handleSuccess(retrofit2.Response response) {
         // A response that is not successful is ignored here, and no account or token is changed.
-        if (response.rawResponse.successful) {
+        if (response.raw().isSuccessful()) {
             TaggedDispatcher saver = TaggedDispatcher.getInstance();
-            TokenGenerateResponse data = (TokenGenerateResponse) response.body;
+            TokenGenerateResponse data = (TokenGenerateResponse) response.body();
             String username = data.getUsername();
             String token = data.getToken();
             AccountManager accountManager = (AccountManager) saver.primary;

@@ -7,6 +7,8 @@ import com.dalvevex.obrazkowo.api.ObrazkowoApi;
 import com.dalvevex.obrazkowo.api.data.TokenGenerateRequest;
 import com.dalvevex.obrazkowo.preference.password.UserPasswordRequestActivity;
 
+import org.apache.commons.lang3.StringUtils;
+
 /**
  * Mode 0 validates and submits the login. Every other mode opens the password-request screen.
  */
@@ -39,7 +41,7 @@ implements View.OnClickListener {
         String password = loginFragment.passwordField.getText().toString().trim();
         // Lengths are taken after trim: the password needs at least 6 and the username at least 4.
         // The trimmed values are also what gets sent.
-        if (ck.e_2.f(password) < 6) {
+        if (StringUtils.length(password) < 6) {
             loginFragment.passwordField.setError(String.format(loginFragment.minLengthMessage, new Object[]{6}));
             view = loginFragment.passwordField;
             hasError = true;
@@ -48,7 +50,7 @@ implements View.OnClickListener {
         }
         // The username is checked after the password, so when both fail, focus goes to the
         // username field.
-        if (ck.e_2.f(username) < 4) {
+        if (StringUtils.length(username) < 4) {
             loginFragment.loginField.setError(String.format(loginFragment.minLengthMessage, new Object[]{4}));
             view = loginFragment.loginField;
             hasError = true;
@@ -64,6 +66,6 @@ implements View.OnClickListener {
         TokenGenerateRequest request = new TokenGenerateRequest();
         request.setUsername(username);
         request.setPassword(password);
-        ObrazkowoApi.api.generateToken(request).d(new LoginCallback(loginFragment));
+        ObrazkowoApi.api.createToken(request).enqueue(new LoginCallback(loginFragment));
     }
 }

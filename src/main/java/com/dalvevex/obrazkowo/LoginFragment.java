@@ -51,7 +51,7 @@ public class LoginFragment extends Fragment {
             // Sign-in is disabled so it cannot be pressed while the activation request is running.
             signInButton.setEnabled(false);
             String activationCode = activity.activationCode;
-            ObrazkowoApi.instance.activate(activationCode).enqueue(new LoginActivationCallback(this, view));
+            ObrazkowoApi.api.confirmEmail(activationCode).enqueue(new LoginActivationCallback(this, view));
         }
         forgotPasswordButton.setOnClickListener(new LoginClickHandler(this, 1));
     }

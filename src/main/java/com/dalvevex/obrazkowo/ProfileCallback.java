@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.dalvevex.obrazkowo.api.data.UserProfileData;
 
-import http.ApiResponse;
 import app.network.ErrorHandlingCallback;
 
 /**
@@ -27,8 +26,8 @@ public final class ProfileCallback extends ErrorHandlingCallback {
     }
 
     @Override
-    public final void handleSuccess(ApiResponse response) {
-        UserProfileData profileData = (UserProfileData)response.b;
+    public final void handleSuccess(retrofit2.Response response) {
+        UserProfileData profileData = (UserProfileData)response.body();
         // A null body leaves the name and date fields unchanged.
         if(profileData != null) {
             final ProfileActivity activity = profileActivity;

@@ -7,6 +7,8 @@ import app.network.ErrorHandlingCallback;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
+import es.dmoral.toasty.Toasty;
+
 /**
  * Handles the sign-up response. Server field errors are routed to the matching input.
  */
@@ -21,12 +23,12 @@ extends ErrorHandlingCallback {
     }
 
     @Override
-    public final void handleSuccess(wk.s0_2 response) {
-        // Only a response whose a.q is true counts as success. Any other response leaves the form
+    public final void handleSuccess(retrofit2.Response response) {
+        // Only a successful response counts as success. Any other response leaves the form
         // as it is.
-        if (response.a.q) {
+        if (response.raw().isSuccessful()) {
             Context context = this.context;
-            zh.a_2.e(context, 1, context.getString(R.string.r_success_registration)).show();
+            Toasty.normal(context, context.getString(R.string.r_success_registration), 1).show();
             RegistrationFragment registrationFragment = this.fragment;
             // After success the pager goes back to page 0.
             registrationFragment.viewPager.setCurrentItem(0);

@@ -6,8 +6,7 @@ import android.view.Menu;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
-
-import tabs.TabMediator;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 /**
  * Hosts the login and registration tabs. When opened from an email link, it also carries an
@@ -59,7 +58,7 @@ public class SigningActivity extends BaseActivity {
 
         TabLayout tabLayout = findViewById(R.id.tab_layout);
         // position indexes Tab.values(), so the adapter must not return more pages than Tab has.
-        TabMediator mediator = new TabMediator(tabLayout, viewPager, (tab, position) -> tab.setText(Tab.values()[position].getmTitleResId()));
+        TabLayoutMediator mediator = new TabLayoutMediator(tabLayout, viewPager, (tab, position) -> tab.setText(Tab.values()[position].getmTitleResId()));
         mediator.attach();
     }
 

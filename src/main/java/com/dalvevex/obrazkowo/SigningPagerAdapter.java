@@ -3,14 +3,14 @@ package com.dalvevex.obrazkowo;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
-import paging.PagerStateAdapter;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
 import app.util.AppUtils;
 
 /**
  * Adapter responsible for dynamically providing the fragments to be displayed
  * within the authentication {@link ViewPager2}.
  */
-public final class SigningPagerAdapter extends PagerStateAdapter {
+public final class SigningPagerAdapter extends FragmentStateAdapter {
     /**
      * Host provided reference.
      */

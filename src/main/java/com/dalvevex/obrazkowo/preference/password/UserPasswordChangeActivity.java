@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.google.android.material.datepicker.k_2;
 import com.dalvevex.obrazkowo.BaseActivity;
 
 public class UserPasswordChangeActivity extends BaseActivity {
@@ -32,7 +31,7 @@ public class UserPasswordChangeActivity extends BaseActivity {
         minLengthMessage = getResources().getString(com.dalvevex.obrazkowo.R.string.field_must_have_minimum_x_characters);
         mismatchMessage = getResources().getString(com.dalvevex.obrazkowo.R.string.password_and_confirm_password_must_be_same);
 
-        saveButton.setOnClickListener(new k_2(this, 6));
+        saveButton.setOnClickListener(new PasswordSubmitHandler(this, 6));
 
         Bundle extras = getIntent().getExtras();
 

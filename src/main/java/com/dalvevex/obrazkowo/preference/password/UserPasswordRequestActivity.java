@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.google.android.material.datepicker.k_2;
 import com.dalvevex.obrazkowo.R;
 import com.dalvevex.obrazkowo.BaseActivity;
 
@@ -28,7 +27,7 @@ public class UserPasswordRequestActivity extends BaseActivity {
 
         this.requiredMessage = getResources().getString(R.string.field_is_required);
 
-        requestButton.setOnClickListener(new k_2(this, 7));
+        requestButton.setOnClickListener(new PasswordSubmitHandler(this, 7));
     }
 
     @Override
