@@ -1,6 +1,6 @@
 // Library role of CheckedChangeListener.java (every kind but 0: Material Chip's own listener that
 // forwards to its internal one; only the library's internals construct it), moved here unchanged.
-// This file stays out of the build (see README-excluded.md). Kind 0 stays in CheckedChangeListener.java.
+// This file stays out of the build (see README.md). Kind 0 stays in CheckedChangeListener.java.
 package com.dalvevex.obrazkowo;
 
 import android.widget.CompoundButton;

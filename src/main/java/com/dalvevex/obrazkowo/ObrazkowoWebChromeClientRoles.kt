@@ -1,6 +1,6 @@
 // Library role of ObrazkowoWebChromeClient.kt (mode 2: the YouTube player web view's chrome client, whose
 // f_2 target is that library's player; only the library's internals construct it), moved here unchanged.
-// This file stays out of the build (see README-excluded.md). Modes 0 and 1 stay in ObrazkowoWebChromeClient.kt.
+// This file stays out of the build (see README.md). Modes 0 and 1 stay in ObrazkowoWebChromeClient.kt.
 package com.dalvevex.obrazkowo
 
 import android.graphics.Bitmap
