@@ -1,7 +1,7 @@
 // Library roles of CheckedChangeHandler.java (modes 1, 2 and the rest: the checked-change listeners
 // of AndroidX Preference's CheckBoxPreference, SwitchPreference and SwitchPreferenceCompat; only the
 // library's internals construct them), moved here unchanged. This file stays out of the build (see
-// README-excluded.md). Mode 0 (the report content field) stays in CheckedChangeHandler.java.
+// README.md). Mode 0 (the report content field) stays in CheckedChangeHandler.java.
 package com.dalvevex.obrazkowo;
 
 import android.widget.CompoundButton;
