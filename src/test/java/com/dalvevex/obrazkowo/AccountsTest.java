@@ -21,6 +21,7 @@ import com.dalvevex.obrazkowo.api.data.TokenGenerateRequest;
 import com.dalvevex.obrazkowo.preference.password.UserPasswordChangeActivity;
 import com.dalvevex.obrazkowo.preference.password.UserPasswordRequestActivity;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -62,7 +63,8 @@ public class AccountsTest {
     private static void waitUntil(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // Frames and delayed posts (pager pages, layout) need the clock to move too.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (done.getAsBoolean()) {
                 return;
             }
@@ -88,12 +90,12 @@ public class AccountsTest {
         return Robolectric.buildActivity(SigningActivity.class, intent).setup().get();
     }
 
-    private static LoginFragment loginTab(SigningActivity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
+    private static LoginFragment loginTab(SigningActivity activity) throws InterruptedException {
+        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("f0") != null);
         return (LoginFragment) activity.getSupportFragmentManager().findFragmentByTag("f0");
     }
 
-    private static LoginFragment logIn(String username, String password) {
+    private static LoginFragment logIn(String username, String password) throws InterruptedException {
         SigningActivity activity = signing(new Intent(RuntimeEnvironment.getApplication(), SigningActivity.class));
         LoginFragment login = loginTab(activity);
         login.loginField.setText(username);
@@ -128,7 +130,7 @@ public class AccountsTest {
     public void registrationWithTakenLoginMarksTheField() throws Exception {
         SigningActivity activity = signing(new Intent(RuntimeEnvironment.getApplication(), SigningActivity.class));
         activity.viewPager.setCurrentItem(1, false);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("f1") != null);
         RegistrationFragment registration = (RegistrationFragment) activity.getSupportFragmentManager().findFragmentByTag("f1");
         registration.loginField.setText("nowy");
         registration.emailField.setText("inny@mail.example");
