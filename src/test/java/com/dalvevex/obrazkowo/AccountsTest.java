@@ -11,6 +11,8 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.ContentResolver;
 import android.content.Intent;
+import android.content.SyncResult;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 
@@ -20,6 +22,7 @@ import com.dalvevex.obrazkowo.api.ObrazkowoApi;
 import com.dalvevex.obrazkowo.api.data.TokenGenerateRequest;
 import com.dalvevex.obrazkowo.preference.password.UserPasswordChangeActivity;
 import com.dalvevex.obrazkowo.preference.password.UserPasswordRequestActivity;
+import com.dalvevex.obrazkowo.service.sync.AccountSyncService;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -201,6 +204,15 @@ public class AccountsTest {
 
         assertEquals(0, accounts().getAccountsByType(TYPE).length);
         assertEquals(profile.getString(R.string.error_session_expired), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void accountSyncDropsAForgottenSession() {
+        Account account = storeAccount("jan", "token-the-server-forgot");
+        Robolectric.buildService(AccountSyncService.class).create();
+        AccountSyncService.syncAdapter.onPerformSync(account, new Bundle(), "com.dalvevex.obrazkowo.accountsync.provider", null, new SyncResult());
+
+        assertEquals(0, accounts().getAccountsByType(TYPE).length);
     }
 
     @Test
