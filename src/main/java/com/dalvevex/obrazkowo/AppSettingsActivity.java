@@ -11,7 +11,7 @@ import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.SwitchPreferenceCompat;
 
 import dispatch.TaggedDispatcher;
-import config.RemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import app.consent.ConsentPreferences;
 import listeners.SettingChangeListener;
 import app.util.AppUtils;
@@ -27,9 +27,7 @@ public class AppSettingsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
         FragmentManager fragmentManager = getSupportFragmentManager();
-        androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
-        fragmentTransaction.k(R.id.settings_container_view, new MySettingsFragment(), null);
-        fragmentTransaction.f();
+        fragmentManager.beginTransaction().replace(R.id.settings_container_view, new MySettingsFragment()).commit();
     }
 
     @Override
@@ -38,85 +36,85 @@ public class AppSettingsActivity extends BaseActivity {
     }
 
     /**
-     * The keys passed to f(...) here must match keys declared in R.xml.preferences.
+     * The keys passed to findPreference(...) here must match keys declared in R.xml.preferences.
      */
     public static class MySettingsFragment extends PreferenceFragmentCompat {
         @Override
-        public final void g(String rootKey) {
+        public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
             // load preferences from the xml file stored in res/xml/ directory.
-            h(R.xml.preferences, rootKey);
+            setPreferencesFromResource(R.xml.preferences, rootKey);
             // get settings store
             SettingsStore store = SettingsStore.getInstance(this.getActivity());
             // ListPreference - default service
-            ListPreference listPreference = f("DEFAULT_SERVICE");
-            listPreference.G(ServiceEnum.getServiceAsString(this.getActivity()).toArray(new String[0]));
-            listPreference.U = ServiceEnum.getServiceNames(this.getActivity()).toArray(new String[0]);
-            if (listPreference.V == null) {
-                listPreference.I(ServiceEnum.OBRAZKOWO.ordinal());
+            ListPreference listPreference = findPreference("DEFAULT_SERVICE");
+            listPreference.setEntries(ServiceEnum.getServiceAsString(this.getActivity()).toArray(new String[0]));
+            listPreference.setEntryValues(ServiceEnum.getServiceNames(this.getActivity()).toArray(new String[0]));
+            if (listPreference.getValue() == null) {
+                listPreference.setValueIndex(ServiceEnum.OBRAZKOWO.ordinal());
             }
             // set summary
-            listPreference.y(listPreference.F());
+            listPreference.setSummary(listPreference.getEntry());
             // set on change listener
-            listPreference.e = new PreferenceChangeListener(this, store, listPreference, 0);
+            listPreference.setOnPreferenceChangeListener(new PreferenceChangeListener(this, store, listPreference, 0));
             // SwitchPreferenceCompat - Save last service
-            SwitchPreferenceCompat saveLastService = f("SAVE_LAST_SERVICE");
+            SwitchPreferenceCompat saveLastService = findPreference("SAVE_LAST_SERVICE");
             // on click listener
-            listPreference.f = new LinkedPreferenceClickListener(0, saveLastService, listPreference);
+            listPreference.setOnPreferenceClickListener(new LinkedPreferenceClickListener(0, saveLastService, listPreference));
             // set enable if not Save last service
-            listPreference.v(!store.prefs.getBoolean("SAVE_LAST_SERVICE", true));
+            listPreference.setEnabled(!store.prefs.getBoolean("SAVE_LAST_SERVICE", true));
             // Reads SAVE_LAST_SERVICE with the same default, true, as the read above, so the
             // switch and the default-service list start from one value; keep the two defaults
             // equal.
-            saveLastService.E(store.prefs.getBoolean("SAVE_LAST_SERVICE", true));
+            saveLastService.setChecked(store.prefs.getBoolean("SAVE_LAST_SERVICE", true));
             // on change listener
-            saveLastService.e = new PreferenceChangeListener(this, store, listPreference, 1);
+            saveLastService.setOnPreferenceChangeListener(new PreferenceChangeListener(this, store, listPreference, 1));
             // SwitchPreferenceCompat - orientation switch
-            SwitchPreferenceCompat isOrientationEnabled = f("IS_ORIENTATION_ENABLED");
-            isOrientationEnabled.e = new SettingChangeListener(store, 9);
+            SwitchPreferenceCompat isOrientationEnabled = findPreference("IS_ORIENTATION_ENABLED");
+            isOrientationEnabled.setOnPreferenceChangeListener(new SettingChangeListener(store, 9));
 
-            final Preference accountPreference = f("SETTINGS_ACCOUNT");
+            final Preference accountPreference = findPreference("SETTINGS_ACCOUNT");
             // The password change, blocked and logout entries get handlers only for a logged-in
             // user. The login state is read once, when the screen is built.
             if (TaggedDispatcher.getInstance().hasValidAccount()) {
-                accountPreference.A(true);
-                f("SETTINGS_ACCOUNT_PASSWORD_CHANGE").f = new PreferenceClickListener(this, 8);
-                f("SETTINGS_ACCOUNT_BLOCKED").f = new PreferenceClickListener(this, 9);
-                f("SETTINGS_ACCOUNT_LOGOUT").f = new PreferenceClickListener(this, 0);
+                accountPreference.setVisible(true);
+                findPreference("SETTINGS_ACCOUNT_PASSWORD_CHANGE").setOnPreferenceClickListener(new PreferenceClickListener(this, 8));
+                findPreference("SETTINGS_ACCOUNT_BLOCKED").setOnPreferenceClickListener(new PreferenceClickListener(this, 9));
+                findPreference("SETTINGS_ACCOUNT_LOGOUT").setOnPreferenceClickListener(new PreferenceClickListener(this, 0));
             } else {
-                accountPreference.A(false);
+                accountPreference.setVisible(false);
             }
 
             // The subscriptions entry gets its handler only on devices that support subscriptions,
             // and then only if the user already has one or the remote flag
             // subscription_android_enabled is on.
-            if (AppUtils.isSubscriptionSupported(requireActivity()) &&
+            if (AppUtils.isGooglePlayServicesAvailable(requireActivity()) &&
                 (store.state.hasSubscription() ||
-                    RemoteConfig.getInstance().getBoolean("subscription_android_enabled"))) {
-                final Preference subscriptionsPreference = f("SETTINGS_SUBSCRIPTIONS");
-                subscriptionsPreference.f = new PreferenceClickListener(this, 1);
-                subscriptionsPreference.A(true);
+                    FirebaseRemoteConfig.getInstance().getBoolean("subscription_android_enabled"))) {
+                final Preference subscriptionsPreference = findPreference("SETTINGS_SUBSCRIPTIONS");
+                subscriptionsPreference.setOnPreferenceClickListener(new PreferenceClickListener(this, 1));
+                subscriptionsPreference.setVisible(true);
             }
 
-            f("SETTINGS_RECOMMEND_APP_TO_FRIENDS").f = new PreferenceClickListener(this, 2);
-            f("SETTINGS_OUR_FACEBOOK").f = new PreferenceClickListener(this, 3);
+            findPreference("SETTINGS_RECOMMEND_APP_TO_FRIENDS").setOnPreferenceClickListener(new PreferenceClickListener(this, 2));
+            findPreference("SETTINGS_OUR_FACEBOOK").setOnPreferenceClickListener(new PreferenceClickListener(this, 3));
 
             // Exactly one of the two privacy entries is wired: the settings entry when consent
             // settings are available, otherwise the link entry.
-            final Preference consentSettings = f("SETTINGS_PRIVACY_AND_COOKIE_SETTINGS");
-            final Preference consentLink = f("SETTINGS_PRIVACY_AND_COOKIE_LINK");
-            if (ConsentPreferences.get(requireActivity()).settingsAvailable) {
-                consentSettings.A(true);
-                consentSettings.f = new PreferenceClickListener(this, 4);
-                consentLink.A(false);
+            final Preference consentSettings = findPreference("SETTINGS_PRIVACY_AND_COOKIE_SETTINGS");
+            final Preference consentLink = findPreference("SETTINGS_PRIVACY_AND_COOKIE_LINK");
+            if (ConsentPreferences.getInstance(requireActivity()).formShown) {
+                consentSettings.setVisible(true);
+                consentSettings.setOnPreferenceClickListener(new PreferenceClickListener(this, 4));
+                consentLink.setVisible(false);
             } else {
-                consentSettings.A(false);
-                consentLink.A(true);
-                consentLink.f = new PreferenceClickListener(this, 5);
+                consentSettings.setVisible(false);
+                consentLink.setVisible(true);
+                consentLink.setOnPreferenceClickListener(new PreferenceClickListener(this, 5));
             }
 
-            f("SETTINGS_TERMS").f = new PreferenceClickListener(this, 6);
-            f("SETTINGS_CHECK_FOR_UPDATE").f = new PreferenceClickListener(this, 7);
-            f("SETTINGS_APP_VERSION").y("1.10.36.280");
+            findPreference("SETTINGS_TERMS").setOnPreferenceClickListener(new PreferenceClickListener(this, 6));
+            findPreference("SETTINGS_CHECK_FOR_UPDATE").setOnPreferenceClickListener(new PreferenceClickListener(this, 7));
+            findPreference("SETTINGS_APP_VERSION").setSummary("1.10.36.280");
         }
 
         /**
@@ -144,7 +142,7 @@ public class AppSettingsActivity extends BaseActivity {
                 edit.apply();
             }
             // set summary based on mapping
-            listPreference.y(serviceSummary);
+            listPreference.setSummary(serviceSummary);
         }
     }
 }

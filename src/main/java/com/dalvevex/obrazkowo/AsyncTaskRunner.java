@@ -9,6 +9,10 @@ import android.widget.Toast;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.facebook.imagepipeline.common.Priority;
+
+import org.apache.commons.lang3.StringUtils;
+
 import app.image.ImagePrefetcher;
 import app.image.MediaListHelper;
 import app.util.AppUtils;
@@ -63,15 +67,15 @@ extends AsyncTask {
             case 0: {
                 // params[0] must be the JSON text of the media list.
                 String[] strings = {(String)params[0]};
-                LinkedList linkedList = (LinkedList)AppUtils.gson.c(strings[0], new MediaListTypeToken().b);
+                LinkedList linkedList = (LinkedList)AppUtils.gson.fromJson(strings[0], new MediaListTypeToken().getType());
                 try {
                     Log.i(AsyncTaskRunner.class.getSimpleName(), "GALERY START");
                     for (int i = 0; i < linkedList.size(); ++i) {
                         MediaModel mediaModel = (MediaModel)linkedList.get(i);
-                        // An item is prefetched, at LOW priority, only if its image URL passes
-                        // ck.e_2.d and ensureImageSize returns false.
-                        if (ck.e_2.d(mediaModel.getImageUrl()) && !ImagePrefetcher.ensureImageSize(mediaModel)) {
-                            ImagePrefetcher.prefetch((GalleryActivity)this.argument, mediaModel, t8.d_2.LOW);
+                        // An item is prefetched, at LOW priority, only if its image URL is not
+                        // empty and ensureImageSize returns false.
+                        if (StringUtils.isNotEmpty(mediaModel.getImageUrl()) && !ImagePrefetcher.INSTANCE.ensureImageSize(mediaModel)) {
+                            ImagePrefetcher.INSTANCE.prefetchImage((GalleryActivity)this.argument, mediaModel, Priority.LOW);
                         }
                         // Cancellation is checked after each item. Returning null is fine, because
                         // a cancelled AsyncTask calls onCancelled instead of onPostExecute.
@@ -103,11 +107,11 @@ extends AsyncTask {
                 ReportActivity reportActivity = (ReportActivity)this.result;
                 reportData.setReportedFor(reportActivity.reportedFor);
                 reportData.setContent((String)this.payload);
-                reportData.setReportedMediaInternalId(reportActivity.mediaInternalId);
+                reportData.setReportedMediaInternalId(reportActivity.internalId);
                 reportData.setReportedCommentId(reportActivity.commentId);
                 Boolean sent;
                 try {
-                    sent = ObrazkowoApi.api.sendReport(ObrazkowoApi.authHeader, reportData).execute().a.q;
+                    sent = ObrazkowoApi.api.reportMedia(ObrazkowoApi.authHeader, reportData).execute().raw().isSuccessful();
                 }
                 catch (IOException iOException) {
                     iOException.printStackTrace();
@@ -127,7 +131,7 @@ extends AsyncTask {
             super.onCancelled();
             return;
         }
-        ReportActivity.showProgress((ReportActivity)this.result, false);
+        ReportActivity.setProgressVisible((ReportActivity)this.result, false);
     }
 
     @Override
@@ -137,7 +141,7 @@ extends AsyncTask {
                 Boolean sent = (Boolean)object;
                 ReportActivity reportActivity = (ReportActivity)this.result;
                 // Progress is hidden before either outcome is handled.
-                ReportActivity.showProgress(reportActivity, false);
+                ReportActivity.setProgressVisible(reportActivity, false);
                 if (sent) {
                     reportActivity.finish();
                     Toast.makeText(reportActivity, "Zg\u0142oszenie wys\u0142ane", 1).show();

@@ -3,15 +3,15 @@ package com.dalvevex.obrazkowo;
 import android.content.SharedPreferences;
 
 import androidx.preference.ListPreference;
+import androidx.preference.Preference;
 
 import com.dalvevex.obrazkowo.service.SettingsStore;
 
-import settings.PreferenceValueCallback;
 
 /**
  * kind 0 handles the default-service list. Any other kind handles a boolean switch.
  */
-public final class PreferenceChangeListener implements PreferenceValueCallback {
+public final class PreferenceChangeListener implements Preference.OnPreferenceChangeListener {
 
     public final int kind;
 
@@ -29,7 +29,7 @@ public final class PreferenceChangeListener implements PreferenceValueCallback {
     }
 
     @Override
-    public final void onValueChanged(Object newValue) {
+    public final boolean onPreferenceChange(Preference changed, Object newValue) {
         switch (kind) {
             case 0: {
                 // newValue is cast to String for kind 0 and to Boolean otherwise, so the
@@ -60,5 +60,6 @@ public final class PreferenceChangeListener implements PreferenceValueCallback {
                 }
             }
         }
+        return true;
     }
 }

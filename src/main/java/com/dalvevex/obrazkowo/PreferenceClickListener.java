@@ -19,14 +19,13 @@ import com.dalvevex.obrazkowo.preference.password.UserPasswordChangeActivity;
 import app.consent.ConsentLoadListener;
 import app.consent.ConsentManager;
 import dispatch.TaggedDispatcher;
-import settings.PreferenceClickCallback;
 import app.util.AppUtils;
 
 /**
  * Click handler for settings entries. kind chooses the action, and any kind from 9 up opens
  * BlockedActivity.
  */
-public final class PreferenceClickListener implements PreferenceClickCallback {
+public final class PreferenceClickListener implements Preference.OnPreferenceClickListener {
 
     public final int kind;
 
@@ -38,7 +37,7 @@ public final class PreferenceClickListener implements PreferenceClickCallback {
     }
 
     @Override
-    public final void onPreferenceClicked(Preference preference) {
+    public final boolean onPreferenceClick(Preference preference) {
         switch (kind) {
             case 0: {
 
@@ -147,5 +146,6 @@ public final class PreferenceClickListener implements PreferenceClickCallback {
                 fragment.startActivity(intent);
             }
         }
+        return true;
     }
 }

@@ -12,7 +12,6 @@ import android.widget.RadioGroup;
 
 import com.dalvevex.obrazkowo.api.ObrazkowoApi;
 
-import http.ApiResponse;
 import app.network.ErrorHandlingCallback;
 
 /**
@@ -21,6 +20,7 @@ import app.network.ErrorHandlingCallback;
 public class ReportActivity extends BaseActivity {
 
     public String reportType;
+    public String reportedFor;
     public String internalId;
     public Long commentId;
 
@@ -102,14 +102,14 @@ public class ReportActivity extends BaseActivity {
                 }
 
                 @Override
-                public void handleError(int responseCode, ApiResponse response, String errorContent) {
+                public void onErrorCode(int responseCode) {
                     new AlertDialog.Builder(ReportActivity.this).setMessage(R.string.errorconnecting)
                             .setCancelable(false)
                             .setPositiveButton(R.string.ok,(dialog, id1) -> dialog.cancel()).create().show();
                 }
 
                 @Override
-                public void handleSuccess(ApiResponse response) {
+                public void handleSuccess(retrofit2.Response response) {
                     new AlertDialog.Builder(ReportActivity.this).setMessage(R.string.report_send)
                             .setCancelable(false).setPositiveButton(R.string.ok,
                             (dialog, id1) -> dialog.cancel()).create().show();
@@ -119,10 +119,9 @@ public class ReportActivity extends BaseActivity {
             // Without a report type, no request is made.
             if(reportContent == null || reportType == null)
                 return;
-            if(reportType.equals("COMMENT"))
-                ObrazkowoApi.api.reportComment(reportCaterogyValue, reportContent, commentId).enqueue(reportCallback);
-            else if(reportType.equals("MEDIA"))
-                ObrazkowoApi.api.reportMedia(reportCaterogyValue, reportContent, internalId).enqueue(reportCallback);
+            // AsyncTaskRunner mode 1 sends the report (COMMENT or MEDIA) and shows its result.
+            reportedFor = reportCaterogyValue;
+            new AsyncTaskRunner(ReportActivity.this, reportType, reportContent).execute();
         });
 
         progressView = findViewById(R.id.report_progress);

@@ -4,8 +4,6 @@ import androidx.lifecycle.ViewModel;
 
 import com.dalvevex.obrazkowo.api.data.TagResponse;
 
-import j$.util.Map$_EL;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -22,8 +20,12 @@ public class TagViewModel extends ViewModel {
      * Does not deduplicate, so the same view model added twice is updated twice.
      */
     public void addMediaViewModel(String tag, MediaViewModel mediaViewModel) {
-        List<MediaViewModel> mediaViewModels = Map$_EL.computeIfAbsent(tagToMediaMap, tag, key -> new ArrayList<>());
+        List<MediaViewModel> mediaViewModels = tagToMediaMap.computeIfAbsent(tag, TagViewModel::createMediaList);
         mediaViewModels.add(mediaViewModel);
+    }
+
+    public static List<MediaViewModel> createMediaList(String tag) {
+        return new ArrayList<>();
     }
 
     /**

@@ -12,7 +12,7 @@ import blocktabs.BlockedPagerAdapter;
 
 import tabconfig.TabConfigStrategy;
 
-import tabs.TabMediator;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 public class BlockedActivity extends BaseActivity {
     public static final int INITIAL_TAB = 0;
@@ -27,6 +27,6 @@ public class BlockedActivity extends BaseActivity {
         ViewPager2 viewPager = findViewById(R.id.viewPager);
         BlockedPagerAdapter adapter = new BlockedPagerAdapter(this);
         viewPager.setAdapter(adapter);
-        new TabMediator(tabLayout, viewPager, new TabConfigStrategy(7)).attach();
+        new TabLayoutMediator(tabLayout, viewPager, new TabConfigStrategy(7)).attach();
     }
 }

@@ -5,21 +5,21 @@ import android.view.View;
 import com.dalvevex.obrazkowo.R;
 import com.dalvevex.obrazkowo.api.data.TagResponse;
 
-import host.HostActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import dispatch.TaggedDispatcher;
 
 import mediamenu.TagBlockConfirmListener;
 
-import toast.ToastHelper;
+import es.dmoral.toasty.Toasty;
 
 public final class TagBlockClickListener implements View.OnClickListener {
 
     public final TagResponse tag;
 
-    public final HostActivity hostActivity;
+    public final FragmentActivity hostActivity;
 
-    public TagBlockClickListener(TagResponse tag, HostActivity hostActivity) {
+    public TagBlockClickListener(TagResponse tag, FragmentActivity hostActivity) {
         this.tag = tag;
         this.hostActivity = hostActivity;
     }
@@ -38,9 +38,9 @@ public final class TagBlockClickListener implements View.OnClickListener {
                     friendlyName,
                     blocked,
                     new TagBlockConfirmListener(this));
-            dialog.k(this.hostActivity.getDialogManager(), "BlockTagDialog_" + tag.getName());
+            dialog.show(this.hostActivity.getSupportFragmentManager(), "BlockTagDialog_" + tag.getName());
         } else {
-            ToastHelper.makeText(view.getContext(), R.string.login_to_block_tag).show();
+            Toasty.normal(view.getContext(), R.string.login_to_block_tag).show();
         }
     }
 }
