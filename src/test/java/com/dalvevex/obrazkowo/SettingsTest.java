@@ -125,7 +125,7 @@ public class SettingsTest {
         new TagBlockClickListener(tag, host).onClick(new View(host));
         shadowOf(Looper.getMainLooper()).idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> media.getTags().get(0).getUserTag().isBlocked());
+        waitFor(() -> media.getTags().get(0).getUserTag() != null && media.getTags().get(0).getUserTag().isBlocked());
 
         BlockedActivity blocked = Robolectric.buildActivity(BlockedActivity.class).setup().get();
         waitFor(() -> blocked.getSupportFragmentManager().findFragmentByTag("f0") != null
