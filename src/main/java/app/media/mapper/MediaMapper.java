@@ -4,7 +4,7 @@ import android.util.Pair;
 
 import app.util.AppUtils;
 
-import com.google.gson.d_2;
+import com.google.gson.Gson;
 import com.dalvevex.obrazkowo.api.data.MediaResponse;
 import com.dalvevex.obrazkowo.api.data.MediaResponse.ImageResponse;
 import com.dalvevex.obrazkowo.model.MediaModel;
@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import logging.AppLogger;
+import logging.Logger;
 
 import org.ocpsoft.prettytime.units.Hour;
 import org.ocpsoft.prettytime.units.JustNow;
@@ -24,27 +24,26 @@ import org.ocpsoft.prettytime.units.Millisecond;
 import org.ocpsoft.prettytime.units.Minute;
 import org.ocpsoft.prettytime.units.Second;
 
-import registry.SharedRegistry;
+import org.apache.commons.lang3.StringUtils;
+import org.ocpsoft.prettytime.PrettyTime;
 
-import text.TextChecks;
-
-import time.RelativeTimeFormatter;
+import registry.Registry;
 
 /**
  * Declared abstract, so it serves only through its static mapping helpers.
  */
 public abstract class MediaMapper {
 
-    public static final AppLogger log;
+    public static final Logger log;
 
-    public static final RelativeTimeFormatter dateFormatter;
+    public static final PrettyTime dateFormatter;
 
     static {
         // the shared registry is loaded before the logger is created
-        ArrayList registeredEntries = SharedRegistry.entries;
-        log = new AppLogger(MediaMapper.class);
+        ArrayList registeredEntries = Registry.entries;
+        log = new Logger(MediaMapper.class);
         // Removing these units leaves only units coarser than an hour for the relative time text.
-        dateFormatter = new RelativeTimeFormatter();
+        dateFormatter = new PrettyTime();
         dateFormatter.removeUnit(JustNow.class);
         dateFormatter.removeUnit(Millisecond.class);
         dateFormatter.removeUnit(Second.class);
@@ -103,7 +102,7 @@ public abstract class MediaMapper {
             String sourceLink = response.getSource();
             // Only links starting with "http", which includes "https", become the site url. Any
             // other value clears it to null.
-            if (TextChecks.isNotEmpty(sourceLink) && sourceLink.startsWith("http")) {
+            if (StringUtils.isNotEmpty(sourceLink) && sourceLink.startsWith("http")) {
                 model.setSiteUrl(sourceLink);
             } else {
                 model.setSiteUrl(null);
@@ -113,7 +112,7 @@ public abstract class MediaMapper {
 
             String videoUrl = response.getVideoUrl();
             // AppUtils is initialized before the video id lookup
-            d_2 sharedGson = AppUtils.gson;
+            Gson sharedGson = AppUtils.gson;
             String youTubeId = null;
             // Takes the text after watch?v=, v/, /videos/ or embed/ up to #, & or ?. For example,
             // ".../watch?v=abcdefghijk&t=5" gives "abcdefghijk".
@@ -128,7 +127,7 @@ public abstract class MediaMapper {
                 }
             }
             // When no id is found, the id copied from the response above stays.
-            if (TextChecks.isNotBlank(youTubeId)) {
+            if (StringUtils.isNotBlank(youTubeId)) {
                 model.setYouTubeVideoId(youTubeId);
             }
 

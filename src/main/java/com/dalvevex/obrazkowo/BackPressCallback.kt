@@ -1,13 +1,15 @@
 package com.dalvevex.obrazkowo
 
 import android.view.Gravity
+import androidx.activity.OnBackPressedCallback
 import androidx.recyclerview.widget.RecyclerView
 import com.dalvevex.obrazkowo.view.medialist.VideoPlayerRecyclerView
 
 /**
- * Mode 0 wraps ObrazkowoActivity and starts enabled. Mode 1 wraps g4.y_2 and starts disabled.
+ * The main screen's back: wraps ObrazkowoActivity and starts enabled. (The NavController's own
+ * back of mode 1 is in BackPressCallbackRoles.kt, out of the build.)
  */
-class BackPressCallback : d.z_2 {
+class BackPressCallback : OnBackPressedCallback {
 
     val mode: Int
     val target: Any?
@@ -17,12 +19,7 @@ class BackPressCallback : d.z_2 {
         this.target = target
     }
 
-    constructor(target: g4.y_2?) : super(false) {
-        mode = 1
-        this.target = target
-    }
-
-    override fun e() {
+    override fun handleOnBackPressed() {
         when (mode) {
             0 -> {
                 val f = (target as ObrazkowoActivity)
@@ -30,8 +27,8 @@ class BackPressCallback : d.z_2 {
                 // Order matters. An open start drawer closes first. If the list is at the top
                 // (position 0, or NO_POSITION) and the activity is active, back is intercepted or
                 // finishes. Otherwise the list scrolls to 0 and the app bar expands.
-                if (f.drawerLayout.e(Gravity.START)?.let(k1.g_2::m) == true) {
-                    f.drawerLayout.c()
+                if (f.drawerLayout.isDrawerOpen(Gravity.START)) {
+                    f.drawerLayout.closeDrawers()
                     f.menuRecyclerView.clearFocus()
                     f.contentLayout.requestFocus()
                 } else if ((f.mediaList.listView as VideoPlayerRecyclerView).let {
@@ -45,22 +42,8 @@ class BackPressCallback : d.z_2 {
                         f.finish()
                     }
                 } else {
-                    (f.mediaList.listView as VideoPlayerRecyclerView).h0(0)
-                    f.appBarLayout.e(true, true, true)
-                }
-            }
-            else -> {
-                val f = (target as g4.y_2)
-
-                // Acts only when f.b.f is non-empty. g() must then be non-null or the !! throws.
-                if (!f.b.f.isEmpty()
-                    && f.b.m(
-                        f.b.g()!!.b.a,
-                        true,
-                        false,
-                    )
-                ) {
-                    f.b.b()
+                    (f.mediaList.listView as VideoPlayerRecyclerView).scrollToPosition(0)
+                    f.appBarLayout.setExpanded(true, true)
                 }
             }
         }

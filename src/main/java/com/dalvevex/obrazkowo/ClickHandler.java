@@ -1,12 +1,10 @@
 package com.dalvevex.obrazkowo;
 
-import android.app.Dialog;
 import android.view.View;
 
-import androidx.fragment.app.DialogFragment;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
 
-import com.inmobi.media.N8;
-import com.inmobi.media.n8_2;
 import com.dalvevex.obrazkowo.model.enums.MediaOptionsEnum;
 import com.dalvevex.obrazkowo.model.enums.ServiceEnum;
 import com.dalvevex.obrazkowo.view.element.MediaModalBottomSheet;
@@ -15,16 +13,17 @@ import app.obrazkowo.util.ObrazkowoHelper;
 import menu.MenuAdapter;
 import menu.MenuItemModel;
 import menu.MenuViewHolder;
-import options.OptionItem;
-import options.OptionListAdapter;
 import dispatch.TaggedDispatcher;
+import es.dmoral.toasty.Toasty;
+import app.util.lists.ListUtils;
 
 import java.util.Arrays;
 import java.util.List;
 
 /**
  * One click listener shared by several screens. kind picks the branch and fixes the types target
- * and extra are cast to, so a wrong pair throws ClassCastException only when clicked.
+ * and extra are cast to, so a wrong pair throws ClassCastException only when clicked. (The
+ * library roles of kinds 1, 3 and others are in ClickHandlerRoles, out of the build.)
  */
 public final class ClickHandler
 implements View.OnClickListener {
@@ -50,31 +49,16 @@ implements View.OnClickListener {
                 registrationFragment.register(source.getContext());
                 return;
             }
-            case 1: {
-                N8.a((N8)this.target, (n8_2)this.extra, view);
-                return;
-            }
             case 2: {
                 MediaModalBottomSheet mediaModalBottomSheet = (MediaModalBottomSheet)this.target;
                 View source = (View)this.extra;
                 // Reporting needs a logged-in user. Otherwise only a message asking to log in is
                 // shown and no report starts.
                 if (TaggedDispatcher.getInstance().hasValidAccount()) {
-                    MediaOptionsEnum.REPORT.runOption(mediaModalBottomSheet.requireContext(), mediaModalBottomSheet.media);
+                    MediaOptionsEnum.REPORT.runOption(mediaModalBottomSheet.requireContext(), mediaModalBottomSheet.mediaModel);
                 } else {
-                    zh.a_2.d(source.getContext(), R.string.report_login_for_report).show();
+                    Toasty.normal(source.getContext(), R.string.report_login_for_report).show();
                 }
-                return;
-            }
-            case 3: {
-                OptionListAdapter optionListAdapter = (OptionListAdapter)this.target;
-                ((OptionItem)this.extra).onClickListener.onClick(view);
-                DialogFragment dialogFragment = optionListAdapter.dialogFragment;
-                Dialog dialog = dialogFragment.l;
-                if (dialog instanceof fc.h_2) {
-                    boolean behaviorFlag = ((fc.h_2)dialog).g().I;
-                }
-                dialogFragment.g(true, false);
                 return;
             }
             case 4: {
@@ -83,18 +67,18 @@ implements View.OnClickListener {
                 // Collapse and expand mirror each other: the same animator calls with 90 versus
                 // -90, the expanded flag flipped, and children set GONE (8) versus VISIBLE (0).
                 if (menuItemModel.expanded) {
-                    w0.r0_2 animator = w0.n0_2.a(menuViewHolder.arrowView);
-                    animator.c(90.0f);
-                    animator.d(300L);
-                    animator.f();
+                    ViewPropertyAnimatorCompat animator = ViewCompat.animate(menuViewHolder.arrowView);
+                    animator.rotation(90.0f);
+                    animator.setDuration(300L);
+                    animator.start();
                     menuItemModel.expanded = false;
                     menuViewHolder.childrenLayout.setVisibility(8);
                     return;
                 }
-                w0.r0_2 animator = w0.n0_2.a(menuViewHolder.arrowView);
-                animator.c(-90.0f);
-                animator.d(300L);
-                animator.f();
+                ViewPropertyAnimatorCompat animator = ViewCompat.animate(menuViewHolder.arrowView);
+                animator.rotation(-90.0f);
+                animator.setDuration(300L);
+                animator.start();
                 menuItemModel.expanded = true;
                 menuViewHolder.childrenLayout.setVisibility(0);
                 return;
@@ -109,7 +93,7 @@ implements View.OnClickListener {
                 menuAdapter.selectedService = serviceEnum;
                 ObrazkowoActivity obrazkowoActivity = menuAdapter.activity;
                 ObrazkowoHelper.getInstance(obrazkowoActivity);
-                List items = menuAdapter.items;
+                List items = menuAdapter.menuItems;
                 int selectedId = menuItemModel.id;
                 // expand only the groups that contain the selected item
                 for (MenuItemModel group : (List<MenuItemModel>)items) {
@@ -117,7 +101,7 @@ implements View.OnClickListener {
                     // new selection. The break stops at the first matching child.
                     group.expanded = false;
                     List children = group.children;
-                    if (bk.a_2.a(children)) {
+                    if (ListUtils.isNotEmpty(children)) {
                         for (MenuItemModel child : (List<MenuItemModel>)children) {
                             if (child.id == selectedId) {
                                 group.expanded = true;
@@ -137,12 +121,6 @@ implements View.OnClickListener {
                 // because several groups' expanded state may have changed at once.
                 menuAdapter.selectionListener.onSelectionChanged();
                 menuAdapter.notifyDataSetChanged();
-                return;
-            }
-            default: {
-                yc.h_2 handler = (yc.j)this.target;
-                ((ad.a_2)this.extra).onClick(view);
-                handler.a(1);
                 return;
             }
         }

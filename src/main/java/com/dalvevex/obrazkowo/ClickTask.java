@@ -53,7 +53,7 @@ public final class ClickTask implements View.OnClickListener {
                 // The flow gets exactly one product entry.
                 List list = Collections.singletonList(productParams);
                 BillingFlowParams flowParams = BillingFlowParams.newBuilder().setProductDetailsParamsList(list).build();
-                BillingPurchaseHandler handler = (BillingPurchaseHandler) fragment.serviceViewModel.holder.getHandler();
+                BillingPurchaseHandler handler = (BillingPurchaseHandler) fragment.serviceViewModel.getServiceHolder().getValue();
                 FragmentActivity fragmentActivity = fragment.requireActivity();
                 // requireActivity throws if the fragment is no longer attached, so the purchase
                 // starts only from a live screen.
@@ -86,17 +86,17 @@ public final class ClickTask implements View.OnClickListener {
                         break;
                     }
                     // Scrolling happens only when the service has just become a favourite.
-                    recyclerView.k0(result);
+                    recyclerView.smoothScrollToPosition(result);
                 }
-                // -1 means nothing is selected. Otherwise the selection index is recomputed
+                // -1 means nothing is selected. Otherwise the selected id is recomputed
                 // against the rebuilt list.
-                if (adapter.selectedIndex != -1) {
+                if (adapter.selectedId != -1) {
                     ObrazkowoHelper.getInstance(activity);
-                    adapter.selectedIndex = ObrazkowoHelper.getMenuItemId(adapter.menuItems, adapter.selectedEnum);
+                    adapter.selectedId = ObrazkowoHelper.getMenuItemId(adapter.menuItems, adapter.selectedService);
                     ObrazkowoHelper.getInstance(activity);
                     int id = -1;
                     LinkedList<MenuItemModel> models = adapter.menuItems;
-                    ServiceEnum selected = adapter.selectedEnum;
+                    ServiceEnum selected = adapter.selectedService;
                     // find position of the selected menu item
                     for (int i2 = 0; i2 < models.size(); i2 = i2 + 1) {
                         if (!selected.equals(models.get(i2).service)) {
@@ -107,7 +107,7 @@ public final class ClickTask implements View.OnClickListener {
                     }
                     // A null holder means the row has no view right now, and no highlight is set
                     // here.
-                    RecyclerView.ViewHolder viewHolder = recyclerView.I(id);
+                    RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(id);
                     if (viewHolder != null) {
                         viewHolder.itemView.findViewById(R.id.menu_row).setSelected(true);
                     }

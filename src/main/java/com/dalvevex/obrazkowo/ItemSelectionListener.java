@@ -3,11 +3,6 @@ package com.dalvevex.obrazkowo;
 import android.view.View;
 import android.widget.AdapterView;
 
-import androidx.preference.DropDownPreference;
-
-import popup.DropdownHost;
-import popup.PopupListWindow;
-
 /**
  * Generic implementation of OnItemSelectedListener for dropdowns/lists.
  */
@@ -17,8 +12,8 @@ public final class ItemSelectionListener implements AdapterView.OnItemSelectedLi
      */
     public final Object action;
     /**
-     * 0 re-sorts comments, 1 updates a dropdown preference, and any other value restores a popup
-     * list selection.
+     * 0 re-sorts comments. (The dropdown preference and popup list roles of other modes are in
+     * ItemSelectionListenerRoles, out of the build.)
      */
     public final int mode;
 
@@ -43,31 +38,6 @@ public final class ItemSelectionListener implements AdapterView.OnItemSelectedLi
                 String sortOrder = parentReference.getResources().getStringArray(R.array.comment_sort_list_values)[position];
 
                 parentReference.loadComments(parentReference.mediaId, sortOrder);
-            }
-            case 1 -> {
-                final DropDownPreference preference = (DropDownPreference) action;
-                // Negative positions are ignored.
-                if (position >= 0) {
-                    String value = preference.U[position].toString();
-
-                    // Nothing is applied when the value equals V.
-                    if (!value.equals(preference.V)) {
-                        preference.a(value);
-                        preference.H(value);
-                    }
-                }
-            }
-            default -> {
-                // -1 is AdapterView.INVALID_POSITION, so no valid selection leaves the popup list
-                // unchanged.
-                if (position != -1) {
-                    PopupListWindow md = ((DropdownHost) action).dropDownList;
-
-                    // Show the list selection again
-                    if (md != null) {
-                        md.setListSelectionHidden(false);
-                    }
-                }
             }
         }
     }

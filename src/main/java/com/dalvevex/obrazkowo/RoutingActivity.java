@@ -2,17 +2,16 @@ package com.dalvevex.obrazkowo;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.splashscreen.SplashScreen;
 
 import com.dalvevex.obrazkowo.api.ObrazkowoApi;
 import com.dalvevex.obrazkowo.model.enums.ServiceEnum;
 import com.dalvevex.obrazkowo.preference.password.UserPasswordChangeActivity;
 
-import compat.CompatActivity;
-import splash.SplashScreenHelper;
-import splashscreen.SplashScreenHelper31;
-import text.CharSequenceHelper;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.List;
 import java.util.regex.Matcher;
@@ -22,7 +21,7 @@ import java.util.regex.Pattern;
  * Entry point for incoming links. It picks the target screen from the URI and finishes itself.
  * With no URI or no match, it opens ObrazkowoActivity.
  */
-public class RoutingActivity extends CompatActivity {
+public class RoutingActivity extends AppCompatActivity {
 
     /**
      * Matches any run of 32 word characters (letters, digits, underscore) anywhere in the URL. In
@@ -41,14 +40,7 @@ public class RoutingActivity extends CompatActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        SplashScreenHelper splashScreen;
-        // SDK 31 and up use the helper for the platform splash screen.
-        if (Build.VERSION.SDK_INT >= 31) {
-            splashScreen = new SplashScreenHelper31(this);
-        } else {
-            splashScreen = new SplashScreenHelper(this);
-        }
-        splashScreen.install();
+        SplashScreen splashScreen = SplashScreen.installSplashScreen(this);
         // A condition that is always false never holds the splash screen on screen.
         splashScreen.setKeepOnScreenCondition(() -> false);
         super.onCreate(savedInstanceState);
@@ -74,7 +66,7 @@ public class RoutingActivity extends CompatActivity {
                 }
             }
             // checking email activation link
-            if(urlStr != null && CharSequenceHelper.indexOf(urlStr, "/registration/activate?code", 0) >= 0) {
+            if(urlStr != null && StringUtils.indexOf(urlStr, "/registration/activate?code", 0) >= 0) {
                 Bundle instanceRequestBundle = new Bundle();
                 Matcher matcher = codePattern.matcher(urlStr);
                 // With no "code=" match, the target screen still starts, with a null code.
@@ -90,7 +82,7 @@ public class RoutingActivity extends CompatActivity {
                 return;
             }
             // checking password change link
-            if(urlStr != null && CharSequenceHelper.indexOf(urlStr, "/forgottenPassword/change?code", 0) >= 0) {
+            if(urlStr != null && StringUtils.indexOf(urlStr, "/forgottenPassword/change?code", 0) >= 0) {
                 Bundle instanceRequestBundle = new Bundle();
                 Matcher matcher = codePattern.matcher(urlStr);
                 String code = null;
@@ -117,7 +109,7 @@ public class RoutingActivity extends CompatActivity {
             // RoutingCallback with the original URL, and this activity is not finished here.
             if(token != null) {
                 startActivity(new Intent(this, ObrazkowoActivity.class));
-                ObrazkowoApi.api.getMedia(token).enqueue(new RoutingCallback(this, urlStr));
+                ObrazkowoApi.api.getMediaById(token).enqueue(new RoutingCallback(this, urlStr));
                 return;
             }else {
                 // check for service link and open it

@@ -3,7 +3,6 @@ package com.dalvevex.obrazkowo;
 import android.content.Intent;
 import android.os.Bundle;
 
-import http.ApiResponse;
 import app.media.mapper.MediaMapper;
 import media.view.MediaClickHandler;
 import app.network.ErrorHandlingCallback;
@@ -11,7 +10,7 @@ import app.network.ErrorHandlingCallback;
 import com.dalvevex.obrazkowo.api.data.MediaResponse;
 import com.dalvevex.obrazkowo.model.MediaModel;
 
-import java.util.regex.Pattern;
+import retrofit2.Response;
 
 /**
  * Callback handler that opens the {@link MediaModel} loaded for a routed link, falling back to
@@ -48,16 +47,15 @@ public final class RoutingCallback extends ErrorHandlingCallback {
     }
 
     @Override
-    public void handleSuccess(ApiResponse response) {
+    public void handleSuccess(Response response) {
         // The body must be a MediaResponse, or the cast fails.
-        MediaModel m = MediaMapper.toMediaModel((MediaResponse) response.body);
+        MediaModel m = MediaMapper.toMediaModel((MediaResponse) response.body());
 
         // Launch media details activity
         boolean result = MediaClickHandler.openMedia(m, activity);
 
         // Open the page in the web view when the media could not be opened
         if (!result) {
-            Pattern pattern = RoutingActivity.urlPattern;
             Bundle bundle = new Bundle();
             bundle.putString("siteUrl", siteUrl);
             // The title is passed as an empty string, so the web view screen gets no title from

@@ -2,22 +2,10 @@ package com.dalvevex.obrazkowo.service;
 
 import com.dalvevex.obrazkowo.model.CurrentState;
 
-import java.lang.ref.SoftReference;
-import java.util.ArrayDeque;
-import java.util.IdentityHashMap;
 import java.util.function.Supplier;
 
-import org.jsoup.internal.SoftPool;
-import org.jsoup.internal.StringUtil;
-import org.jsoup.nodes.Entities;
-import org.jsoup.nodes.Node;
-import org.jsoup.nodes.NodeIterator;
-import org.jsoup.nodes.TextNode;
-import org.jsoup.parser.CharacterReader;
-import org.jsoup.select.Elements;
-import org.jsoup.select.Nodes;
-
-// Shared supplier whose product is selected by kind.
+// Shared supplier whose product is selected by kind. (The jsoup pool roles of kinds 1 and up are
+// in PoolSupplierRoles, out of the build.)
 public final class PoolSupplier implements Supplier {
     public final int kind;
 
@@ -30,34 +18,8 @@ public final class PoolSupplier implements Supplier {
         switch (this.kind) {
             case 0:
                 return new CurrentState();
-            case 1:
-                return new byte[8192];
-            case 2:
-                return new SoftReference(new ArrayDeque());
-            case 3: {
-                final String[] table = StringUtil.a;
-                return new StringBuilder(1024);
-            }
-            case 4: {
-                final char[] chars = Entities.a;
-                return new char[2];
-            }
-            case 5:
-                return new Nodes();
-            case 6:
-                return new Elements();
-            case 7:
-                return new IdentityHashMap();
-            case 8:
-                return new NodeIterator(new TextNode(""), Node.class);
-            case 9: {
-                final SoftPool pool = CharacterReader.n;
-                return new String[512];
-            }
-            default: {
-                final SoftPool pool = CharacterReader.n;
-                return new char[2048];
-            }
+            default:
+                return null;
         }
     }
 }

@@ -5,20 +5,17 @@ import android.content.SharedPreferences;
 
 import app.util.AppUtils;
 
-import json.GsonTypeToken;
-
-import text.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import com.google.gson.JsonSyntaxException;
 import com.dalvevex.obrazkowo.model.CurrentState;
 import com.dalvevex.obrazkowo.model.SubscriptionInfo;
 
-import j$.time.LocalDateTime;
-import j$.time.format.DateTimeFormatter;
-import j$.util.Objects;
-
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.Collections;
 import java.util.List;
+import java.util.Objects;
 
 public final class SettingsStore {
     public static final DateTimeFormatter DATE_TIME_FORMAT;
@@ -36,7 +33,7 @@ public final class SettingsStore {
         this.prefs = appContext.getSharedPreferences(appContext.getPackageName(), Context.MODE_PRIVATE);
         CurrentState currentState;
         try {
-            currentState = (CurrentState) Objects.requireNonNullElseGet(AppUtils.gson.fromJson(this.prefs.getString("CURRENT_STATE", null), new GsonTypeToken<>(CurrentState.class)), new PoolSupplier(0));
+            currentState = (CurrentState) Objects.requireNonNullElseGet(AppUtils.gson.fromJson(this.prefs.getString("CURRENT_STATE", null), CurrentState.class), new PoolSupplier(0));
         } catch (JsonSyntaxException e) {
             currentState = new CurrentState();
         }
@@ -55,7 +52,7 @@ public final class SettingsStore {
         if (StringUtils.isEmpty(preference)) {
             return Collections.emptyList();
         }
-        return AppUtils.gson.fromJson(preference, new StringListTypeToken().type);
+        return AppUtils.gson.fromJson(preference, new StringListTypeToken().getType());
     }
 
     public final void setLastGdprShowDateTime(final LocalDateTime dateTime) {

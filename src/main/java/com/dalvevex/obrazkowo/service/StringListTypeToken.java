@@ -1,10 +1,10 @@
 package com.dalvevex.obrazkowo.service;
 
-import json.GsonTypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-class StringListTypeToken extends GsonTypeToken<List<String>> {
+class StringListTypeToken extends TypeToken<List<String>> {
     public StringListTypeToken() {
     }
 }

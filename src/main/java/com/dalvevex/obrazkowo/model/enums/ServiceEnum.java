@@ -6,12 +6,11 @@ import android.content.Context;
 import com.dalvevex.obrazkowo.R;
 import com.dalvevex.obrazkowo.parser.data.enums.ServiceSource;
 
-import j$.util.Optional;
-
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Optional;
 
 /**
  * Feed sources. Obrazkowo entries override the name resource, position and label; every other

@@ -1,0 +1,170 @@
+package com.dalvevex.obrazkowo;
+
+import android.accounts.Account;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalvevex.obrazkowo.model.enums.ServiceEnum;
+import com.dalvevex.obrazkowo.service.SettingsStore;
+
+import app.obrazkowo.util.ObrazkowoHelper;
+import dispatch.TaggedDispatcher;
+import es.dmoral.toasty.Toasty;
+import holders.MediaListHolder;
+import logging.Logger;
+import menu.MenuAdapter;
+import registry.Registry;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The main screen: the media list of the chosen service with its paging footer, and a drawer with
+ * the account header and the services (favourites first).
+ */
+public class ObrazkowoActivity extends BaseActivity implements MenuAdapter.SelectionListener {
+
+    public static final Logger logger;
+
+    /**
+     * Time of the last back press that was held back; a second press within 2 s closes the app.
+     */
+    public static long lastBackPress;
+
+    static {
+        ArrayList entries = Registry.entries;
+        logger = new Logger(ObrazkowoActivity.class);
+    }
+
+    public DrawerLayout drawerLayout;
+    public RecyclerView menuRecyclerView;
+    public View contentLayout;
+    public boolean isActive;
+    public MediaListHolder mediaList;
+    public MenuAdapter menuAdapter;
+    public ActionBarDrawerToggle drawerToggle;
+    public ActivityHolderTwo accountHolder;
+
+    /**
+     * The first back press at the list top is held back with a hint; a second one within 2 s
+     * lets the screen close.
+     */
+    public static boolean shouldInterceptBack(ObrazkowoActivity activity) {
+        return System.currentTimeMillis() - lastBackPress > 2000L;
+    }
+
+    public static void interceptBack(ObrazkowoActivity activity) {
+        lastBackPress = System.currentTimeMillis();
+        Toasty.normal(activity, R.string.press_back_again).show();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        setUseScrollingLayout(true);
+        super.onCreate(savedInstanceState);
+        drawerLayout = (DrawerLayout) getLayoutInflater().inflate(R.layout.activity_obrazkowo, null);
+        LinearLayout content = (LinearLayout) getLayoutInflater().inflate(R.layout.content_obrazkowo, contentContainer, false);
+        attachContentLayout(drawerLayout, content);
+        contentLayout = content;
+
+        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.menu_open, R.string.menu_close);
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
+        getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(this));
+
+        SettingsStore store = SettingsStore.getInstance(this);
+        ServiceEnum.updateFavourites(store.getFavourites());
+        mediaList = new MediaListHolder(this, content);
+
+        menuRecyclerView = findViewById(R.id.menu_recycler_view);
+        menuRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+        menuAdapter = new MenuAdapter(this, menuRecyclerView, this);
+        menuRecyclerView.setAdapter(menuAdapter);
+
+        // Login and logout reach this screen through the account holder's list.
+        accountHolder = new ActivityHolderTwo(this);
+        ((List<ActivityHolderTwo>) TaggedDispatcher.getInstance().secondary).add(accountHolder);
+
+        // A routed link names the service and page; otherwise the last or the default service.
+        String serviceName = getIntent().getStringExtra("service");
+        int page = getIntent().getIntExtra("page", 1);
+        ServiceEnum service = ServiceEnum.OBRAZKOWO;
+        if (serviceName == null) {
+            serviceName = store.prefs.getBoolean("SAVE_LAST_SERVICE", true)
+                    ? store.prefs.getString("LAST_SERVICE", null)
+                    : store.prefs.getString("DEFAULT_SERVICE", null);
+        }
+        if (serviceName != null) {
+            try {
+                service = ServiceEnum.valueOf(serviceName);
+            } catch (IllegalArgumentException e) {
+                logger.warn(e, serviceName);
+            }
+        }
+        menuAdapter.selectedService = service;
+        updateMenuHeader((CoordinatorLayout) findViewById(R.id.navigation_view));
+        mediaList.load(service, page, false, service != ServiceEnum.OBRAZKOWO_PLUSES && service != ServiceEnum.OBRAZKOWO_FAVOURITE);
+
+        new RunnableTask(this, 3).run();
+    }
+
+    /**
+     * Shows the account (opens the profile) or the login entry, and rebuilds the services for the
+     * account state.
+     */
+    public void updateMenuHeader(CoordinatorLayout navigationView) {
+        TaggedDispatcher dispatcher = TaggedDispatcher.getInstance();
+        boolean loggedIn = dispatcher.hasValidAccount();
+        TextView header = navigationView.findViewById(R.id.menu_header_user);
+        if (loggedIn) {
+            Account account = dispatcher.getAccount();
+            header.setText(account.name);
+            header.setOnClickListener(new ClickActionListener(this, account, 2));
+        } else {
+            header.setText(R.string.menu_login);
+            header.setOnClickListener(v -> startActivity(new Intent(this, SigningActivity.class)));
+        }
+        menuAdapter.menuItems = ObrazkowoHelper.getInstance(this).buildMenuItems(loggedIn);
+        menuAdapter.selectedId = ObrazkowoHelper.getMenuItemId(menuAdapter.menuItems, menuAdapter.selectedService);
+        menuAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onSelectionChanged() {
+        drawerLayout.closeDrawers();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(0, 40, 0, R.string.menu_settings);
+        return createOptionsMenu(menu);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        isActive = true;
+    }
+
+    @Override
+    public void onPause() {
+        isActive = false;
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        ((List<ActivityHolderTwo>) TaggedDispatcher.getInstance().secondary).remove(accountHolder);
+        super.onDestroy();
+    }
+}
