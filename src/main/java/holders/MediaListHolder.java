@@ -58,6 +58,10 @@ public final class MediaListHolder implements LoadMediaTask.Callback {
     private int shownPage = 1;
     private ServiceEnum shownService;
     private boolean shownFilter;
+    /**
+     * The view models of the shown rows, observed until the next list replaces them.
+     */
+    private final List<MediaViewModel> observed = new LinkedList<>();
 
     public MediaListHolder(ObrazkowoActivity activity, View content) {
         this.activity = activity;
@@ -166,7 +170,6 @@ public final class MediaListHolder implements LoadMediaTask.Callback {
         shownFilter = filter;
         swipeRefresh.setRefreshing(false);
         MediaListHelper.removeUnsupportedMedia(media);
-        observeTags(media);
         if (MultiHandler.getInstance(activity).shouldShowAds()) {
             MediaListHelper.insertAdSquares(1, media);
             MediaModel banner = new MediaModel("AD_SMART_BANER");
@@ -179,12 +182,17 @@ public final class MediaListHolder implements LoadMediaTask.Callback {
         adapter.items = media;
         adapter.notifyDataSetChanged();
         listView.scrollToPosition(0);
+        observeTags(media);
     }
 
     /**
      * Each media with tags gets a view model under its tags, so blocking a tag redraws its rows.
      */
     private void observeTags(List<MediaModel> media) {
+        for (MediaViewModel viewModel : observed) {
+            viewModel.getMedia().removeObservers(activity);
+        }
+        observed.clear();
         TagViewModel tagViewModel = new ViewModelProvider(activity).get(TagViewModel.class);
         for (MediaModel model : media) {
             if (model.getTags() == null || model.getInternalId() == null) {
@@ -193,6 +201,7 @@ public final class MediaListHolder implements LoadMediaTask.Callback {
             MediaViewModel viewModel = new MediaViewModel();
             viewModel.setMedia(model);
             viewModel.getMedia().observe(activity, new LiveDataObserver(this, 2));
+            observed.add(viewModel);
             for (TagResponse tag : model.getTags()) {
                 tagViewModel.addMediaViewModel(tag.getName(), viewModel);
             }

@@ -1,0 +1,213 @@
+package com.dalvevex.obrazkowo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.dalvevex.obrazkowo.api.ObrazkowoApi;
+import com.dalvevex.obrazkowo.api.data.MediaResponse;
+import com.dalvevex.obrazkowo.model.MediaModel;
+import com.dalvevex.obrazkowo.model.enums.ServiceEnum;
+import com.dalvevex.obrazkowo.service.SettingsStore;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import apistub.ApiServer;
+import app.obrazkowo.util.ObrazkowoHelper;
+import dispatch.TaggedDispatcher;
+import menu.MenuItemModel;
+
+/**
+ * The main screen against stubs/api: the feed and its paging, the drawer, and link routing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+    private static final ApiServer api = ApiServer.start();
+
+    static {
+        System.setProperty("obrazkowo.api.url", api.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopApi() {
+        api.stop();
+    }
+
+    @Before
+    public void freshProcessState() {
+        // Each test has its own application; these singletons and the enum flags live per process.
+        TaggedDispatcher.sInstance = null;
+        SettingsStore.instance = null;
+        ObrazkowoHelper.instance = null;
+        for (ServiceEnum service : ServiceEnum.values()) {
+            service.setFavourtite(false);
+        }
+    }
+
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (done.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    private static ObrazkowoActivity start(Intent intent) throws InterruptedException {
+        ObrazkowoActivity activity = Robolectric.buildActivity(ObrazkowoActivity.class, intent).setup().get();
+        waitUntil(() -> !activity.mediaList.swipeRefresh.isRefreshing());
+        return activity;
+    }
+
+    private static ObrazkowoActivity start() throws InterruptedException {
+        return start(new Intent(RuntimeEnvironment.getApplication(), ObrazkowoActivity.class));
+    }
+
+    /** The titles of the media rows, without ads and the footer. */
+    private static List<String> titles(ObrazkowoActivity activity) {
+        List<String> titles = new ArrayList<>();
+        for (Object row : activity.mediaList.adapter.items) {
+            MediaModel model = (MediaModel) row;
+            if (model.getInternalId() != null && model.getTitle() != null) {
+                titles.add(model.getTitle());
+            }
+        }
+        return titles;
+    }
+
+    private static List<String> serverTitles(String list, int page) throws Exception {
+        List<MediaResponse> content = list.equals("best")
+                ? ObrazkowoApi.api.getBestMedia(null, page).execute().body().getContent()
+                : ObrazkowoApi.api.getWaitingRoomMedia(null, page).execute().body().getContent();
+        List<String> titles = new ArrayList<>();
+        content.forEach(m -> titles.add(m.getTitle()));
+        return titles;
+    }
+
+    @Test
+    public void feedShowsBestThenTheNextPageFromTheFooter() throws Exception {
+        ObrazkowoActivity activity = start();
+        assertEquals(serverTitles("best", 1), titles(activity));
+        List items = activity.mediaList.adapter.items;
+        assertEquals(MediaModel.MediaType.FOOTER, ((MediaModel) items.get(items.size() - 1)).getMediaType());
+        assertEquals(MediaModel.MediaType.AD_SQUARE, ((MediaModel) items.get(1)).getMediaType());
+
+        activity.mediaList.listView.scrollToPosition(items.size() - 1);
+        waitUntil(() -> activity.mediaList.adapter.paginationView != null);
+        activity.mediaList.adapter.paginationView.findViewById(R.id.listPaginationNextButton).performClick();
+        waitUntil(() -> !activity.mediaList.swipeRefresh.isRefreshing());
+
+        assertEquals(2, activity.mediaList.page);
+        assertEquals(serverTitles("best", 2), titles(activity));
+    }
+
+    @Test
+    public void aPageThatFailsKeepsTheShownPage() throws Exception {
+        ObrazkowoActivity activity = start();
+        List<String> shown = titles(activity);
+
+        // The footer's next button stores the new page, then loads it (PageButtonListener).
+        activity.mediaList.load(ServiceEnum.OBRAZKOWO, ++activity.mediaList.page, false, true);
+        waitUntil(() -> !activity.mediaList.swipeRefresh.isRefreshing());
+        activity.mediaList.load(ServiceEnum.OBRAZKOWO, 9, false, true);
+        waitUntil(() -> !activity.mediaList.swipeRefresh.isRefreshing());
+
+        assertEquals(activity.getString(R.string.load_error_empty), ShadowToast.getTextOfLatestToast());
+        assertEquals(2, activity.mediaList.page);
+        assertEquals(serverTitles("best", 2), titles(activity));
+        assertTrue(!shown.equals(titles(activity)));
+    }
+
+    @Test
+    public void drawerRowLoadsItsService() throws Exception {
+        ObrazkowoActivity activity = start();
+        int position = ObrazkowoHelper.getMenuItemId(activity.menuAdapter.menuItems, ServiceEnum.OBRAZKOWO_WAITINGROOM);
+        activity.menuRecyclerView.findViewHolderForAdapterPosition(position).itemView.performClick();
+        waitUntil(() -> !activity.mediaList.swipeRefresh.isRefreshing());
+
+        assertEquals(ServiceEnum.OBRAZKOWO_WAITINGROOM, activity.mediaList.service);
+        assertEquals(activity.getString(R.string.menu_waiting), activity.getTitle().toString());
+        assertEquals(serverTitles("waitingRoom", 1), titles(activity));
+    }
+
+    @Test
+    public void starredServiceStaysFavouriteAfterARestart() throws Exception {
+        ObrazkowoActivity activity = start();
+        int position = ObrazkowoHelper.getMenuItemId(activity.menuAdapter.menuItems, ServiceEnum.WIOCHA);
+        activity.menuRecyclerView.scrollToPosition(position);
+        waitUntil(() -> activity.menuRecyclerView.findViewHolderForAdapterPosition(position) != null);
+        activity.menuRecyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.menu_favourite).performClick();
+        activity.finish();
+
+        // A new process: the flags are gone, only the saved preference is left.
+        ServiceEnum.WIOCHA.setFavourtite(false);
+        SettingsStore.instance = null;
+        ObrazkowoActivity restarted = start();
+
+        // WIOCHA is now the first service after the six of the app's own server.
+        assertEquals(ServiceEnum.WIOCHA, restarted.menuAdapter.menuItems.get(6).service);
+    }
+
+    @Test
+    public void drawerOrderPutsOwnServicesThenFavouritesAndTheAccountGroupFirst() {
+        ServiceEnum.MECZYKI.setFavourtite(true);
+        ServiceEnum.OBRAZKOWO_HIT_DAY.setFavourtite(true);
+        LinkedList<MenuItemModel> items = ObrazkowoHelper.getInstance(RuntimeEnvironment.getApplication()).buildMenuItems(true);
+
+        assertEquals(ServiceEnum.OBRAZKOWO_FAVOURITE, items.get(0).children.get(1).service);
+        List<ServiceEnum> services = new ArrayList<>();
+        items.stream().skip(1).forEach(item -> services.add(item.service));
+        assertEquals(List.of(ServiceEnum.OBRAZKOWO, ServiceEnum.OBRAZKOWO_WAITINGROOM, ServiceEnum.OBRAZKOWO_RANDOM,
+                ServiceEnum.OBRAZKOWO_HIT_DAY, ServiceEnum.OBRAZKOWO_HIT_WEEK, ServiceEnum.OBRAZKOWO_HIT_MOUTH,
+                ServiceEnum.MECZYKI, ServiceEnum.NINE_GAG), services.subList(0, 8));
+        assertEquals(2, ObrazkowoHelper.getMenuItemId(items, ServiceEnum.OBRAZKOWO_FAVOURITE));
+    }
+
+    @Test
+    public void serviceLinkOpensThatServiceAndPage() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://gallery.example/waitingroom?page=2"));
+        RoutingActivity router = Robolectric.buildActivity(RoutingActivity.class, link).setup().get();
+        Intent next = shadowOf(router).getNextStartedActivity();
+        assertTrue(router.isFinishing());
+
+        ObrazkowoActivity activity = start(next);
+        assertEquals(ServiceEnum.OBRAZKOWO_WAITINGROOM, activity.mediaList.service);
+        assertEquals(2, activity.mediaList.page);
+        assertEquals(serverTitles("waitingRoom", 2), titles(activity));
+    }
+
+    @Test
+    public void mediaIdLinkOpensThatMedia() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://gallery.example/c1fb6ad6dd53b9fd132b271a1c3a582d"));
+        RoutingActivity router = Robolectric.buildActivity(RoutingActivity.class, link).setup().get();
+        assertEquals(ObrazkowoActivity.class.getName(), shadowOf(router).getNextStartedActivity().getComponent().getClassName());
+        waitUntil(router::isFinishing);
+
+        Intent media = shadowOf(router).getNextStartedActivity();
+        assertEquals(FullscreenMediaActivity.class.getName(), media.getComponent().getClassName());
+        assertEquals("Kot na klawiaturze", media.getStringExtra("imageTitle"));
+    }
+}
