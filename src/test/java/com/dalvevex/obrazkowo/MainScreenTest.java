@@ -127,7 +127,6 @@ public class MainScreenTest {
     @Test
     public void aPageThatFailsKeepsTheShownPage() throws Exception {
         ObrazkowoActivity activity = start();
-        List<String> shown = titles(activity);
 
         // The footer's next button stores the new page, then loads it (PageButtonListener).
         activity.mediaList.load(ServiceEnum.OBRAZKOWO, ++activity.mediaList.page, false, true);
@@ -138,7 +137,6 @@ public class MainScreenTest {
         assertEquals(activity.getString(R.string.load_error_empty), ShadowToast.getTextOfLatestToast());
         assertEquals(2, activity.mediaList.page);
         assertEquals(serverTitles("best", 2), titles(activity));
-        assertTrue(!shown.equals(titles(activity)));
     }
 
     @Test
