@@ -1,11 +1,11 @@
 package app.image;
 
-import androidx.recyclerview.widget.g0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Shared base type; it adds nothing beyond its superclass.
  */
-public abstract class BaseMediaListItem extends g0_2 {
+public abstract class BaseMediaListItem extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public BaseMediaListItem() {
         super();
     }

@@ -1,17 +1,20 @@
 package app.image;
 
+import com.facebook.datasource.BaseDataSubscriber;
+import com.facebook.datasource.DataSource;
+
 // Removes the data source from the tracked active requests
-public final class DataSourceUnsubscriber extends com.facebook.datasource.d_2 {
+public final class DataSourceUnsubscriber extends BaseDataSubscriber<Void> {
     /**
      * Both overrides do the same removal, so whichever one fires stops the tracking.
      */
     @Override
-    public final void a(com.facebook.datasource.c_2 dataSource) {
-        ImageRequestTracker.activeRequests.remove(dataSource);
+    public final void onNewResultImpl(DataSource<Void> dataSource) {
+        ImagePrefetcher.activeRequests.remove(dataSource);
     }
 
     @Override
-    public final void b(com.facebook.datasource.c_2 dataSource) {
-        ImageRequestTracker.activeRequests.remove(dataSource);
+    public final void onFailureImpl(DataSource<Void> dataSource) {
+        ImagePrefetcher.activeRequests.remove(dataSource);
     }
 }

@@ -4,9 +4,6 @@ import android.content.Context
 import android.net.Uri
 import android.util.Log
 import android.util.Pair
-import app.io.IoUtils
-import app.logging.Logger
-import app.network.HttpClientFactory
 import app.util.AppUtils
 import com.facebook.datasource.DataSource
 import com.facebook.imagepipeline.common.Priority
@@ -16,6 +13,8 @@ import com.facebook.imageutils.BitmapUtil
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import com.dalvevex.obrazkowo.cache.impl.MediaDataCache
 import com.dalvevex.obrazkowo.model.MediaModel
+import logging.Logger
+import network.HttpClients
 import java.io.IOException
 import java.io.InputStream
 import java.io.InterruptedIOException
@@ -36,6 +35,7 @@ import okhttp3.ResponseBody
 object ImagePrefetcher {
 
 
+    @JvmField
     val logger = Logger(ImagePrefetcher::class.java)
     val executor: ExecutorService = Executors.newSingleThreadExecutor(
         AppUtils.packagePattern("fresco-cache")
@@ -45,6 +45,7 @@ object ImagePrefetcher {
      * Keyed by a ConcurrentHashMap, so prefetch callbacks and cancelAll can touch the set from
      * different threads.
      */
+    @JvmField
     val activeRequests: MutableSet<DataSource<*>?> =
         Collections.newSetFromMap(ConcurrentHashMap<DataSource<*>?, Boolean>())
 
@@ -52,11 +53,12 @@ object ImagePrefetcher {
      * The call timeout bounds each whole attempt, so two attempts take at most about 30 seconds.
      */
     val httpClient: OkHttpClient =
-        HttpClientFactory.create("okhttp-fresco")
+        HttpClients.mHttpClient
             .newBuilder()
             .callTimeout(15, TimeUnit.SECONDS)
             .build()
 
+    @JvmStatic
     fun prefetchImage(context: Context?, model: MediaModel, priority: Priority?) {
         val uri = Uri.parse(model.imageUrl)
         val imageRequest = ImageRequestBuilder.newBuilderWithSource(uri)
@@ -74,6 +76,7 @@ object ImagePrefetcher {
         dataSource.subscribe(DataSourceUnsubscriber(), executor)
     }
 
+    @JvmStatic
     @Throws(IOException::class)
     fun getImageDimensions(imageUrl: String): Pair<Int, Int>? {
         val request: Request = Request.Builder()
@@ -116,13 +119,14 @@ object ImagePrefetcher {
             stream = body.source().inputStream()
             return BitmapUtil.decodeDimensions(stream)
         } finally {
-            IoUtils.closeQuietly(body)
+            body.close()
             if (stream != null) {
-                IoUtils.closeQuietly(stream)
+                AppUtils.closeQuietly(stream)
             }
         }
     }
 
+    @JvmStatic
     fun cancelAll() {
         for (dataSource in activeRequests) {
             if (dataSource != null && !dataSource.isFinished) {
@@ -137,6 +141,7 @@ object ImagePrefetcher {
      * Ustala rozmiar obrazu (z cache, z modelu albo z sieci) i zapisuje go w modelu.
      * Zwraca true, gdy rozmiar był pobierany z sieci.
      */
+    @JvmStatic
     fun ensureImageSize(model: MediaModel): Boolean {
         var size: Pair<Int, Int>? = null
         var fromNetwork = false

@@ -4,9 +4,8 @@ import android.graphics.Rect;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.n0_2;
 
-public final class MediaItemSpacingDecoration extends n0_2 {
+public final class MediaItemSpacingDecoration extends RecyclerView.ItemDecoration {
     public final int bottomSpacing;
 
     public MediaItemSpacingDecoration(int bottomSpacing) {
@@ -15,8 +14,8 @@ public final class MediaItemSpacingDecoration extends n0_2 {
     }
 
     @Override
-    public final void a(Rect outRect, View view, RecyclerView parent) {
-        RecyclerView.ViewHolder viewHolder = RecyclerView.N(view);
+    public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        RecyclerView.ViewHolder viewHolder = parent.getChildViewHolder(view);
         // The position is -1 when the view has no holder. Such a view still gets spacing unless
         // the adapter is empty.
         int position = viewHolder != null ? viewHolder.getAbsoluteAdapterPosition() : -1;

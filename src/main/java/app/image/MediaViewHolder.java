@@ -45,11 +45,9 @@ public final class MediaViewHolder extends RecyclerView.ViewHolder {
         this.rootView = rootView;
         this.dateText = rootView.findViewById(R.id.date);
         this.tagsLayout = rootView.findViewById(R.id.tags);
-        // The title and text ids come from another library's R class, not the app's. The item
-        // layout must use those same ids.
-        this.titleText = rootView.findViewById(com.mbridge.msdk.R.id.title);
+        this.titleText = rootView.findViewById(R.id.title);
         this.descriptionText = rootView.findViewById(R.id.description);
-        this.bodyText = rootView.findViewById(com.mbridge.msdk.R.id.text);
+        this.bodyText = rootView.findViewById(R.id.text);
         this.photoView = rootView.findViewById(R.id.image);
         this.youtubeImage = rootView.findViewById(R.id.ytImage);
         this.galleryImage = rootView.findViewById(R.id.galleryImage);

@@ -2,11 +2,11 @@ package app.image;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.s0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvevex.obrazkowo.view.medialist.VideoPlayerRecyclerView;
 
-public final class PlayerDetachListener implements s0_2 {
+public final class PlayerDetachListener implements RecyclerView.OnChildAttachStateChangeListener {
     public final VideoPlayerRecyclerView playerView;
 
     public PlayerDetachListener(VideoPlayerRecyclerView playerRecyclerView) {
@@ -19,7 +19,7 @@ public final class PlayerDetachListener implements s0_2 {
      * it frees the player, clears playingPosition and hides it (4 is View.INVISIBLE).
      */
     @Override
-    public final void a(View child) {
+    public final void onChildViewDetachedFromWindow(View child) {
         View item = this.playerView.currentItemView;
         if (item != null && item.equals(child)) {
             VideoPlayerRecyclerView recycler = this.playerView;
@@ -34,6 +34,6 @@ public final class PlayerDetachListener implements s0_2 {
     }
 
     @Override
-    public final void b(View child) {
+    public final void onChildViewAttachedToWindow(View child) {
     }
 }

@@ -3,7 +3,6 @@ package app.image;
 import android.util.Log;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.u0_2;
 
 import com.dalvevex.obrazkowo.view.medialist.MediaListAdapter;
 import com.dalvevex.obrazkowo.view.medialist.VideoPlayerRecyclerView;
@@ -11,12 +10,12 @@ import com.dalvevex.obrazkowo.view.medialist.VideoPlayerRecyclerView;
 import ads.AdPlacement;
 import ads.MultiHandler;
 
-import i.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * lastPosition starts at -1, so the first visible position always counts as new.
  */
-public final class VideoScrollListener extends u0_2 {
+public final class VideoScrollListener extends RecyclerView.OnScrollListener {
     public final VideoPlayerRecyclerView playerRecyclerView;
     public int lastPosition;
 
@@ -27,7 +26,7 @@ public final class VideoScrollListener extends u0_2 {
     }
 
     @Override
-    public final void a(int state) {
+    public final void onScrollStateChanged(RecyclerView recyclerView, int state) {
         // Scroll states 0, 1 and 2 all try to play the most visible item. -1 means there is no
         // candidate, so nothing starts.
         if (state == 0 || state == 2 || state == 1) {
@@ -46,7 +45,7 @@ public final class VideoScrollListener extends u0_2 {
     }
 
     @Override
-    public final void b(RecyclerView recyclerView, int dx, int dy) {
+    public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         // Preloads only while scrolling down. lastPosition keeps one position from triggering
         // repeated preloads.
         if (dy <= 0) return;
@@ -57,7 +56,7 @@ public final class VideoScrollListener extends u0_2 {
             // Preload the ad for the item that comes into view next
             if (currentPos + 1 < ((MediaListAdapter) recycler.adapter).items.size()) {
                 MediaListAdapter medialist_Adapter = (MediaListAdapter) recycler.adapter;
-                l_2 activity = medialist_Adapter.activity;
+                AppCompatActivity activity = medialist_Adapter.activity;
                 int type = medialist_Adapter.getItemViewType(currentPos + 1);
                 // View type 2 asks the adapter for the placement. Type 4 always uses
                 // MEDIA_LIST_BOTTOM_BANER_1. Both preload only when shouldShowAds is true.
@@ -66,7 +65,7 @@ public final class VideoScrollListener extends u0_2 {
                     AdPlacement adUnit = medialist_Adapter.getBannerType(currentPos + 1);
                     boolean shouldShow = multiHandler.shouldShowAds();
                     if (shouldShow) {
-                        multiHandler.getOrCreateCache().preload(adUnit);
+                        multiHandler.getOrCreateCache().preloadAd(adUnit);
                     }
                     return;
                 }
@@ -75,7 +74,7 @@ public final class VideoScrollListener extends u0_2 {
                     AdPlacement adUnit = AdPlacement.MEDIA_LIST_BOTTOM_BANER_1;
                     boolean shouldShow = multiHandler.shouldShowAds();
                     if (shouldShow) {
-                        multiHandler.getOrCreateCache().preload(adUnit);
+                        multiHandler.getOrCreateCache().preloadAd(adUnit);
                     }
                 }
             }

@@ -9,7 +9,7 @@ import com.dalvevex.obrazkowo.api.data.MediaData;
 import com.dalvevex.obrazkowo.api.data.MediaDataResponse;
 import com.dalvevex.obrazkowo.cache.impl.MediaDataCache;
 
-import wk.s0_2;
+import retrofit2.Response;
 
 /**
  * Callback dodawania do ulubionych.
@@ -30,9 +30,9 @@ public final class FavouriteImageCallback extends ErrorHandlingCallback {
     }
 
     @Override
-    public final void handleSuccess(s0_2 response) {
+    public final void handleSuccess(Response response) {
         View view = (ImageButton) handler.view;
-        MediaDataResponse result = (MediaDataResponse) response.b;
+        MediaDataResponse result = (MediaDataResponse) response.body();
 
         // A null body or null data leaves the button and cache unchanged.
         if (result != null) {

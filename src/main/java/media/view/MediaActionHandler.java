@@ -17,8 +17,8 @@ import com.dalvevex.obrazkowo.api.data.RequestData;
 import com.dalvevex.obrazkowo.model.MediaModel;
 
 import logging.Logger;
-import ui.ToastHelper;
-import wk.d_2;
+import es.dmoral.toasty.Toasty;
+import retrofit2.Call;
 
 /**
  * Handler akcji multimediów (touch/key events).
@@ -51,9 +51,9 @@ public final class MediaActionHandler implements View.OnTouchListener, View.OnKe
         String clientId = provider.clientId;
         request.setClientId(clientId);
 
-        d_2<MediaDataResponse> apiCall = ObrazkowoApi.api.addPlus(id, request, ObrazkowoApi.authHeader);
+        Call<MediaDataResponse> apiCall = ObrazkowoApi.api.likeMedia(id, request, ObrazkowoApi.authHeader);
         try {
-            apiCall.d(callback);
+            apiCall.enqueue(callback);
         } catch (Exception e) {
             logger.logError(e, "SCIN_KP_20250811215500", "Add plus");
         }
@@ -73,9 +73,9 @@ public final class MediaActionHandler implements View.OnTouchListener, View.OnKe
         String clientId = provider.clientId;
         request.setClientId(clientId);
 
-        d_2<MediaDataResponse> apiCall = ObrazkowoApi.api.addFavourite(id, request, ObrazkowoApi.authHeader);
+        Call<MediaDataResponse> apiCall = ObrazkowoApi.api.favouriteMedia(id, request, ObrazkowoApi.authHeader);
         try {
-            apiCall.d(callback);
+            apiCall.enqueue(callback);
         } catch (Exception e) {
             logger.logError(e, "SCIN_KP_20250811215511", "Added to favourite");
         }
@@ -134,7 +134,7 @@ public final class MediaActionHandler implements View.OnTouchListener, View.OnKe
                         // Without a valid account only a login toast appears and no request is
                         // sent.
                         if (!dispatcher.hasValidAccount()) {
-                            ToastHelper.makeToast(view.getContext(), R.string.media_menu_favourite_login).show();
+                            Toasty.normal(view.getContext(), R.string.media_menu_favourite_login).show();
 
                         } else {
                             ((ImageButton) this.view).setEnabled(false);

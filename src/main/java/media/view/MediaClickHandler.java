@@ -13,6 +13,8 @@ import com.dalvevex.obrazkowo.GalleryActivity;
 import com.dalvevex.obrazkowo.YouTubeActivity;
 import com.dalvevex.obrazkowo.model.MediaModel;
 
+import org.apache.commons.lang3.StringUtils;
+
 /**
  * Handler kliknięcia multimediów (otwiera aktywności).
  */
@@ -27,7 +29,7 @@ public final class MediaClickHandler implements View.OnClickListener {
 
     /**
      * Opens the screen for the media type and returns true only when an activity was started.
-     * AD_SQUARE never opens anything. Other types open nothing when ck.e_2.e(imageUrl) is false.
+     * AD_SQUARE never opens anything. Other types open nothing without an image URL.
      */
     public static boolean openMedia(MediaModel media, Activity activity) {
         boolean result = false;
@@ -39,7 +41,7 @@ public final class MediaClickHandler implements View.OnClickListener {
             if (MediaModel.MediaType.GALLERY.equals(type)) {
                 // A gallery passes only its item list as JSON, plus the service title.
                 Intent intent = new Intent(activity, GalleryActivity.class);
-                String json = AppUtils.gson.g(media.getGallery());
+                String json = AppUtils.gson.toJson(media.getGallery());
                 intent.putExtra("mediaModelGalleryList", json);
 
                 String title = media.getServiceEnum().provideTitle(activity);
@@ -52,7 +54,7 @@ public final class MediaClickHandler implements View.OnClickListener {
                     // A movie passes the full model JSON, the image URL, the service title under
                     // "title" and the media title under "imageTitle".
                     Intent intent = new Intent(activity, FullscreenVideoActivity.class);
-                    String json = AppUtils.gson.g(media);
+                    String json = AppUtils.gson.toJson(media);
                     intent.putExtra("mediaModel", json);
 
                     String imageUrl = media.getImageUrl();
@@ -85,11 +87,11 @@ public final class MediaClickHandler implements View.OnClickListener {
                         // All other types open fullscreen with the same extras as a movie, but
                         // only if the image URL passes the check.
                         String imageUrl = media.getImageUrl();
-                        boolean hasUrl = ck.e_2.e(imageUrl);
+                        boolean hasUrl = StringUtils.isNotEmpty(imageUrl);
 
                         if (hasUrl) {
                             Intent intent = new Intent(activity, FullscreenMediaActivity.class);
-                            String json = AppUtils.gson.g(media);
+                            String json = AppUtils.gson.toJson(media);
                             intent.putExtra("mediaModel", json);
 
                             String url = media.getImageUrl();

@@ -8,16 +8,16 @@ import app.util.AppUtils;
 import com.dalvevex.obrazkowo.model.MediaModel;
 import com.dalvevex.obrazkowo.view.element.MediaModalBottomSheet;
 
-import i.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Launcher modal bottom sheet.
  */
 public final class MediaSheetLauncher implements View.OnClickListener, View.OnLongClickListener {
-    public final l_2 host;
+    public final AppCompatActivity host;
     public final MediaModel model;
 
-    public MediaSheetLauncher(MediaModel model, l_2 host) {
+    public MediaSheetLauncher(MediaModel model, AppCompatActivity host) {
         this.model = model;
         this.host = host;
     }
@@ -27,11 +27,11 @@ public final class MediaSheetLauncher implements View.OnClickListener, View.OnLo
         // The sheet receives the model as JSON under "mediaBundle".
         MediaModalBottomSheet sheet = new MediaModalBottomSheet();
         Bundle args = new Bundle();
-        String json = AppUtils.gson.g(model);
+        String json = AppUtils.gson.toJson(model);
         args.putString("mediaBundle", json);
         sheet.setArguments(args);
 
-        l_2 activity = this.host;
+        AppCompatActivity activity = this.host;
 
         // Nothing is shown on an activity that is finishing.
         if (activity.isFinishing()) {
@@ -40,7 +40,7 @@ public final class MediaSheetLauncher implements View.OnClickListener, View.OnLo
 
         // An IllegalStateException from showing the sheet is logged and not rethrown.
         try {
-            sheet.k(activity.s(), "MediaModalBottomSheet");
+            sheet.show(activity.getSupportFragmentManager(), "MediaModalBottomSheet");
         } catch (final IllegalStateException e) {
             MediaModalBottomSheet.LOG.logError(e, "SCIN_KP_20231122234359");
         }
@@ -53,18 +53,18 @@ public final class MediaSheetLauncher implements View.OnClickListener, View.OnLo
         boolean result = true;
         MediaModalBottomSheet sheet = new MediaModalBottomSheet();
         Bundle args = new Bundle();
-        String json = AppUtils.gson.g(model);
+        String json = AppUtils.gson.toJson(model);
         args.putString("mediaBundle", json);
         sheet.setArguments(args);
 
-        l_2 activity = this.host;
+        AppCompatActivity activity = this.host;
 
         if (activity.isFinishing()) {
             return result;
         }
 
         try {
-            sheet.k(activity.s(), "MediaModalBottomSheet");
+            sheet.show(activity.getSupportFragmentManager(), "MediaModalBottomSheet");
         } catch (final IllegalStateException e) {
             MediaModalBottomSheet.LOG.logError(e, "SCIN_KP_20231122234359");
         }

@@ -9,7 +9,7 @@ import com.dalvevex.obrazkowo.api.data.MediaData;
 import com.dalvevex.obrazkowo.api.data.MediaDataResponse;
 import com.dalvevex.obrazkowo.cache.impl.MediaDataCache;
 
-import wk.s0_2;
+import retrofit2.Response;
 
 /**
  * Callback dla toggle plus button.
@@ -27,9 +27,9 @@ public final class PlusToggleCallback extends ErrorHandlingCallback {
     }
 
     @Override
-    public final void handleSuccess(s0_2 response) {
+    public final void handleSuccess(Response response) {
         ToggleButton button = (ToggleButton) handler.view;
-        MediaDataResponse result = (MediaDataResponse) response.b;
+        MediaDataResponse result = (MediaDataResponse) response.body();
 
         if (result != null) {
             MediaData media = result.getData();

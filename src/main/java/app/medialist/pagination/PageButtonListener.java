@@ -6,7 +6,7 @@ import com.dalvevex.obrazkowo.ObrazkowoActivity;
 import com.dalvevex.obrazkowo.model.enums.ServiceEnum;
 import com.dalvevex.obrazkowo.view.medialist.MediaListAdapter;
 
-import ui.HostActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import paging.PageNavigator;
 
@@ -34,7 +34,7 @@ public final class PageButtonListener implements View.OnClickListener {
                 MultiHandler multiHandler = MultiHandler.getInstance(listAdapter.activity);
                 multiHandler.maybeShowAd(listAdapter.activity);
 
-                HostActivity baseActivity = listAdapter.activity;
+                FragmentActivity baseActivity = listAdapter.activity;
                 if (baseActivity instanceof ObrazkowoActivity) {
                     ObrazkowoActivity obrazkowoActivity = (ObrazkowoActivity) baseActivity;
                     // The pre-increment stores the new page in mediaList.page before loadPage
@@ -47,7 +47,7 @@ public final class PageButtonListener implements View.OnClickListener {
                 MediaListAdapter listAdapter1 = (MediaListAdapter) owner.adapter;
                 MultiHandler multiHandler1 = MultiHandler.getInstance(listAdapter1.activity);
                 multiHandler1.maybeShowAd(listAdapter1.activity);
-                HostActivity baseActivity1 = listAdapter1.activity;
+                FragmentActivity baseActivity1 = listAdapter1.activity;
                 if (baseActivity1 instanceof ObrazkowoActivity) {
                     ObrazkowoActivity activity = (ObrazkowoActivity) baseActivity1;
                     // Going back stops at page 1, but the ad attempt above still runs on page 1.

@@ -134,7 +134,7 @@ public final class PaginationController {
                 pageButton.setEnabled(pageNumber != currentPage);
                 // Listeners are recreated on every update so each one carries the page number it
                 // currently shows.
-                pageButton.setOnClickListener(new PageClickListener(this, pageNumber, 1));
+                pageButton.setOnClickListener(new PageClickListener(this, pageNumber));
             }
 
             pageNumber++;

@@ -1,6 +1,7 @@
 package com.dalvevex.obrazkowo;
 
 import com.dalvevex.obrazkowo.model.MediaModel;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.LinkedList;
 
@@ -9,7 +10,7 @@ import java.util.LinkedList;
  * list type.
  */
 class MediaListTypeToken
-extends bg.a_2<LinkedList<MediaModel>> {
+extends TypeToken<LinkedList<MediaModel>> {
     public MediaListTypeToken() {
     }
 }

@@ -23,6 +23,6 @@ public class MediaViewModel extends ViewModel {
      * Also used to republish a model mutated in place so observers see the change.
      */
     public void setMedia(MediaModel mediaModel) {
-       mediaLiveData.f(mediaModel);
+       mediaLiveData.setValue(mediaModel);
     }
 }

@@ -10,7 +10,7 @@ import com.dalvevex.obrazkowo.cache.impl.MediaDataCache;
 
 import logging.Logger;
 
-import logsetup.LogRegistry;
+import registry.Registry;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -18,7 +18,7 @@ import java.util.List;
 
 import app.util.lists.ListUtils;
 
-import memcache.Cache;
+import layeredcache.Cache;
 
 /**
  * Gives access to the local video cache proxy and keeps fetched media lists for a short time.
@@ -29,7 +29,7 @@ public final class VideoCacheManager {
     public final HttpProxyCacheServer cache;
 
     static {
-        final ArrayList registeredLoggers = LogRegistry.entries;
+        final ArrayList registeredLoggers = Registry.entries;
         LOG = new Logger(VideoCacheManager.class);
     }
 
@@ -62,7 +62,7 @@ public final class VideoCacheManager {
             final String pageKey = pageNumber + "_" + longBlackList + "_" + service;
             final long now = System.currentTimeMillis();
             final Pair<Long, List<MediaModel>> listWithDate = new Pair<Long, List<MediaModel>>(now, list);
-            final Cache mediaCache = MediaDataCache.cache;
+            final Cache mediaCache = MediaDataCache.largeRamCache;
             if (mediaCache == null) {
                 throw new IllegalStateException("Cache has not been initialized");
             }
@@ -85,7 +85,7 @@ public final class VideoCacheManager {
 
     public static List<MediaModel> getList(final int pageNumber, final boolean longBlackList, final ServiceEnum service) {
         final String pageKey = pageNumber + "_" + longBlackList + "_" + service;
-        final Cache mediaCache = MediaDataCache.cache;
+        final Cache mediaCache = MediaDataCache.largeRamCache;
         if (mediaCache == null) {
             throw new IllegalStateException("Cache has not been initialized");
         }
@@ -94,7 +94,7 @@ public final class VideoCacheManager {
         if (listWithDate != null && (listWithDate.first + 120000L) > System.currentTimeMillis()) {
             list = listWithDate.second;
         } else {
-            final Cache expiredCache = MediaDataCache.cache;
+            final Cache expiredCache = MediaDataCache.largeRamCache;
             if (expiredCache == null) {
                 throw new IllegalStateException("Cache has not been initialized");
             }

@@ -14,8 +14,6 @@ import androidx.annotation.Nullable;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.dalvevex.obrazkowo.R;
 
-import tasks.ViewHolder;
-
 import java.util.Locale;
 
 import app.util.AppUtils;
@@ -100,11 +98,11 @@ public class CustomProgressBarView extends LinearLayout {
 
     private void setProgressBarDesc(int id) {
         // Posting runs the update on the UI thread, after any layout work already queued.
-        descriptionView.post(new ProgressDescriptionTask(this, id, 9));
+        descriptionView.post(new ProgressDescriptionTask(this, id));
     }
 
     private void setProgressBarDesc(String description) {
-        descriptionView.post(new ViewHolder(17, this, description));
+        descriptionView.post(new ProgressDescriptionTask(this, description));
     }
 
     public final void showConnecting() {

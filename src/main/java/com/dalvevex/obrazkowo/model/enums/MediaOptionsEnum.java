@@ -3,6 +3,7 @@ package com.dalvevex.obrazkowo.model.enums;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.util.Patterns;
 
 import com.dalvevex.obrazkowo.R;
 import com.dalvevex.obrazkowo.ReportActivity;
@@ -10,7 +11,7 @@ import com.dalvevex.obrazkowo.model.MediaModel;
 
 import actions.MediaActions;
 
-import text.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Each constant is one menu action run on a single media item. The context must be an Activity,
@@ -100,10 +101,10 @@ public enum MediaOptionsEnum {
                 return;
             }
             String image = media.getImageUrl();
-            // The GIF is shared only when its URL passes isValidUrl. Otherwise the static image
-            // URL is used.
+            // The GIF is shared only when it is a valid web URL. Otherwise the static image URL is
+            // used.
             MediaActions.shareFile(activity,
-                    StringUtils.isValidUrl(media.getGifUrl()) ? media.getGifUrl() : image,
+                    media.getGifUrl() != null && Patterns.WEB_URL.matcher(media.getGifUrl()).matches() ? media.getGifUrl() : image,
                     R.string.media_menu_share);
         }
 
@@ -154,7 +155,7 @@ public enum MediaOptionsEnum {
             if (activity.isFinishing()) {
                 return;
             }
-            // This uses isNotEmpty rather than isValidUrl, so any non-empty GIF string is saved in
+            // This uses isNotEmpty rather than a URL check, so any non-empty GIF string is saved in
             // preference to the image. That can differ from SHARE_IMAGE's choice.
             if (StringUtils.isNotEmpty(media.getGifUrl())) {
                 MediaActions.saveFile(activity, media.getGifUrl());

@@ -10,10 +10,11 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import strings.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.dalvevex.obrazkowo.R;
@@ -24,14 +25,10 @@ import com.dalvevex.obrazkowo.model.MediaModel;
 import dialogcancel.CancelClickListener;
 import dialogclick.DialogClickListener;
 
-import host.HostActivity;
-
 import java.util.ArrayList;
 import java.util.List;
 
 import app.util.AppUtils;
-
-import json.GsonTypeToken;
 
 import logging.Logger;
 
@@ -56,8 +53,7 @@ public class MediaModalBottomSheet extends BottomSheetDialogFragment {
         // The arguments must hold the model JSON under "mediaBundle"; getArguments() is read
         // without a null check.
         String mediaModalJson = getArguments().getString("mediaBundle", null);
-        this.mediaModel = AppUtils.gson.b(mediaModalJson,
-            new GsonTypeToken<>(MediaModel.class));
+        this.mediaModel = AppUtils.gson.fromJson(mediaModalJson, MediaModel.class);
     }
 
     @Override
@@ -178,8 +174,7 @@ public class MediaModalBottomSheet extends BottomSheetDialogFragment {
         if (tags != null && !tags.isEmpty()) {
             menuItems.add(new MediaMenuItem());
             for (TagResponse tag : tags) {
-                // The host activity must be a HostActivity, or this cast throws.
-                HostActivity activity = (HostActivity) this.requireActivity();
+                FragmentActivity activity = this.requireActivity();
                 TagBlockClickListener blockListener = new TagBlockClickListener(tag, activity);
 
                 final String friendlyName = tag.getFriendlyName();
@@ -229,7 +224,7 @@ public class MediaModalBottomSheet extends BottomSheetDialogFragment {
 
         @NonNull
         @Override
-        public final Dialog h() {
+        public final Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
             AlertDialog.Builder builder = new AlertDialog.Builder(
                     requireContext(), R.style.DialogTheme);
 
@@ -250,7 +245,7 @@ public class MediaModalBottomSheet extends BottomSheetDialogFragment {
                     .setTitle(getString(titleId, friendlyName))
                     .setMessage(getString(messageId))
                     .setPositiveButton(getString(yesButton), new DialogClickListener(this, 3))
-                    .setNegativeButton(getString(R.string.block_tag_cancel), new CancelClickListener(1))
+                    .setNegativeButton(getString(R.string.block_tag_cancel), new CancelClickListener())
                     .create();
             return dialog;
         }

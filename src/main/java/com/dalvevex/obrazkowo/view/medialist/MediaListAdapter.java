@@ -16,9 +16,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.common.Priority;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
+import com.google.gson.Gson;
 import com.dalvevex.obrazkowo.ClickActionListener;
 import com.dalvevex.obrazkowo.GalleryActivity;
 import com.dalvevex.obrazkowo.ObrazkowoActivity;
@@ -34,15 +42,12 @@ import ads.AdPlacement;
 import ads.MultiHandler;
 
 import app.image.BaseMediaListItem;
-import image.ImageLoading;
 import app.image.MediaViewHolder;
 import app.medialist.pagination.PaginationController;
 import paging.PageSelectListener;
 import app.util.AppUtils;
 
 import click.PositionClickListener;
-
-import i.l_2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -54,7 +59,7 @@ import media.view.MediaClickHandler;
 import media.view.MediaShareClickListener;
 import media.view.MediaSheetLauncher;
 
-import state.MediaListHolder;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Binds media rows and ads using four view types: 1 for ordinary media, 2 for square ads, 3 for
@@ -63,7 +68,7 @@ import state.MediaListHolder;
 public final class MediaListAdapter extends BaseMediaListItem {
     public List items;
     public final VideoPlayerRecyclerView recyclerView;
-    public final l_2 activity;
+    public final AppCompatActivity activity;
     public PaginationController paginationViewHolder;
     public View paginationView;
 
@@ -165,7 +170,7 @@ public final class MediaListAdapter extends BaseMediaListItem {
         // never plays.
         rootView.setTag(mediaViewHolder);
         int viewType = this.getItemViewType(position);
-        l_2 activity = this.activity;
+        AppCompatActivity activity = this.activity;
         if(viewType == 2) {
             AdPlacement bannerType = this.getBannerType(position);
             AdParentView adViewHolder = MultiHandler.getInstance(activity).createAdView(bannerType, activity);
@@ -177,7 +182,7 @@ public final class MediaListAdapter extends BaseMediaListItem {
             adViewContainer.addView(adViewHolder);
         } else if (viewType == 3) {
             // Footer binding needs the activity to be an ObrazkowoActivity.
-            MediaListHolder mediaList = ((ObrazkowoActivity) activity).mediaList;
+            var mediaList = ((ObrazkowoActivity) activity).mediaList;
             int currentPage = mediaList.page;
             ServiceEnum pageType = (ServiceEnum) mediaList.service;
 
@@ -226,7 +231,7 @@ public final class MediaListAdapter extends BaseMediaListItem {
             // Cached plus and favourite state overrides what the list delivered. The model object
             // in items is changed, so the values survive rebinding.
             String cachingKey = model.getInternalId();
-            if(ck.e_2.e(cachingKey)) {
+            if(StringUtils.isNotEmpty(cachingKey)) {
                 MediaDataResponse cachedModel = MediaDataCache.getMedia(cachingKey);
                 if(cachedModel != null) {
                     model.setPlusAdded(cachedModel.getData().isPlusAdded());
@@ -338,21 +343,21 @@ public final class MediaListAdapter extends BaseMediaListItem {
 
             // Title, description and body each set visibility in both branches, so a recycled row
             // never keeps the previous item's state.
-            if (ck.e_2.b(model.getTitle())) {
+            if (StringUtils.isBlank(model.getTitle())) {
                 titleTextView.setVisibility(View.GONE);
             } else {
                 titleTextView.setVisibility(View.VISIBLE);
                 titleTextView.setText(model.getTitle());
             }
 
-            if (ck.e_2.b(model.getDescription())) {
+            if (StringUtils.isBlank(model.getDescription())) {
                 descriptionTextView.setVisibility(View.GONE);
             } else {
                 descriptionTextView.setVisibility(View.VISIBLE);
                 descriptionTextView.setText(model.getDescription());
             }
 
-            if (ck.e_2.b(model.getTextContent())) {
+            if (StringUtils.isBlank(model.getTextContent())) {
                 bodyTextView.setVisibility(View.GONE);
             } else {
                 bodyTextView.setText(model.getTextContent());
@@ -369,7 +374,7 @@ public final class MediaListAdapter extends BaseMediaListItem {
             } else {
                 DisplayMetrics displaymetrics = new DisplayMetrics();
                 Context context = activity.getApplicationContext();
-                com.google.gson.d_2 gson = AppUtils.gson;
+                Gson gson = AppUtils.gson;
                 WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
                 wm.getDefaultDisplay().getMetrics(displaymetrics);
                 int width = displaymetrics.widthPixels;
@@ -383,24 +388,23 @@ public final class MediaListAdapter extends BaseMediaListItem {
             } else {
                 if (model.getImageUrl() != null) {
                     String imageUrl = model.getImageUrl();
-                    t8.d_2 priority = t8.d_2.MEDIUM;
-                    d2.a_2 imageConfig = ImageLoading.config;
-                    d9.d_2 requestBuilder = d9.d_2.d(Uri.parse(imageUrl));
-                    requestBuilder.g = true;
-                    requestBuilder.i = priority;
-                    d9.c_2 imageRequest = requestBuilder.a();
-                    u7.f_2 controllerBuilder = r7.a_2.a.u();
-                    controllerBuilder.a = imageRequest;
-                    controllerBuilder.c = photoView.getController();
-                    r7.b_2 controller;
+                    Priority priority = Priority.MEDIUM;
+                    ImageRequestBuilder requestBuilder = ImageRequestBuilder.newBuilderWithSource(Uri.parse(imageUrl));
+                    requestBuilder.setProgressiveRenderingEnabled(true);
+                    requestBuilder.setRequestPriority(priority);
+                    ImageRequest imageRequest = requestBuilder.build();
+                    PipelineDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder();
+                    controllerBuilder.setImageRequest(imageRequest);
+                    controllerBuilder.setOldController(photoView.getController());
+                    DraweeController controller;
                     // Only GIF rows keep the screen on. Every other path clears the flag so
                     // recycled rows do not inherit it.
                     if (model.getMediaType().equals(MediaModel.MediaType.GIF)) {
-                        controllerBuilder.b = true;
-                        controller = controllerBuilder.a();
+                        controllerBuilder.setAutoPlayAnimations(true);
+                        controller = controllerBuilder.build();
                         photoView.setKeepScreenOn(true);
                     } else {
-                        controller = controllerBuilder.a();
+                        controller = controllerBuilder.build();
                         photoView.setKeepScreenOn(false);
                     }
                     photoView.setController(controller);
@@ -426,7 +430,7 @@ public final class MediaListAdapter extends BaseMediaListItem {
                 playButtonLayout.setVisibility(View.VISIBLE);
 
                 // The position is captured at bind time.
-                mediaViewHolder.playPauseButton.setOnClickListener(new PositionClickListener(this, position, 2));
+                mediaViewHolder.playPauseButton.setOnClickListener(new PositionClickListener(this, position));
             } else {
                 volumeButtonVideo.setVisibility(View.GONE);
                 volumeButtonBackground.setVisibility(View.GONE);

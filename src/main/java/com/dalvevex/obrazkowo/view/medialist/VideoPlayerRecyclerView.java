@@ -1,7 +1,5 @@
 package com.dalvevex.obrazkowo.view.medialist;
 
-import app.dispatch.d_2;
-
 import app.image.BaseMediaListItem;
 import app.image.MediaItemSpacingDecoration;
 import app.image.PlayerDetachListener;
@@ -25,12 +23,25 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.media3.common.C;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.Player;
+import androidx.media3.datasource.DefaultDataSource;
+import androidx.media3.exoplayer.DefaultLoadControl;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
+import androidx.media3.exoplayer.source.MediaSource;
+import androidx.media3.exoplayer.source.ProgressiveMediaSource;
+import androidx.media3.exoplayer.upstream.DefaultAllocator;
+import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter;
+import androidx.media3.extractor.DefaultExtractorsFactory;
 import androidx.media3.ui.AspectRatioFrameLayout;
 import androidx.media3.ui.PlayerView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import b7.e_2;
 
 import com.dalvevex.obrazkowo.PlayerEventListener;
 import com.dalvevex.obrazkowo.R;
@@ -38,25 +49,8 @@ import com.dalvevex.obrazkowo.ValueExtractor;
 import com.dalvevex.obrazkowo.model.MediaModel;
 import com.dalvevex.obrazkowo.service.VideoCacheManager;
 
-import g2.b0_2;
-import g2.i_2;
-import g2.l_2;
-import g2.n_2;
-
-import j$.util.Objects;
-import j$.util.Optional;
-
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.WeakHashMap;
-
-import p2.o_2;
-
-import w0.e0_2;
-import w0.n0_2;
-
-import z1.l0;
-import z1.z_2;
+import java.util.Objects;
+import java.util.Optional;
 
 /**
  * A RecyclerView that owns one player and one PlayerView. playVideo moves that single view into
@@ -76,9 +70,9 @@ public class VideoPlayerRecyclerView extends RecyclerView {
 
     public final Context appContext;
     public View currentItemView;
-    public b0_2 player;
+    public ExoPlayer player;
     public final Object lock = new Object();
-    public final d_2 dataSourceFactory;
+    public final DefaultDataSource.Factory dataSourceFactory;
     public FrameLayout mediaContainer;
     public final PlayerView playerView;
     public LinearLayoutManager layoutManager;
@@ -101,14 +95,17 @@ public class VideoPlayerRecyclerView extends RecyclerView {
     public VideoPlayerRecyclerView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
 
-        t0.a_2 listener = new t0.a_2(9);
-        WeakHashMap weakMap = n0_2.a;
-        e0_2.l(this, listener);
+        // The list reaches under the navigation bar (edge to edge); its last row is padded above it.
+        ViewCompat.setOnApplyWindowInsetsListener(this, (view, insets) -> {
+            Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+            view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), bars.bottom);
+            return insets;
+        });
 
         int defaultDividerHeight = AppUtils.dpToPx(context, 35);
 
         MediaItemSpacingDecoration mediaItemSpacingDecoration = new MediaItemSpacingDecoration(defaultDividerHeight);
-        i(mediaItemSpacingDecoration);
+        addItemDecoration(mediaItemSpacingDecoration);
         appContext = context.getApplicationContext();
 
         // Screen size is read once here. getItemScreenOffset keeps using these values even if the
@@ -122,77 +119,50 @@ public class VideoPlayerRecyclerView extends RecyclerView {
         // Inflated with no parent so it can be added to a row's media container later, since a
         // view may have only one parent at a time.
         playerView = (PlayerView) LayoutInflater.from(appContext).inflate(R.layout.exo_player_player_view, null);
-        o_2 renderersFactory = new o_2(context, new e_2(9));
-        q2.e_2 periodFactory = new q2.e_2(16);
+        DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(context, new DefaultExtractorsFactory());
+        DefaultAllocator periodFactory = new DefaultAllocator(true, C.DEFAULT_BUFFER_SEGMENT_SIZE);
 
-        // As set, both playback thresholds (1000) are not above minBufferMs (1000), which is not
-        // above maxBufferMs (15000). The calls below receive exactly these pairs with their names,
-        // so edits should keep that order.
+        // Both playback thresholds (1000) must not be above minBufferMs (1000), which must not be
+        // above maxBufferMs (15000); setBufferDurationsMs checks these pairs.
         int minBufferMs = 1000;
         int maxBufferMs = 15000;
         int bufferForPlaybackMs = 1000;
         int bufferForPlaybackAfterRebufferMs = 1000;
         boolean prioritizeTimeOverSizeThresholds = true;
 
-        i_2.a(bufferForPlaybackMs, 0, "bufferForPlaybackMs", "0");
-        i_2.a(bufferForPlaybackAfterRebufferMs, 0, "bufferForPlaybackAfterRebufferMs", "0");
-        i_2.a(minBufferMs, bufferForPlaybackMs, "minBufferMs", "bufferForPlaybackMs");
-        i_2.a(minBufferMs, bufferForPlaybackAfterRebufferMs, "minBufferMs", "bufferForPlaybackAfterRebufferMs");
-        i_2.a(maxBufferMs, minBufferMs, "maxBufferMs", "minBufferMs");
+        DefaultLoadControl loadControl = new DefaultLoadControl.Builder()
+                .setAllocator(periodFactory)
+                .setBufferDurationsMs(minBufferMs, maxBufferMs, bufferForPlaybackMs, bufferForPlaybackAfterRebufferMs)
+                .setPrioritizeTimeOverSizeThresholds(prioritizeTimeOverSizeThresholds)
+                .build();
 
-        i_2 loadControl = new i_2(periodFactory, minBufferMs, maxBufferMs, bufferForPlaybackMs, prioritizeTimeOverSizeThresholds);
-
-        n_2 builder = new n_2(getContext().getApplicationContext());
+        ExoPlayer.Builder builder = new ExoPlayer.Builder(getContext().getApplicationContext());
         Looper looper = Looper.getMainLooper();
-        // Every builder assignment is preceded by the same check on builder.v, and v becomes true
-        // only at the last step before the player is built. New settings belong before that step.
-        c2.a_2.j(!builder.v);
-        looper.getClass();
-        builder.h = looper;
-        c2.a_2.j(!builder.v);
-        builder.l = false;
-        c2.a_2.j(!builder.v);
-        builder.f = new l_2(loadControl, 0);
-        c2.a_2.j(!builder.v);
-        builder.e = new l_2(renderersFactory, 1);
-        z1.d_2 defaultOption = new z1.d_2(4);
-        c2.a_2.j(!builder.v);
-        builder.j = defaultOption;
-        c2.a_2.j(!builder.v);
-        builder.v = true;
-        player = new b0_2(builder);
+        builder.setLooper(looper);
+        builder.setUseLazyPreparation(false);
+        builder.setLoadControl(loadControl);
+        builder.setMediaSourceFactory(mediaSourceFactory);
+        player = builder.build();
         playerView.setPlayer(player);
         // Must follow player creation because setVolumeControl writes to the player. Every new
         // player starts muted.
         setVolumeControl(VolumeState.OFF);
 
-        Long defaultDuration = -9223372036854775807L;
-        HashMap<Integer, Long> trackDurations = new HashMap<>(8);
-        trackDurations.put(0, 1000000L);
-        trackDurations.put(2, defaultDuration);
-        trackDurations.put(3, defaultDuration);
-        trackDurations.put(4, defaultDuration);
-        trackDurations.put(5, defaultDuration);
-        trackDurations.put(10, defaultDuration);
-        trackDurations.put(9, defaultDuration);
-        trackDurations.put(7, defaultDuration);
-        q2.g_2 defaultTransferListener = new q2.g_2(appContext, trackDurations);
+        // The bandwidth meter starts from the default bitrate estimates (1 Mbit/s when the network
+        // type is unknown).
+        DefaultBandwidthMeter defaultTransferListener = new DefaultBandwidthMeter.Builder(appContext).build();
 
-        // This object holds the listener built above in its d field. It is the factory for every
-        // media source created in playVideo.
-        d_2 secondaryTransferListener = new d_2(context);
-        secondaryTransferListener.d = defaultTransferListener;
+        // The factory for every media source created in playVideo; it reports transfers to the
+        // meter built above.
+        DefaultDataSource.Factory secondaryTransferListener = new DefaultDataSource.Factory(context);
+        secondaryTransferListener.setTransferListener(defaultTransferListener);
         dataSourceFactory = secondaryTransferListener;
 
-        this.j(new VideoScrollListener(VideoPlayerRecyclerView.this));
+        this.addOnScrollListener(new VideoScrollListener(VideoPlayerRecyclerView.this));
         PlayerDetachListener playerDetachListener = new PlayerDetachListener(VideoPlayerRecyclerView.this);
-        // C is created here when null, so the add below cannot fail.
-        if (C == null) {
-            C = new ArrayList<>();
-        }
-        C.add(playerDetachListener);
+        this.addOnChildAttachStateChangeListener(playerDetachListener);
 
-        player.m.a(new PlayerEventListener(VideoPlayerRecyclerView.this, 1));
+        player.addListener(new PlayerEventListener(VideoPlayerRecyclerView.this, 1));
     }
 
     /**
@@ -216,10 +186,10 @@ public class VideoPlayerRecyclerView extends RecyclerView {
         // field, not the argument. Volume is 0f for OFF and 1f for ON.
         volumeState = state;
         if (state == VolumeState.OFF) {
-            player.e0(0f);
+            player.setVolume(0f);
             updateVolumeIcon();
         } else if (state == VolumeState.ON) {
-            player.e0(1f);
+            player.setVolume(1f);
             updateVolumeIcon();
         }
     }
@@ -247,8 +217,8 @@ public class VideoPlayerRecyclerView extends RecyclerView {
      */
     public final int getMostVisiblePosition() {
         if (layoutManager != null) {
-            int firstVisibleIndex = layoutManager.a1();
-            int lastVisibleIndex = layoutManager.b1();
+            int firstVisibleIndex = layoutManager.findFirstVisibleItemPosition();
+            int lastVisibleIndex = layoutManager.findLastVisibleItemPosition();
             if (lastVisibleIndex - firstVisibleIndex > 1) {
                 lastVisibleIndex = firstVisibleIndex + 1;
             }
@@ -286,7 +256,7 @@ public class VideoPlayerRecyclerView extends RecyclerView {
         // Adapter position minus the first visible position gives the child index, and a row that
         // is not laid out yields 0. Below the top edge the result is screenHeight minus top, e.g.
         // 2000 - 1500 = 500.
-        View view = this.getChildAt(pos - this.layoutManager.a1());
+        View view = this.getChildAt(pos - this.layoutManager.findFirstVisibleItemPosition());
         if (view == null) {
             return 0;
         } else {
@@ -329,7 +299,7 @@ public class VideoPlayerRecyclerView extends RecyclerView {
 
                     // Example: playingPosition 7 with first visible 5 gives child 2. A row outside
                     // the laid-out children yields null, and nothing further happens.
-                    int playPosition = this.playingPosition - this.layoutManager.a1();
+                    int playPosition = this.playingPosition - this.layoutManager.findFirstVisibleItemPosition();
                     View itemView = VideoPlayerRecyclerView.this.getChildAt(playPosition);
                     if (itemView != null) {
                         RecyclerView.ViewHolder holder = (RecyclerView.ViewHolder) itemView.getTag();
@@ -359,13 +329,12 @@ public class VideoPlayerRecyclerView extends RecyclerView {
                             String videoUrl = optionalMediaUrl.get();
                             videoUrl = VideoCacheManager.getInstance(appContext).proxyUrl(videoUrl);
 
-                            n2.a_2 mediaSource = new n2.n_2(this.dataSourceFactory)
-                                    .b(z_2.a(Uri.parse(videoUrl)));
+                            MediaSource mediaSource = new ProgressiveMediaSource.Factory(this.dataSourceFactory)
+                                    .createMediaSource(MediaItem.fromUri(Uri.parse(videoUrl)));
 
-                            this.player.Z(mediaSource);
-                            this.player.U();
-                            this.player.j0();
-                            this.player.g0(1, true);
+                            this.player.setMediaSource(mediaSource);
+                            this.player.prepare();
+                            this.player.setPlayWhenReady(true);
 
                             View container = this.mediaContainer;
                             if(container != null) {
@@ -414,11 +383,10 @@ public class VideoPlayerRecyclerView extends RecyclerView {
     }
 
     public final void detachPlayerView(PlayerView playerView) {
-        l0 playerTemp = playerView.getPlayer();
+        Player playerTemp = playerView.getPlayer();
         if (playerTemp != null) {
-            b0_2 wrapperPlayer = (b0_2) playerTemp;
-            wrapperPlayer.j0();
-            wrapperPlayer.g0(1, false);
+            ExoPlayer wrapperPlayer = (ExoPlayer) playerTemp;
+            wrapperPlayer.setPlayWhenReady(false);
         }
 
         ViewGroup playerParentView = (ViewGroup) playerView.getParent();
