@@ -245,7 +245,7 @@ public class MediaModalBottomSheet extends BottomSheetDialogFragment {
                     .setTitle(getString(titleId, friendlyName))
                     .setMessage(getString(messageId))
                     .setPositiveButton(getString(yesButton), new DialogClickListener(this, 3))
-                    .setNegativeButton(getString(R.string.block_tag_cancel), new CancelClickListener())
+                    .setNegativeButton(getString(R.string.block_tag_cancel), new CancelClickListener(1))
                     .create();
             return dialog;
         }
