@@ -1,0 +1,250 @@
+package com.dalvevex.obrazkowo.view.medialist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalvevex.obrazkowo.ObrazkowoActivity;
+import com.dalvevex.obrazkowo.R;
+import com.dalvevex.obrazkowo.YouTubeActivity;
+import com.dalvevex.obrazkowo.api.ObrazkowoApi;
+import com.dalvevex.obrazkowo.api.data.TokenGenerateRequest;
+import com.dalvevex.obrazkowo.cache.impl.MediaDataCache;
+import com.dalvevex.obrazkowo.model.MediaModel;
+import com.dalvevex.obrazkowo.model.enums.ServiceEnum;
+import com.dalvevex.obrazkowo.view.element.MediaModalBottomSheet;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import apistub.ApiServer;
+import app.image.MediaViewHolder;
+import dispatch.TaggedDispatcher;
+import scraper.HttpHelper;
+import sitestub.SiteRouter;
+import sitestub.SiteStub;
+
+/**
+ * The rows of the main list loaded from stubs/api (and stubs/sites for a movie): plus, favourite,
+ * share, open, options sheet, pagination footer and the inline player.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MediaRowsTest {
+    private static final ApiServer api = ApiServer.start();
+    private static SiteStub sites;
+
+    static {
+        System.setProperty("obrazkowo.api.url", api.baseUrl());
+    }
+
+    @BeforeClass
+    public static void startSites() throws Exception {
+        sites = new SiteStub(SiteStub.DATA);
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        api.stop();
+        sites.stop();
+    }
+
+    @Before
+    public void fresh() {
+        TaggedDispatcher.sInstance = null;
+        HttpHelper.client = SiteRouter.route(HttpHelper.getClient(), sites);
+    }
+
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (done.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    private static MediaListAdapter adapter(ObrazkowoActivity activity) {
+        return (MediaListAdapter) activity.mediaList.adapter;
+    }
+
+    private static ObrazkowoActivity mainScreen() throws InterruptedException {
+        ObrazkowoActivity activity = Robolectric.buildActivity(ObrazkowoActivity.class).setup().get();
+        waitUntil(() -> adapter(activity).items.size() > 1);
+        return activity;
+    }
+
+    private static int indexOf(MediaListAdapter adapter, MediaModel.MediaType type) {
+        for (int i = 0; i < adapter.items.size(); i++) {
+            if (((MediaModel) adapter.items.get(i)).getMediaType() == type) {
+                return i;
+            }
+        }
+        throw new AssertionError("no " + type + " row");
+    }
+
+    /** Scrolls the list to the first row of the type and returns its holder. */
+    private static MediaViewHolder row(ObrazkowoActivity activity, int position) throws InterruptedException {
+        RecyclerView list = adapter(activity).recyclerView;
+        list.scrollToPosition(position);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return (MediaViewHolder) list.findViewHolderForAdapterPosition(position);
+    }
+
+    private static void tap(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+
+    @Test
+    public void plusTogglesTwiceAndIsCached() throws Exception {
+        ObrazkowoActivity activity = mainScreen();
+        int position = indexOf(adapter(activity), MediaModel.MediaType.IMAGE);
+        MediaModel model = (MediaModel) adapter(activity).items.get(position);
+        int plus = model.getPlusNumber();
+        MediaViewHolder row = row(activity, position);
+
+        tap(row.plusButton);
+        waitUntil(() -> row.plusButton.isEnabled() && row.plusButton.isSelected());
+        assertEquals(String.valueOf(plus + 1), row.plusButton.getText().toString());
+        assertTrue(MediaDataCache.getMedia(model.getInternalId()).getData().isPlusAdded());
+
+        tap(row.plusButton);
+        waitUntil(() -> row.plusButton.isEnabled() && !row.plusButton.isSelected());
+        assertEquals(String.valueOf(plus), row.plusButton.getText().toString());
+        assertEquals(3, MediaDataCache.getMedia(model.getInternalId()).getCode());
+    }
+
+    @Test
+    public void favouriteNeedsLogin() throws Exception {
+        ObrazkowoActivity activity = mainScreen();
+        int position = indexOf(adapter(activity), MediaModel.MediaType.IMAGE);
+        MediaViewHolder row = row(activity, position);
+
+        tap(row.favouriteButton);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.media_menu_favourite_login), ShadowToast.getTextOfLatestToast());
+        assertFalse(row.favouriteButton.isSelected());
+
+        TokenGenerateRequest login = new TokenGenerateRequest();
+        login.setUsername("ola");
+        login.setPassword("tajne456");
+        String token = ObrazkowoApi.api.createToken(login).execute().body().getToken();
+        AccountManager accounts = AccountManager.get(RuntimeEnvironment.getApplication());
+        Account account = new Account("ola", "com.dalvevex.obrazkowo");
+        accounts.addAccountExplicitly(account, null, null);
+        accounts.setAuthToken(account, "password", token);
+
+        tap(row.favouriteButton);
+        waitUntil(() -> row.favouriteButton.isEnabled() && row.favouriteButton.isSelected());
+    }
+
+    @Test
+    public void shareSendsTheLinkOfAYouTubeRowAndTheFileOfAnImage() throws Exception {
+        ObrazkowoActivity activity = mainScreen();
+        int youTube = indexOf(adapter(activity), MediaModel.MediaType.YOU_TUBE);
+        String videoId = ((MediaModel) adapter(activity).items.get(youTube)).getYouTubeVideoId();
+        row(activity, youTube).shareButton.performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent sent = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("https://www.youtube.com/watch?v=" + videoId, sent.getStringExtra(Intent.EXTRA_TEXT));
+
+        row(activity, indexOf(adapter(activity), MediaModel.MediaType.IMAGE)).shareButton.performClick();
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent file = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/png", file.getType());
+        assertNotNull(file.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void tapOpensYouTubeAndSheetCopiesTheLink() throws Exception {
+        ObrazkowoActivity activity = mainScreen();
+        int position = indexOf(adapter(activity), MediaModel.MediaType.YOU_TUBE);
+        MediaModel model = (MediaModel) adapter(activity).items.get(position);
+        MediaViewHolder row = row(activity, position);
+
+        row.itemView.performClick();
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(YouTubeActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(model.getYouTubeVideoId(), open.getStringExtra("you_tube_id"));
+
+        row.optionsButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MediaModalBottomSheet sheet = (MediaModalBottomSheet) activity.getSupportFragmentManager().findFragmentByTag("MediaModalBottomSheet");
+        RecyclerView menu = sheet.requireDialog().findViewById(R.id.recycler_view_bottom_sheet);
+        menu.measure(0, 0);
+        menu.layout(0, 0, 1000, 4000);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            View item = menu.getChildAt(i);
+            android.widget.TextView text = item.findViewById(R.id.mtrl_list_item_text);
+            if (text != null && text.getText().toString().equals(activity.getString(R.string.media_menu_copy_url))) {
+                item.performClick();
+            }
+        }
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("https://pictures.example/" + model.getInternalId(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void footerNextLoadsTheSecondPage() throws Exception {
+        ObrazkowoActivity activity = mainScreen();
+        String firstId = ((MediaModel) adapter(activity).items.get(0)).getInternalId();
+        MediaViewHolder footer = row(activity, indexOf(adapter(activity), MediaModel.MediaType.FOOTER));
+
+        footer.itemView.findViewById(R.id.listPaginationNextButton).performClick();
+        waitUntil(() -> adapter(activity).items.size() > 1
+                && !firstId.equals(((MediaModel) adapter(activity).items.get(0)).getInternalId()));
+        assertEquals(2, activity.mediaList.page);
+        assertEquals(2, adapter(activity).paginationViewHolder.currentPage);
+    }
+
+    @Test
+    public void playerMovesIntoTheMovieRowMutedAndLeavesWithIt() throws Exception {
+        ObrazkowoActivity activity = mainScreen();
+        activity.mediaList.loadPage(ServiceEnum.REPOSTUJ, 1, false, true);
+        waitUntil(() -> ((MediaModel) adapter(activity).items.get(0)).getServiceEnum() == ServiceEnum.REPOSTUJ);
+        int position = indexOf(adapter(activity), MediaModel.MediaType.MOVIE);
+        VideoPlayerRecyclerView list = adapter(activity).recyclerView;
+        MediaViewHolder row = row(activity, position);
+
+        row.playPauseButton.performClick();
+        assertSame(row.itemView.findViewById(R.id.media_container), list.playerView.getParent());
+        assertEquals(0f, list.player.getVolume(), 0f);
+        row.volumeButton.performClick();
+        assertEquals(1f, list.player.getVolume(), 0f);
+
+        list.scrollToPosition(adapter(activity).items.size() - 1);
+        waitUntil(() -> list.playingPosition == -1);
+        assertNotEquals(row.itemView.findViewById(R.id.media_container), list.playerView.getParent());
+    }
+}
