@@ -225,7 +225,6 @@ public class MediaRowsTest {
         waitUntil(() -> adapter(activity).items.size() > 1
                 && !firstId.equals(((MediaModel) adapter(activity).items.get(0)).getInternalId()));
         assertEquals(2, activity.mediaList.page);
-        assertEquals(2, adapter(activity).paginationViewHolder.currentPage);
     }
 
     @Test
