@@ -49,7 +49,9 @@ abstract class BaseActivity : AppCompatActivity(), EasyPermissions.PermissionCal
             Registry.entries
         }
 
+        @JvmField
         val LOG = Logger(BaseActivity::class.java)
+        @JvmField
         val registry = ConcurrentHashMap<Any, Any>()
     }
 

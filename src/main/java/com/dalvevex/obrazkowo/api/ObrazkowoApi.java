@@ -2,6 +2,8 @@ package com.dalvevex.obrazkowo.api;
 
 import android.content.Context;
 
+import androidx.core.content.ContextCompat;
+
 import com.dalvevex.obrazkowo.R;
 import com.google.gson.Gson;
 
@@ -38,6 +40,8 @@ public final class ObrazkowoApi {
         api = new Retrofit.Builder()
                 .baseUrl(System.getProperty("obrazkowo.api.url", context.getString(R.string.api_base_url)))
                 .client(client)
+                // Callbacks on the main thread, as Retrofit does by itself on a device.
+                .callbackExecutor(ContextCompat.getMainExecutor(context))
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build()
                 .create(ObrazkowoApi2.class);
