@@ -70,14 +70,14 @@ public final class MediaListHolder implements LoadMediaTask.Callback {
         adapter = new MediaListAdapter(listView, activity);
         listView.setAdapter(adapter);
         swipeRefresh = content.findViewById(R.id.swiperefresh);
-        swipeRefresh.setOnRefreshListener(() -> load(service, page, filter, false));
+        swipeRefresh.setOnRefreshListener(() -> loadPage(service, page, filter, false));
     }
 
     /**
      * Loads the page of the service. With useCache a list fetched in the last two minutes is
      * shown again without a request.
      */
-    public void load(ServiceEnum service, int page, boolean filter, boolean useCache) {
+    public void loadPage(ServiceEnum service, int page, boolean filter, boolean useCache) {
         this.service = service;
         this.page = page;
         this.filter = filter;

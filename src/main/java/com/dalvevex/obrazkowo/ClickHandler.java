@@ -113,9 +113,9 @@ implements View.OnClickListener {
                 // Every service loads page 1. Pluses and favourites pass false as the last flag,
                 // and all other services pass true.
                 if (Arrays.asList(new ServiceEnum[]{ServiceEnum.OBRAZKOWO_PLUSES, ServiceEnum.OBRAZKOWO_FAVOURITE}).contains(serviceEnum)) {
-                    obrazkowoActivity.mediaList.load(serviceEnum, 1, false, false);
+                    obrazkowoActivity.mediaList.loadPage(serviceEnum, 1, false, false);
                 } else {
-                    obrazkowoActivity.mediaList.load(serviceEnum, 1, false, true);
+                    obrazkowoActivity.mediaList.loadPage(serviceEnum, 1, false, true);
                 }
                 // The listener is notified before the full rebind. notifyDataSetChanged is needed
                 // because several groups' expanded state may have changed at once.

@@ -113,7 +113,7 @@ public class ObrazkowoActivity extends BaseActivity implements MenuAdapter.Selec
         }
         menuAdapter.selectedService = service;
         updateMenuHeader((CoordinatorLayout) findViewById(R.id.navigation_view));
-        mediaList.load(service, page, false, service != ServiceEnum.OBRAZKOWO_PLUSES && service != ServiceEnum.OBRAZKOWO_FAVOURITE);
+        mediaList.loadPage(service, page, false, service != ServiceEnum.OBRAZKOWO_PLUSES && service != ServiceEnum.OBRAZKOWO_FAVOURITE);
 
         new RunnableTask(this, 3).run();
     }

@@ -39,7 +39,7 @@ public final class RunnableTask implements Runnable {
                 Logger logger3 = ObrazkowoActivity.logger;
                 Toasty.custom(activity, activity.getString(R.string.user_logout), AppCompatResources.getDrawable(activity, R.drawable.ic_clear_white_24dp), activity.getColor(R.color.errorColor), activity.getColor(R.color.defaultTextColor), 1, true, true).show();
                 // Media reloads after logout so the shown items match the signed-out state.
-                activity.mediaList.load(ServiceEnum.OBRAZKOWO, 1, false, true);
+                activity.mediaList.loadPage(ServiceEnum.OBRAZKOWO, 1, false, true);
                 return;
             case 2:
                 ObrazkowoActivity activity2 = this.activity;

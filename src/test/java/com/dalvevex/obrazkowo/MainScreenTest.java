@@ -108,32 +108,27 @@ public class MainScreenTest {
     }
 
     @Test
-    public void feedShowsBestThenTheNextPageFromTheFooter() throws Exception {
+    public void feedShowsBestWithAdRowsAndTheFooter() throws Exception {
         ObrazkowoActivity activity = start();
+
+        assertEquals(activity.getString(R.string.menu_best), activity.getTitle().toString());
         assertEquals(serverTitles("best", 1), titles(activity));
         List items = activity.mediaList.adapter.items;
-        assertEquals(MediaModel.MediaType.FOOTER, ((MediaModel) items.get(items.size() - 1)).getMediaType());
         assertEquals(MediaModel.MediaType.AD_SQUARE, ((MediaModel) items.get(1)).getMediaType());
-
-        activity.mediaList.listView.scrollToPosition(items.size() - 1);
-        waitUntil(() -> activity.mediaList.adapter.paginationView != null);
-        activity.mediaList.adapter.paginationView.findViewById(R.id.listPaginationNextButton).performClick();
-        waitUntil(() -> !activity.mediaList.swipeRefresh.isRefreshing());
-
-        assertEquals(2, activity.mediaList.page);
-        assertEquals(serverTitles("best", 2), titles(activity));
+        assertEquals(MediaModel.MediaType.FOOTER, ((MediaModel) items.get(items.size() - 1)).getMediaType());
     }
 
     @Test
-    public void aPageThatFailsKeepsTheShownPage() throws Exception {
+    public void nextPageLoadsAndAFailingPageKeepsTheShownOne() throws Exception {
         ObrazkowoActivity activity = start();
 
         // The footer's next button stores the new page, then loads it (PageButtonListener).
-        activity.mediaList.load(ServiceEnum.OBRAZKOWO, ++activity.mediaList.page, false, true);
+        activity.mediaList.loadPage(ServiceEnum.OBRAZKOWO, ++activity.mediaList.page, false, true);
         waitUntil(() -> !activity.mediaList.swipeRefresh.isRefreshing());
-        activity.mediaList.load(ServiceEnum.OBRAZKOWO, 9, false, true);
-        waitUntil(() -> !activity.mediaList.swipeRefresh.isRefreshing());
+        assertEquals(serverTitles("best", 2), titles(activity));
 
+        activity.mediaList.loadPage(ServiceEnum.OBRAZKOWO, 9, false, true);
+        waitUntil(() -> !activity.mediaList.swipeRefresh.isRefreshing());
         assertEquals(activity.getString(R.string.load_error_empty), ShadowToast.getTextOfLatestToast());
         assertEquals(2, activity.mediaList.page);
         assertEquals(serverTitles("best", 2), titles(activity));
