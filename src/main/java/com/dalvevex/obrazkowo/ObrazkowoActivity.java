@@ -111,9 +111,8 @@ public class ObrazkowoActivity extends BaseActivity implements MenuAdapter.Selec
                 logger.warn(e, serviceName);
             }
         }
-        menuAdapter.selectedService = service;
-        updateMenuHeader((CoordinatorLayout) findViewById(R.id.navigation_view));
         mediaList.loadPage(service, page, false, service != ServiceEnum.OBRAZKOWO_PLUSES && service != ServiceEnum.OBRAZKOWO_FAVOURITE);
+        updateMenuHeader((CoordinatorLayout) findViewById(R.id.navigation_view));
 
         new RunnableTask(this, 3).run();
     }
@@ -134,6 +133,8 @@ public class ObrazkowoActivity extends BaseActivity implements MenuAdapter.Selec
             header.setText(R.string.menu_login);
             header.setOnClickListener(v -> startActivity(new Intent(this, SigningActivity.class)));
         }
+        // The highlighted service is the one the list shows (also after a link or a logout).
+        menuAdapter.selectedService = mediaList.service;
         menuAdapter.menuItems = ObrazkowoHelper.getInstance(this).buildMenuItems(loggedIn);
         menuAdapter.selectedId = ObrazkowoHelper.getMenuItemId(menuAdapter.menuItems, menuAdapter.selectedService);
         menuAdapter.notifyDataSetChanged();
