@@ -106,7 +106,7 @@ public final class MediaListHolder implements LoadMediaTask.Callback {
                     showError(ErrorEnum.EMPTY_PAGE);
                     return;
                 }
-                VideoCacheManager.putList(page, filter, service, media);
+                VideoCacheManager.putList(page, filter, service, new LinkedList<>(media));
                 show(media);
             }
 
@@ -152,7 +152,7 @@ public final class MediaListHolder implements LoadMediaTask.Callback {
             restoreShown();
             return;
         }
-        VideoCacheManager.putList(task.page, task.waitingRoom, task.service, media);
+        VideoCacheManager.putList(task.page, task.waitingRoom, task.service, new LinkedList<>(media));
         show(media);
     }
 
