@@ -6,20 +6,15 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import j$.time.Period;
-import j$.util.concurrent.ConcurrentHashMap;
-import j$.util.function.Consumer$_CC;
-import time.SharedHelper;
-import time.UnitFormat;
+import com.android.billingclient.api.ProductDetails;
 
+import java.time.Period;
 import java.util.function.Consumer;
 
-import org.ocpsoft.prettytime.impl.ResourcesTimeUnit;
-
 /**
- * One Consumer serving two jobs, picked by kind. Kind 0 adds a subscription product row; any other
- * value copies a unit format into a map. payload and extra are cast per kind, so the constructor
- * arguments must match the kind.
+ * Kind 0 adds a subscription product row. payload and extra are cast per kind, so the constructor
+ * arguments must match the kind (the library role of the other kind, a time-unit format copy, is in
+ * ConsumerTaskRoles, out of the build).
  */
 public final class ConsumerTask implements Consumer {
     public final int kind;
@@ -40,8 +35,8 @@ public final class ConsumerTask implements Consumer {
         switch (kind) {
             case 0:
                 SubscriptionActivity.InactiveSubscriptionFragment fragment = (SubscriptionActivity.InactiveSubscriptionFragment) payload;
-                d6.l_2 productResponse = (d6.l_2) extra;
-                d6.k_2 productGroup = (d6.k_2) item;
+                ProductDetails productResponse = (ProductDetails) extra;
+                ProductDetails.SubscriptionOfferDetails productGroup = (ProductDetails.SubscriptionOfferDetails) item;
                 Context context = fragment.productListView.getContext();
                 LayoutInflater inflater = LayoutInflater.from(context);
                 View productRow = inflater.inflate(R.layout.subscription_product_row, fragment.productListView, false);
@@ -49,16 +44,16 @@ public final class ConsumerTask implements Consumer {
                 TextView productDetails = productRow.findViewById(R.id.product_price);
                 Button productBuy = productRow.findViewById(R.id.product_buy);
 
-                productTitle.setText(productResponse.f);
-                String offerToken = productGroup.a;
+                productTitle.setText(productResponse.getTitle());
+                String offerToken = productGroup.getOfferToken();
 
                 // Only the first pricing phase is shown. An empty phase list throws here.
-                d6.i_2 pricingPhase = (d6.i_2) productGroup.b.a.get(0);
-                String price = pricingPhase.a;
+                ProductDetails.PricingPhase pricingPhase = productGroup.getPricingPhases().getPricingPhaseList().get(0);
+                String price = pricingPhase.getFormattedPrice();
                 // Period.parse reads ISO-8601 text, e.g. "P1Y2M" becomes "1 year, 2 months" and
                 // "P1W" becomes 7 days. A zero period leaves the builder empty, so the text ends
                 // in " / ".
-                Period period = Period.parse(pricingPhase.c);
+                Period period = Period.parse(pricingPhase.getBillingPeriod());
                 StringBuilder periodBuilder = new StringBuilder();
                 if (period.getYears() > 0) {
                     periodBuilder.append(context.getResources().getQuantityString(R.plurals.years, period.getYears(), period.getYears()));
@@ -82,14 +77,6 @@ public final class ConsumerTask implements Consumer {
                 productBuy.setOnClickListener(new ClickTask(fragment, offerToken, productResponse, 0));
                 fragment.productListView.addView(productRow);
                 return;
-            default:
-                SharedHelper helper = (SharedHelper) payload;
-                ConcurrentHashMap map = (ConcurrentHashMap) extra;
-                ResourcesTimeUnit unit = (ResourcesTimeUnit) item;
-                // Keyed by the unit's toString, so a second unit with the same text overwrites the
-                // first.
-                map.put(unit.toString(), (UnitFormat) helper.formats.get(unit));
-                return;
         }
     }
 
@@ -98,6 +85,6 @@ public final class ConsumerTask implements Consumer {
      */
     public Consumer andThen(Consumer consumer) {
         int kind = this.kind;
-        return Consumer$_CC.$default$andThen(this, consumer);
+        return Consumer.super.andThen(consumer);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.lifecycle.Observer;
 
 import holders.MediaListHolder;
-import app.holder.NavigationController;
+import androidx.navigation.NavController;
 
 import com.dalvevex.obrazkowo.model.MediaModel;
 import com.dalvevex.obrazkowo.model.SubscriptionInfo;
@@ -42,21 +42,21 @@ public final class LiveDataObserver implements Observer<Object> {
     public void onChanged(Object response) {
         switch (mode) {
             case 0 -> {
-                NavigationController controller = (NavigationController) target;
+                NavController controller = (NavController) target;
                 SubscriptionInfo subscriptionInfo = (SubscriptionInfo) response;
 
                 // Non-null info leads to the active screen; null leads to the inactive one.
                 if (subscriptionInfo != null) {
                     // Redirect to active subscription
-                    if (controller.impl.getCurrentBackStackEntry() == null ||
-                            controller.impl.getCurrentBackStackEntry().destination.impl.id != R.id.activeSubscriptionFragment) {
+                    if (controller.getCurrentBackStackEntry() == null ||
+                            controller.getCurrentBackStackEntry().getDestination().getId() != R.id.activeSubscriptionFragment) {
                         // Skipped when that screen is already the current destination, so repeated
                         // updates never stack the same screen twice.
                         controller.navigate(R.id.activeSubscriptionFragment);
                     }
                 } else {
                     // Redirect to inactive subscription
-                    if (controller.impl.getCurrentBackStackEntry() == null || controller.impl.getCurrentBackStackEntry().destination.impl.id != R.id.inactiveSubscriptionFragment) {
+                    if (controller.getCurrentBackStackEntry() == null || controller.getCurrentBackStackEntry().getDestination().getId() != R.id.inactiveSubscriptionFragment) {
                         controller.navigate(R.id.inactiveSubscriptionFragment);
                     }
                 }

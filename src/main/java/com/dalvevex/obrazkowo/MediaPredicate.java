@@ -1,7 +1,6 @@
 package com.dalvevex.obrazkowo;
 
-import app.html.ProductResponse;
-
+import com.android.billingclient.api.ProductDetails;
 import com.dalvevex.obrazkowo.api.data.MediaResponse;
 
 import java.util.function.Predicate;
@@ -33,7 +32,7 @@ public final class MediaPredicate implements Predicate<Object> {
     @Override
     public boolean test(Object object) {
         return switch (mode) {
-            case 0 -> ((ProductResponse) object).offers != null;
+            case 0 -> ((ProductDetails) object).getSubscriptionOfferDetails() != null;
             case 1 -> ((Element) object).hasClass("image");
             // The type match is exact and case-sensitive.
             default -> ((MediaResponse.ImageResponse) object).getType().equals("ORIGINAL");

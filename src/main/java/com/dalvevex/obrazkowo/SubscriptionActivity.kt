@@ -18,6 +18,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.Navigation
 import androidx.navigation.fragment.NavHostFragment
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
@@ -25,8 +27,6 @@ import com.android.billingclient.api.PurchasesUpdatedListener
 import com.dalvevex.obrazkowo.model.SubscriptionInfoViewModel
 import com.dalvevex.obrazkowo.service.BillingPurchaseHandler
 import java.util.Comparator
-import java.util.function.Consumer
-import java.util.stream.Collectors
 
 class SubscriptionActivity : BaseActivity(), PurchasesUpdatedListener {
     lateinit var serviceViewModel: BillingViewModel
@@ -52,9 +52,9 @@ class SubscriptionActivity : BaseActivity(), PurchasesUpdatedListener {
         serviceViewModel.serviceHolder.value = BillingPurchaseHandler(this, this)
         infoViewModel = ViewModelProvider(this)[SubscriptionInfoViewModel::class.java]
         val navController = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
-        // Runs on every emission: an empty list shows the inactive screen and any other list shows
-        // the active one.
-        infoViewModel.subscriptionInfo.observe(this) { navController.navigate(if (it.isEmpty()) R.id.subscriptionInactive else R.id.subscriptionActive) }
+        // Runs on every emission: no subscription shows the inactive screen and a subscription
+        // shows the active one.
+        infoViewModel.subscriptionInfo.observe(this, LiveDataObserver(navController, 0))
         infoViewModel.init(this)
     }
 
@@ -86,7 +86,7 @@ class SubscriptionActivity : BaseActivity(), PurchasesUpdatedListener {
      * Holds one handler shared by the activity and both fragments.
      */
     class BillingViewModel : ViewModel() {
-        val serviceHolder = MutableLiveData<BillingPurchaseHandler>()
+        @JvmField val serviceHolder = MutableLiveData<BillingPurchaseHandler>()
     }
 
     class InactiveSubscriptionFragment : Fragment() {
@@ -108,12 +108,12 @@ class SubscriptionActivity : BaseActivity(), PurchasesUpdatedListener {
 
         override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
             super.onViewCreated(view, savedInstanceState)
-            loadingIndicator = view.findViewById(R.id.subscription_product_loading)
-            productListView = view.findViewById(R.id.subscription_product_list_view)
-            errorView = view.findViewById(R.id.subscription_product_error)
-            view.findViewById<Button>(R.id.subscription_product_error_button).setOnClickListener { loadProducts() }
-            view.findViewById<Button>(R.id.subscription_google_play_button).setOnClickListener { startActivity(Intent(Intent.ACTION_VIEW, "https://play.google.com/store/account/subscriptions".toUri())) }
-            view.findViewById<TextView>(R.id.subscription_terms).movementMethod = LinkMovementMethod.getInstance()
+            loadingIndicator = view.findViewById<ProgressBar>(R.id.subscription_product_loading)!!
+            productListView = view.findViewById<LinearLayout>(R.id.subscription_product_list_view)!!
+            errorView = view.findViewById<LinearLayout>(R.id.subscription_product_error)!!
+            view.findViewById<Button>(R.id.subscription_product_error_button)!!.setOnClickListener(SubscriptionClickListener(this, 0))
+            view.findViewById<Button>(R.id.subscription_google_play_button)!!.setOnClickListener(SubscriptionClickListener(this, 1))
+            view.findViewById<TextView>(R.id.subscription_terms)!!.movementMethod = LinkMovementMethod.getInstance()
             loadProducts()
         }
 
@@ -145,7 +145,7 @@ class SubscriptionActivity : BaseActivity(), PurchasesUpdatedListener {
                 // Rows are cleared first so a retry does not duplicate them. Products without
                 // subscription offers are dropped, and the rest are ordered by offer count
                 // ascending, so a product with 2 offers is listed before one with 3.
-                productDetailsList.stream().filter { it.subscriptionOfferDetails != null }.sorted(Comparator.comparing<ProductDetails, Int> { it.subscriptionOfferDetails!!.count() }).forEach(Consumer { addProductDetails(it) })
+                productDetailsList.stream().filter(MediaPredicate(0)).sorted(Comparator.comparing<ProductDetails, Int> { it.subscriptionOfferDetails!!.count() }).forEach(SubscriptionConsumer(this, 1))
                 productListView.visibility = View.VISIBLE
                 errorView.visibility = View.GONE
             } else {
@@ -156,17 +156,11 @@ class SubscriptionActivity : BaseActivity(), PurchasesUpdatedListener {
         }
 
         /**
-         * Adds one row per subscription offer. Clicking a row launches the purchase for that
+         * Adds one row per subscription offer. Its buy button launches the purchase for that
          * product and that offer.
          */
-        private fun addProductDetails(productDetails: ProductDetails) {
-            productDetails.subscriptionOfferDetails!!.forEach { offer ->
-                val productView = layoutInflater.inflate(R.layout.subscription_product, productListView, false)
-                productView.setOnClickListener {
-                    (serviceViewModel.serviceHolder.value as BillingPurchaseHandler).launchPurchase(requireActivity(), productDetails, offer)
-                }
-                productListView.addView(productView)
-            }
+        fun addProductDetails(productDetails: ProductDetails) {
+            productDetails.subscriptionOfferDetails!!.forEach(ConsumerTask(0, this, productDetails))
         }
     }
 
@@ -186,17 +180,15 @@ class SubscriptionActivity : BaseActivity(), PurchasesUpdatedListener {
 
         override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
             super.onViewCreated(view, savedInstanceState)
-            // Shows the names joined with ", ", for example "a, b".
-            infoViewModel.subscriptionInfo.observe(requireActivity()) { debugInfo ->
-                view.findViewById<TextView>(R.id.subscription_status_current_subs).text = debugInfo.stream().map { it.name }.collect(Collectors.joining(", "))
-            }
+            // Shows whether the subscription renews itself.
+            infoViewModel.subscriptionInfo.observe(requireActivity(), LiveDataObserver(view, 1))
             // Purchases are queried only once subscriptionInfo already has a value.
             if (infoViewModel.subscriptionInfo.value != null) {
                 val handler = serviceViewModel.serviceHolder.value as BillingPurchaseHandler
                 handler.billingClient.executeWhenConnected { handler.queryPurchases(this::handleGetSubsResult) }
             }
-            view.findViewById<Button>(R.id.subscription_google_play_button).setOnClickListener { startActivity(Intent(Intent.ACTION_VIEW, "https://play.google.com/store/account/subscriptions".toUri())) }
-            view.findViewById<TextView>(R.id.subscription_terms).movementMethod = LinkMovementMethod.getInstance()
+            view.findViewById<Button>(R.id.subscription_google_play_button)!!.setOnClickListener { startActivity(Intent(Intent.ACTION_VIEW, "https://play.google.com/store/account/subscriptions".toUri())) }
+            view.findViewById<TextView>(R.id.subscription_terms)!!.movementMethod = LinkMovementMethod.getInstance()
         }
 
         private fun handleGetSubsResult(billingResult: BillingResult, purchases: List<Purchase>) {
@@ -209,4 +201,20 @@ class SubscriptionActivity : BaseActivity(), PurchasesUpdatedListener {
             }
         }
     }
+}
+
+/**
+ * Runs block on a connected client; otherwise connects first and runs it once setup has answered,
+ * whatever the answer (the block's own query then reports a client that is not connected).
+ */
+fun BillingClient.executeWhenConnected(block: () -> Unit) {
+    if (isReady) {
+        block()
+        return
+    }
+    startConnection(object : BillingClientStateListener {
+        override fun onBillingSetupFinished(billingResult: BillingResult) = block()
+
+        override fun onBillingServiceDisconnected() {}
+    })
 }

@@ -1,7 +1,6 @@
 package com.dalvevex.obrazkowo;
 
-import app.html.ProductResponse;
-
+import com.android.billingclient.api.ProductDetails;
 import com.dalvevex.obrazkowo.model.SubscriptionInfo;
 
 import java.util.function.Consumer;
@@ -40,8 +39,8 @@ public final class SubscriptionConsumer implements Consumer {
                 // Pass the subscription state to the view model
                 fragment.infoViewModel.refresh(obj);
             }
-            // The payload must be a ProductResponse, or the cast fails.
-            default -> SubscriptionActivity.InactiveSubscriptionFragment.addProductDetails(fragment, (ProductResponse) response);
+            // The payload must be a ProductDetails, or the cast fails.
+            default -> fragment.addProductDetails((ProductDetails) response);
         }
     }
 

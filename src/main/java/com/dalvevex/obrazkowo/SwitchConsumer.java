@@ -7,7 +7,7 @@ import com.dalvevex.obrazkowo.model.SubscriptionInfo;
 import com.dalvevex.obrazkowo.service.BillingPurchaseHandler;
 import com.dalvevex.obrazkowo.service.LoadMediaTask;
 
-import actionbar.ActionBarHelper;
+import androidx.appcompat.app.ActionBar;
 
 import java.util.function.Consumer;
 
@@ -32,14 +32,14 @@ public final class SwitchConsumer implements Consumer {
     @Override
     public final void accept(Object event) {
         switch (kind) {
-            // The subscription value is not used. Any event triggers a refresh under the handler's
+            // The subscription value is not used. Any event ends the connection under the handler's
             // lock.
             case 0: {
                 BillingPurchaseHandler billingPurchaseHandler = (BillingPurchaseHandler)target;
                 SubscriptionInfo subscription = (SubscriptionInfo)event;
 
                 synchronized (billingPurchaseHandler) {
-                    billingPurchaseHandler.billingClient.refresh();
+                    billingPurchaseHandler.billingClient.endConnection();
                 }
                 break;
             }
@@ -79,13 +79,13 @@ public final class SwitchConsumer implements Consumer {
                 intent.setPackage(packe);
                 break;
             }
-            // Any kind outside 0 to 5 treats target as an ActionBarHelper and event as a string
+            // Any kind outside 0 to 5 treats target as an ActionBar and event as a string
             // resource id.
             default: {
-                ActionBarHelper actionBar = (ActionBarHelper)target;
+                ActionBar actionBar = (ActionBar)target;
                 Integer resid = (Integer)event;
 
-                actionBar.setTitleResource(resid);
+                actionBar.setTitle(resid);
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.dalvevex.obrazkowo.model;
 
-import j$.time.LocalDateTime;
+import java.time.LocalDateTime;
 
 /**
  * Immutable after construction. Only the auto-renew flag is readable from outside.

@@ -17,9 +17,9 @@ public class SubscriptionInfoViewModel extends ViewModel {
     /**
      * Holds a SubscriptionInfo, or null when the store has none.
      */
-    private final MutableLiveData subscriptionInfo = new MutableLiveData();
+    private final MutableLiveData<SubscriptionInfo> subscriptionInfo = new MutableLiveData<>();
 
-    public LiveData getSubscriptionInfo() {
+    public LiveData<SubscriptionInfo> getSubscriptionInfo() {
         return subscriptionInfo;
     }
 
@@ -29,11 +29,11 @@ public class SubscriptionInfoViewModel extends ViewModel {
      */
     public void init(Context context) {
         SettingsStore settingsStore = SettingsStore.getInstance(context);
-        subscriptionInfo.f(settingsStore.currentState.provideSubscriptionInfo());
+        subscriptionInfo.setValue(settingsStore.state.provideSubscriptionInfo());
     }
 
     @SuppressWarnings("unused")
     public void refresh(SubscriptionInfo subscriptionInfo) {
-        this.subscriptionInfo.g(subscriptionInfo);
+        this.subscriptionInfo.postValue(subscriptionInfo);
     }
 }
