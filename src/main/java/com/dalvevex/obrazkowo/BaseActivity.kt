@@ -131,8 +131,8 @@ abstract class BaseActivity : AppCompatActivity(), EasyPermissions.PermissionCal
             ) as ViewGroup
         }
 
-        toolbar = contentContainer.findViewById<Toolbar>(R.id.toolbar)
-        appBarLayout = contentContainer.findViewById<AppBarLayout>(R.id.appBarLayout)
+        toolbar = contentContainer.findViewById<Toolbar>(R.id.toolbar)!!
+        appBarLayout = contentContainer.findViewById<AppBarLayout>(R.id.appBarLayout)!!
 
         // The toolbar must be installed before supportActionBar can return an action bar to
         // configure, and it may still return null.
