@@ -2,12 +2,13 @@ package app.medialist.pagination;
 
 import android.content.Context;
 
-import dialog.ThemedDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
- * Only passes the context and dialogResId on to ThemedDialog.
+ * Only passes the context and dialogResId on to BottomSheetDialog, which reads the theme's
+ * enableEdgeToEdge setting itself.
  */
-public final class CommentActionDialog extends ThemedDialog {
+public final class CommentActionDialog extends BottomSheetDialog {
     public CommentActionDialog(Context context, int dialogResId) {
         super(context, dialogResId);
     }

@@ -6,7 +6,6 @@ import android.widget.Toast;
 
 import app.network.ErrorHandlingCallback;
 import com.dalvevex.obrazkowo.api.data.CommentData;
-import http.ApiResponse;
 
 /**
  * Handles the reply to an add-comment request from the media screen. All UI work goes through the
@@ -34,9 +33,9 @@ public final class AddCommentCallback extends ErrorHandlingCallback {
     }
 
     @Override
-    public void handleSuccess(ApiResponse response) {
+    public void handleSuccess(retrofit2.Response response) {
         final MediaActivity activity = owner.activity;
-        final CommentData commentData = (CommentData) response.data;
+        final CommentData commentData = (CommentData) response.body();
         //TODO to częsty scenariusz? czy tylko w przypadku problemu po stronie serwera?
         if (commentData == null) {
             // A reply without comment data only shows an error toast and leaves the typed text in
@@ -50,7 +49,7 @@ public final class AddCommentCallback extends ErrorHandlingCallback {
         // The list reloads with the activity's current media id and sort order, so the new comment
         // shows up in the order the user picked.
         activity.loadComments(activity.mediaId, activity.sortOrder);
-        activity.commentInput.setText("");
+        activity.addCommentBodyView.setText("");
         activity.addCommentSubmitButton.clearFocus();
         activity.commentListSection.requestFocus();
         activity.savedTimestamp = commentData.getCreateDate().getTime();

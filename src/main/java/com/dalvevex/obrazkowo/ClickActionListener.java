@@ -4,7 +4,6 @@ import android.accounts.Account;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.TypedArray;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -88,14 +87,6 @@ public final class ClickActionListener implements View.OnClickListener {
                 CommentData host = (CommentData) payload;
 
                 CommentActionDialog dialog = new CommentActionDialog(ctx, 0);
-
-                // Read the edge-to-edge setting of the theme
-                TypedArray array = dialog.getContext().getTheme()
-                        .obtainStyledAttributes(new int[]{R.attr.enableEdgeToEdge});
-                // Falls back to false when the theme does not define the attribute.
-                dialog.edgeToEdgeEnabled = array.getBoolean(0, false);
-                // The TypedArray is recycled right after reading, as the Android API requires.
-                array.recycle();
 
                 // Inflate the layout
                 View view = View.inflate(dialog.getContext(), R.layout.comment_menu_bottom, null);

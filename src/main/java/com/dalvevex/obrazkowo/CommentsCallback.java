@@ -6,11 +6,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
-import helper.SharedHelper;
-import http.ApiResponse;
 import app.network.ErrorHandlingCallback;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import org.ocpsoft.prettytime.PrettyTime;
 import com.dalvevex.obrazkowo.api.data.CommentData;
 import com.dalvevex.obrazkowo.api.data.CommentsResponseData;
 
@@ -53,15 +52,15 @@ public final class CommentsCallback extends ErrorHandlingCallback {
     }
 
     @Override
-    public void handleSuccess(ApiResponse response) {
-        CommentsResponseData data = (CommentsResponseData) response.body;
+    public void handleSuccess(retrofit2.Response response) {
+        CommentsResponseData data = (CommentsResponseData) response.body();
         View scrollToView = null;
 
         // A null body is treated like a failed load, with an error toast and the retry view.
         if (data != null) {
             // Fill the list with comment data
             for (CommentData commentData : data.getContent()) {
-                SharedHelper shared = MediaActivity.sharedInstance;
+                PrettyTime shared = MediaActivity.sharedInstance;
                 // Inflated with no parent, so the row's root layout params are dropped and addView
                 // applies the list's defaults.
                 RelativeLayout sc = (RelativeLayout) activity.getLayoutInflater().inflate(R.layout.media_comment, null);

@@ -1,7 +1,6 @@
 package com.dalvevex.obrazkowo;
 
 import android.animation.ValueAnimator;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -12,28 +11,24 @@ import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.ActionBar;
+
 import ads.AdPlacement;
 import ads.MultiHandler;
-import common.ObjectUtils;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.facebook.drawee.interfaces.DraweeController;
+import com.facebook.imagepipeline.common.ImageDecodeOptions;
+import com.facebook.imagepipeline.common.Priority;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import core.TransformDetector;
-import drawables.FadingDrawable;
-import drawables.ScaleKind;
-import drawables.ScalingDrawable;
-import imaging.DecodeOptions;
-import imaging.LoadPriority;
-import json.JsonType;
-import layers.ImageHierarchy;
-import layers.RoundingUtils;
 import logging.Logger;
-import logtree.LogTrees;
-import pipeline.ControllerBuilder;
-import app.image.ImagePrefetcher;
-import request.MediaRequest;
-import request.RequestBuilder;
-import text.StringUtils;
+import registry.Registry;
+import org.apache.commons.lang3.StringUtils;
 import app.util.AppUtils;
-import widget.ActionBarHelper;
-import widget.ImageController;
 import zoom.AnimatedZoomController;
 import zoom.PointerGestureDetector;
 import zoom.ZoomController;
@@ -50,7 +45,7 @@ public class FullscreenMediaActivity extends BaseActivity {
     public static final Logger logger;
 
     static {
-        ArrayList trees = LogTrees.trees;
+        ArrayList trees = Registry.entries;
         logger = new Logger(FullscreenMediaActivity.class);
     }
 
@@ -69,7 +64,7 @@ public class FullscreenMediaActivity extends BaseActivity {
             return;
         }
 
-        MediaModel mediaModel = (MediaModel) AppUtils.gson.b(mediaModelString, new JsonType<>(MediaModel.class));
+        MediaModel mediaModel = AppUtils.gson.fromJson(mediaModelString, MediaModel.class);
 
         String categoryTitle = getIntent().getStringExtra("title");
         // A blank media title falls back to the generic image string. The "title" extra becomes
@@ -78,7 +73,7 @@ public class FullscreenMediaActivity extends BaseActivity {
                 mediaModel.getTitle() :
                 getResources().getString(R.string.image);
 
-        ActionBarHelper actionBar = getActionBarHelper();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setTitle(categoryTitle);
             actionBar.setSubtitle(title);
@@ -87,41 +82,40 @@ public class FullscreenMediaActivity extends BaseActivity {
         setContentView(R.layout.media_fullscreen_view_activity);
 
         String imageUrl = mediaModel.getImageUrl();
-        LoadPriority priority = LoadPriority.HIGH;
-        Logger prefetchLogger = ImagePrefetcher.logger;
-        RequestBuilder requestBuilder = RequestBuilder.fromUri(Uri.parse(imageUrl));
-        requestBuilder.progressive = true;
-        requestBuilder.priority = priority;
+        Priority priority = Priority.HIGH;
+        ImageRequestBuilder requestBuilder = ImageRequestBuilder.newBuilderWithSource(Uri.parse(imageUrl));
+        requestBuilder.setProgressiveRenderingEnabled(true);
+        requestBuilder.setRequestPriority(priority);
 
-        MediaRequest imageRequest = requestBuilder.build();
-        ControllerBuilder controller = ActionBarHelper.builderSupplier.get();
+        ImageRequest imageRequest = requestBuilder.build();
+        PipelineDraweeControllerBuilder controller = Fresco.newDraweeControllerBuilder();
 
         String lowResImageUrl = mediaModel.getImageUrl();
         if (lowResImageUrl != null && !lowResImageUrl.isEmpty()) {
             Uri lowResImageUri = Uri.parse(lowResImageUrl);
             if (lowResImageUri == null) {
-                controller.request = null;
+                controller.setLowResImageRequest(null);
             } else {
-                RequestBuilder lowResBuilder = RequestBuilder.fromUri(lowResImageUri);
-                lowResBuilder.decodeOptions = DecodeOptions.defaults;
-                controller.request = lowResBuilder.build();
+                ImageRequestBuilder lowResBuilder = ImageRequestBuilder.newBuilderWithSource(lowResImageUri);
+                lowResBuilder.setImageDecodeOptions(ImageDecodeOptions.defaults());
+                controller.setLowResImageRequest(lowResBuilder.build());
             }
         } else {
             Uri lowResImageUri;
-            MediaRequest lowResRequest;
+            ImageRequest lowResRequest;
             if (lowResImageUrl != null && lowResImageUrl.length() != 0
                     && (lowResImageUri = Uri.parse(lowResImageUrl)) != null) {
-                lowResRequest = RequestBuilder.fromUri(lowResImageUri).build();
+                lowResRequest = ImageRequestBuilder.newBuilderWithSource(lowResImageUri).build();
             } else {
                 lowResRequest = null;
             }
-            controller.request = lowResRequest;
+            controller.setLowResImageRequest(lowResRequest);
         }
 
-        // the full image request replaces the one set above
-        controller.request = imageRequest;
-        controller.autoPlay = true;
-        ImageController controller1 = controller.build();
+        // the full image request, shown once loaded in place of the low-resolution one
+        controller.setImageRequest(imageRequest);
+        controller.setAutoPlayAnimations(true);
+        DraweeController controller1 = controller.build();
 
         ZoomController zoomableController = new AnimatedZoomController(new TransformDetector(new PointerGestureDetector()));
         ValueAnimator.ofFloat(0f, 1f).setInterpolator(new DecelerateInterpolator());
@@ -139,53 +133,21 @@ public class FullscreenMediaActivity extends BaseActivity {
         zoomableDraweeView.setController(controller1);
         zoomableDraweeView.setZoomableController(zoomableController);
 
-        // Layers 1 and 3 both get the progress_animation drawable, drawn with ScaleKind.CENTER. If
-        // the drawable cannot be loaded, the layer is cleared instead.
-        ImageHierarchy hierarchy = zoomableDraweeView.getHierarchy();
-        Drawable drawable = hierarchy.resources.getDrawable(R.drawable.progress_animation);
-        if (drawable == null) {
-            hierarchy.fadeDrawable.setLayer(null, 1);
-        } else {
-            Drawable progressBarDrawable = RoundingUtils.applyRounding(drawable, hierarchy.roundingParams, hierarchy.resources);
-            hierarchy.layerAt(1).setDrawable(progressBarDrawable);
-        }
-        ScalingDrawable progressBarDrawable1 = hierarchy.scalingLayerAt(1);
-        ScaleKind scaleType = ScaleKind.CENTER;
-        // Apply the scale type only if it differs from the current one
-        if (!ObjectUtils.equal(progressBarDrawable1.scaleType, scaleType)) {
-            progressBarDrawable1.scaleType = scaleType;
-            progressBarDrawable1.configureBounds();
-            progressBarDrawable1.invalidateSelf();
-        }
-        // The hierarchy is fetched again, and the same steps are repeated for layer 3.
-        hierarchy = zoomableDraweeView.getHierarchy();
-        drawable = hierarchy.resources.getDrawable(R.drawable.progress_animation);
-        if (drawable == null) {
-            hierarchy.fadeDrawable.setLayer(null, 3);
-        } else {
-            Drawable progressBarDrawable = RoundingUtils.applyRounding(drawable, hierarchy.roundingParams, hierarchy.resources);
-            hierarchy.layerAt(3).setDrawable(progressBarDrawable);
-        }
-        progressBarDrawable1 = hierarchy.scalingLayerAt(3);
-        if (!ObjectUtils.equal(progressBarDrawable1.scaleType, scaleType)) {
-            progressBarDrawable1.scaleType = scaleType;
-            progressBarDrawable1.configureBounds();
-            progressBarDrawable1.invalidateSelf();
-        }
+        // Layers 1 (placeholder) and 3 (progress bar) both get the progress_animation drawable,
+        // drawn with ScaleType.CENTER.
+        GenericDraweeHierarchy hierarchy = zoomableDraweeView.getHierarchy();
+        ScalingUtils.ScaleType scaleType = ScalingUtils.ScaleType.CENTER;
+        hierarchy.setPlaceholderImage(R.drawable.progress_animation, scaleType);
+        hierarchy.setProgressBarImage(R.drawable.progress_animation, scaleType);
 
-        FadingDrawable fadeDrawable = ((ImageHierarchy) zoomableDraweeView.getHierarchy()).fadeDrawable;
         final int value = 200;
         // Set the fade duration of the hierarchy layers to `value` ms.
-        fadeDrawable.fadeDurationMs = value;
-        // Reset the transition state when it is 1.
-        if (fadeDrawable.transitionState == 1) {
-            fadeDrawable.transitionState = 0;
-        }
+        hierarchy.setFadeDuration(value);
 
         // Creates the banner for placement FULL_MEDIA_BANER_0. onDestroy removes it from the
         // container again.
         adContainer = findViewById(R.id.adPlaceOnMediaFull);
-        View bannerView = MultiHandler.getInstance(this).createBanner(AdPlacement.FULL_MEDIA_BANER_0, this);
+        View bannerView = MultiHandler.getInstance(this).createAdView(AdPlacement.FULL_MEDIA_BANER_0, this);
         adContainer.addView(bannerView);
     }
 

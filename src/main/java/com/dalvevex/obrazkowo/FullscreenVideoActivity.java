@@ -9,36 +9,30 @@ import android.view.MenuItem;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.media3.common.MediaItem;
+import androidx.media3.datasource.DefaultDataSource;
+import androidx.media3.exoplayer.DefaultLoadControl;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
+import androidx.media3.exoplayer.source.MediaSource;
+import androidx.media3.exoplayer.source.ProgressiveMediaSource;
+import androidx.media3.exoplayer.upstream.DefaultAllocator;
+import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter;
+import androidx.media3.extractor.DefaultExtractorsFactory;
 import androidx.media3.ui.PlayerView;
 
-import base.Checks;
-import core.BufferLoadControl;
-import core.ComponentSupplier;
-import core.PlayerBuilder;
-import core.VideoPlayer;
-import app.dispatch.KindDispatcher;
-import factory.ExtractorFactory;
-import json.JsonType;
 import listeners.ViewClickListener;
 import logging.Logger;
-import logtree.LogTrees;
-import media.MediaEntry;
-import media.TrackSelectorConfig;
-import meter.BandwidthConfig;
+import registry.Registry;
 import media.view.MediaSheetLauncher;
-import source.MediaSourceBuilder;
-import source.PlayableSource;
-import text.StringUtils;
-import upstream.BandwidthEstimator;
-import upstream.BufferAllocator;
+import org.apache.commons.lang3.StringUtils;
 import app.util.AppUtils;
-import widget.ActionBarHelper;
 import com.dalvevex.obrazkowo.model.MediaModel;
 import com.dalvevex.obrazkowo.service.SettingsStore;
 import com.dalvevex.obrazkowo.service.VideoCacheManager;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 /**
  * Plays the video from the "mediaModel" extra through the cache proxy. It starts muted or with
@@ -49,11 +43,11 @@ public class FullscreenVideoActivity extends BaseActivity {
     public static final Logger logger;
 
     static {
-        ArrayList trees = LogTrees.trees;
+        ArrayList trees = Registry.entries;
         logger = new Logger(FullscreenVideoActivity.class);
     }
 
-    public VideoPlayer player;
+    public ExoPlayer player;
     public ImageButton soundButton;
     public boolean soundEnabled = false;
 
@@ -106,7 +100,7 @@ public class FullscreenVideoActivity extends BaseActivity {
             finish();
             return;
         }
-        MediaModel mediaModel = (MediaModel) AppUtils.gson.b(mediaModelString, new JsonType<>(MediaModel.class));
+        MediaModel mediaModel = AppUtils.gson.fromJson(mediaModelString, MediaModel.class);
 
         // Get the title from the intent
         String categoryTitle = getIntent().getStringExtra("title");
@@ -115,7 +109,7 @@ public class FullscreenVideoActivity extends BaseActivity {
         String title = StringUtils.isBlank(mediaModel.getTitle()) ?
                 getResources().getString(R.string.image) :
                 mediaModel.getTitle();
-        ActionBarHelper actionBar = getActionBarHelper();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setTitle(categoryTitle);
             actionBar.setSubtitle(title);
@@ -129,39 +123,32 @@ public class FullscreenVideoActivity extends BaseActivity {
 
         // player builder
         {
-            BandwidthConfig bandwidthMeter = new BandwidthConfig(9);
-            ExtractorFactory extractorsFactory = new ExtractorFactory(this, bandwidthMeter);
-            BufferAllocator byteArrayDataSourceFactory = new BufferAllocator(16);
+            DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+            DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(this, extractorsFactory);
+            DefaultAllocator byteArrayDataSourceFactory = new DefaultAllocator(true, 16);
             // Times are in milliseconds: 50000 ms = 50 s for both the minimum and maximum buffer,
             // and 2000 ms = 2 s buffered before playback.
             int minBufferMs = 50000;
             int maxBufferMs = 50000;
             int bufferForPlaybackMs = 2000;
             boolean prioritizeTimeOverSizeThresholds = false;
-            BufferLoadControl defaultLoadControl = new BufferLoadControl(byteArrayDataSourceFactory, minBufferMs, maxBufferMs, bufferForPlaybackMs, prioritizeTimeOverSizeThresholds);
+            DefaultLoadControl defaultLoadControl = new DefaultLoadControl.Builder()
+                    .setAllocator(byteArrayDataSourceFactory)
+                    .setBufferDurationsMs(minBufferMs, maxBufferMs, bufferForPlaybackMs,
+                            DefaultLoadControl.DEFAULT_BUFFER_FOR_PLAYBACK_AFTER_REBUFFER_MS)
+                    .setPrioritizeTimeOverSizeThresholds(prioritizeTimeOverSizeThresholds)
+                    .build();
 
             // Create the player builder
-            PlayerBuilder builder = new PlayerBuilder(getApplicationContext());
+            ExoPlayer.Builder builder = new ExoPlayer.Builder(getApplicationContext());
 
             Looper looper = Looper.getMainLooper();
 
-            // every setter checks that the builder has not been built yet
-            Checks.checkState(!builder.buildCalled);
-            builder.looper = looper;
-            Checks.checkState(!builder.buildCalled);
-            builder.useLazyPreparation = false;
-            Checks.checkState(!builder.buildCalled);
-            builder.loadControlSupplier = new ComponentSupplier(defaultLoadControl, 0);
-            Checks.checkState(!builder.buildCalled);
-            builder.sourceFactorySupplier = new ComponentSupplier(extractorsFactory, 1);
-            TrackSelectorConfig trackSelector = new TrackSelectorConfig(4);
-            Checks.checkState(!builder.buildCalled);
-            builder.trackSelector = trackSelector;
-            Checks.checkState(!builder.buildCalled);
-            // buildCalled is set by hand right before the player is constructed. After this, any
-            // further setter check on this builder fails.
-            builder.buildCalled = true;
-            player = new VideoPlayer(builder);
+            builder.setLooper(looper);
+            builder.setUseLazyPreparation(false);
+            builder.setLoadControl(defaultLoadControl);
+            builder.setMediaSourceFactory(mediaSourceFactory);
+            player = builder.build();
 
             // set layer
             playerView.setPlayer(player);
@@ -170,32 +157,20 @@ public class FullscreenVideoActivity extends BaseActivity {
         String videoUrl = mediaModel.getVideoUrl();
 
         // Playback goes through the cache manager's proxy URL, not videoUrl directly.
-        String proxyUrl = VideoCacheManager.getInstance(this).getProxyUrl(videoUrl);
+        String proxyUrl = VideoCacheManager.getInstance(this).proxyUrl(videoUrl);
         Uri downloadUri = Uri.parse(proxyUrl);
-        Long detectedLoadControlDefer = 0x8000000000000001L;
 
-        // Key 0 gets its own starting value (1000000); every other listed key shares
-        // detectedLoadControlDefer.
-        HashMap<Integer, Long> initialBitrateEstimates = new HashMap<>(8);
-        initialBitrateEstimates.put(0, 1000000L);
-        initialBitrateEstimates.put(2, detectedLoadControlDefer);
-        initialBitrateEstimates.put(3, detectedLoadControlDefer);
-        initialBitrateEstimates.put(4, detectedLoadControlDefer);
-        initialBitrateEstimates.put(5, detectedLoadControlDefer);
-        initialBitrateEstimates.put(10, detectedLoadControlDefer);
-        initialBitrateEstimates.put(9, detectedLoadControlDefer);
-        initialBitrateEstimates.put(7, detectedLoadControlDefer);
-        BandwidthEstimator dataSourceFactory = new BandwidthEstimator(getApplicationContext(), initialBitrateEstimates);
-        KindDispatcher mediaSourceTypeDispatcher = new KindDispatcher(this);
+        DefaultBandwidthMeter dataSourceFactory = new DefaultBandwidthMeter.Builder(getApplicationContext()).build();
+        DefaultDataSource.Factory mediaSourceTypeDispatcher = new DefaultDataSource.Factory(this);
 
         // This is the MediaSource representing the media to be played.
-        PlayableSource videoMediaSource = null;
+        MediaSource videoMediaSource = null;
         {
-            // The estimator is attached to the dispatcher before the source builder is created
-            // from it.
-            mediaSourceTypeDispatcher.tertiary = dataSourceFactory;
-            videoMediaSource = new MediaSourceBuilder(mediaSourceTypeDispatcher)
-                    .create(MediaEntry.fromUri(downloadUri));
+            // The estimator is attached to the data source factory before the source factory is
+            // created from it.
+            mediaSourceTypeDispatcher.setTransferListener(dataSourceFactory);
+            videoMediaSource = new ProgressiveMediaSource.Factory(mediaSourceTypeDispatcher)
+                    .createMediaSource(MediaItem.fromUri(downloadUri));
         }
 
         // Prepare the player with the source.
@@ -203,10 +178,9 @@ public class FullscreenVideoActivity extends BaseActivity {
         // The source is set and prepared before playWhenReady is turned on.
         player.prepare();
 
-        player.verifyThread();
         boolean playWhenReady = true;
         // Start playback as soon as the player is ready.
-        player.updatePlayWhenReady(1, playWhenReady);
+        player.setPlayWhenReady(playWhenReady);
         // start muted
         player.setVolume(0f);
 
@@ -218,7 +192,7 @@ public class FullscreenVideoActivity extends BaseActivity {
         // Create a EventListener object
         PlayerEventListener eventListener = new PlayerEventListener(this, 0);
         // Add it to the player's listeners
-        player.listeners.add(eventListener);
+        player.addListener(eventListener);
         {
             setSoundMuted(!soundEnabled);
         }
@@ -251,9 +225,8 @@ public class FullscreenVideoActivity extends BaseActivity {
     @Override
     public final void onPause() {
         if (Build.VERSION.SDK_INT <= 23) {
-            VideoPlayer player = this.player;
-            player.verifyThread();
-            player.updatePlayWhenReady(1, false);
+            ExoPlayer player = this.player;
+            player.setPlayWhenReady(false);
         }
         super.onPause();
     }
@@ -261,9 +234,8 @@ public class FullscreenVideoActivity extends BaseActivity {
     @Override
     public final void onStop() {
         if (Build.VERSION.SDK_INT > 23) {
-            VideoPlayer player = this.player;
-            player.verifyThread();
-            player.updatePlayWhenReady(1, false);
+            ExoPlayer player = this.player;
+            player.setPlayWhenReady(false);
         }
         super.onStop();
     }

@@ -8,8 +8,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import logging.Logger;
-import logtree.LogTrees;
-import widget.ActionBarHelper;
+import androidx.appcompat.app.ActionBar;
+
+import registry.Registry;
 import com.dalvevex.obrazkowo.view.CustomProgressBarView;
 
 import java.util.ArrayList;
@@ -23,7 +24,7 @@ public class GalleryActivity extends BaseActivity {
     public static final Logger logger;
 
     static {
-        ArrayList trees = LogTrees.trees;
+        ArrayList trees = Registry.entries;
         logger = new Logger(GalleryActivity.class);
     }
     
@@ -32,7 +33,7 @@ public class GalleryActivity extends BaseActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        useScrollingLayout = true;
+        setUseScrollingLayout(true);
         super.onCreate(savedInstanceState);
 
         BaseBundle extras = getIntent().getExtras();
@@ -46,7 +47,7 @@ public class GalleryActivity extends BaseActivity {
             title = extras.getString("title");
         }
 
-        ActionBarHelper actionBar = getActionBarHelper();
+        ActionBar actionBar = getSupportActionBar();
         actionBar.setTitle(title);
         actionBar.show();
 

@@ -16,18 +16,18 @@ import android.widget.ToggleButton;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import actionbar.ActionBarHelper;
+import androidx.appcompat.app.ActionBar;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.google.gson.Gson;
 import com.dalvevex.obrazkowo.api.ObrazkowoApi;
 import com.dalvevex.obrazkowo.model.MediaModel;
 import dispatch.TaggedDispatcher;
-import json.GsonTypeToken;
 import listener.IndexedListener;
 import media.view.MediaActionHandler;
 import media.view.MediaClickHandler;
-import shared.SharedHelper;
+import org.apache.commons.lang3.StringUtils;
+import org.ocpsoft.prettytime.PrettyTime;
 import app.util.AppUtils;
 
 /**
@@ -36,7 +36,7 @@ import app.util.AppUtils;
  */
 public class MediaActivity extends BaseActivity {
     public String mediaId;
-    public static final SharedHelper sharedInstance = new SharedHelper();
+    public static final PrettyTime sharedInstance = new PrettyTime();
     public long savedTimestamp;
     public String sortOrder;
 
@@ -58,7 +58,7 @@ public class MediaActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         // Assigned before super.onCreate runs, so any use of it during the base class setup
         // already sees true.
-        useScrollingLayout = true;
+        setUseScrollingLayout(true);
         super.onCreate(savedInstanceState);
 
         // set view
@@ -79,17 +79,17 @@ public class MediaActivity extends BaseActivity {
         }
 
         Gson gson = AppUtils.gson;
-        final MediaModel m = (MediaModel) gson.fromJson(mediaData, new GsonTypeToken<>(MediaModel.class));
+        final MediaModel m = gson.fromJson(mediaData, MediaModel.class);
 
         // Kept in a field because later comment reloads look it up here rather than re-parsing the
         // extra.
         this.mediaId = m.getInternalId();
 
         // add media title to action bar
-        ActionBarHelper actionBar = getActionBarHelper();
+        ActionBar actionBar = getSupportActionBar();
         if (null != actionBar) {
             String title = m.getTitle();
-            if (ck.e_2.b(title)) {
+            if (StringUtils.isBlank(title)) {
                 actionBar.setTitle("Bez tytu\u0142u");
             } else {
                 actionBar.setTitle(title);
@@ -125,7 +125,7 @@ public class MediaActivity extends BaseActivity {
 
         String description = m.getDescription();
         TextView mediaDescription = (TextView) findViewById(R.id.descriptionMedia);
-        if (ck.e_2.e(description)) {
+        if (StringUtils.isNotEmpty(description)) {
             mediaDescription.setText(description);
         } else {
             mediaDescription.setVisibility(View.GONE);
@@ -171,9 +171,9 @@ public class MediaActivity extends BaseActivity {
                 getResources().getColor(R.color.secondaryTextColor), PorterDuff.Mode.SRC_ATOP);
 
         // set action listeners
-        this.commentSortSpinner.setOnItemSelectedListener(new SortItemSelectedListener(this, 0));
+        this.commentSortSpinner.setOnItemSelectedListener(new ItemSelectionListener(this, 0));
 
-        this.commentRefreshErrorButton.setOnClickListener(new CommentActionListener(this, 0));
+        this.commentRefreshErrorButton.setOnClickListener(new MediaClickListener(this, 0));
 
         // load comments
         int position = commentSortSpinner.getSelectedItemPosition();
@@ -184,13 +184,13 @@ public class MediaActivity extends BaseActivity {
         CommentsCallback callback = new CommentsCallback(this);
         // Unlike loadComments, this first request leaves the sortOrder field unset and does not
         // reset the comment views.
-        ObrazkowoApi.service.getComments(ObrazkowoApi.authHeader, mediaId, sortorder).d(callback);
+        ObrazkowoApi.api.getMediaComments(ObrazkowoApi.authHeader, mediaId, sortorder).enqueue(callback);
 
         // Runs before the submit listener is attached, so a logged-out user never sees an enabled
         // button.
         this.updateCommentFormState();
 
-        this.addCommentSubmitButton.setOnClickListener(new CommentActionListener(this, 1));
+        this.addCommentSubmitButton.setOnClickListener(new MediaClickListener(this, 1));
 
         // setup pull to refresh layout
         this.mediaSwipeRefresh = (SwipeRefreshLayout) findViewById(R.id.mediaActivitySwipeRefresh);
@@ -249,7 +249,7 @@ public class MediaActivity extends BaseActivity {
 
         // call api
         CommentsCallback callback = new CommentsCallback(this);
-        ObrazkowoApi.service.getComments(ObrazkowoApi.authHeader, mediaId, sortOrder).d(callback);
+        ObrazkowoApi.api.getMediaComments(ObrazkowoApi.authHeader, mediaId, sortOrder).enqueue(callback);
 
         // Records the order last requested, even before the response arrives.
         this.sortOrder = sortOrder;

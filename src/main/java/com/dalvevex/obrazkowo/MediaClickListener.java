@@ -2,7 +2,7 @@ package com.dalvevex.obrazkowo;
 
 import android.view.View;
 
-import strings.StringChecks;
+import org.apache.commons.lang3.StringUtils;
 
 import com.dalvevex.obrazkowo.api.ObrazkowoApi;
 import com.dalvevex.obrazkowo.api.data.CommentData;
@@ -46,23 +46,23 @@ public final class MediaClickListener implements View.OnClickListener {
                 activity.commentRefreshErrorView.setVisibility(View.GONE);
             }
             default -> {
-                String content = activity.commentInput.getText().toString();
+                String content = activity.addCommentBodyView.getText().toString();
 
                 // Add the comment
-                if (StringChecks.isBlank(content) || content.length() < 5) {
+                if (StringUtils.isBlank(content) || content.length() < 5) {
                     // Blank text or text under 5 characters, such as the 4-character "abcd", only
                     // shows an error on the input, and no request is sent.
-                    activity.commentInput.setError(
+                    activity.addCommentBodyView.setError(
                             activity.getString(R.string.addCommentToShortError));
                 } else {
                     CommentData commentData = new CommentData();
                     // Only the content goes in the body; the media id is passed separately to
-                    // addComment.
+                    // postComment.
                     commentData.setContent(content);
 
                     // Request the addition of the comment
                     ObrazkowoApi.api
-                            .addComment(ObrazkowoApi.authHeader, activity.mediaId, commentData)
+                            .postComment(ObrazkowoApi.authHeader, activity.mediaId, commentData)
                             .enqueue(new AddCommentCallback(this));
                 }
             }

@@ -3,15 +3,9 @@ package com.dalvevex.obrazkowo;
 import android.view.KeyEvent;
 import android.view.View;
 
-import androidx.media3.common.PlaybackException;
+import androidx.media3.common.Player;
 
 import com.dalvevex.obrazkowo.view.medialist.VideoPlayerRecyclerView;
-
-import java.util.List;
-
-import z1.a1_2;
-import z1.u0_2;
-import z1.w0_2;
 
 /**
  * One listener for two owners, picked by mode: mode 0 casts callback to FullscreenVideoActivity
@@ -19,12 +13,13 @@ import z1.w0_2;
  * change.
  */
 public final class PlayerEventListener
-implements z1.j0_2 {
+implements Player.Listener {
     public final int mode;
     public final KeyEvent.Callback callback;
 
     /**
-     * The callback must be of the type that mode expects, because j casts it without a check.
+     * The callback must be of the type that mode expects, because onPlaybackStateChanged casts it
+     * without a check.
      */
     public PlayerEventListener(KeyEvent.Callback callback, int mode) {
         this.mode = mode;
@@ -32,55 +27,11 @@ implements z1.j0_2 {
     }
 
     /**
-     * All callbacks other than j are empty, so this listener reacts to nothing else the player
-     * reports.
+     * Only playback state changes are handled; every other callback keeps Player.Listener's empty
+     * default.
      */
     @Override
-    public final void A(int width, int height) {
-    }
-
-    @Override
-    public final void B(boolean flag) {
-    }
-
-    @Override
-    public final void a(a1_2 value) {
-    }
-
-    @Override
-    public final void b(int value) {
-    }
-
-    @Override
-    public final void c(z1.g0_2 value) {
-    }
-
-    @Override
-    public final void d(boolean flag) {
-    }
-
-    @Override
-    public final void e(u0_2 value) {
-    }
-
-    @Override
-    public final void f(int value, boolean flag) {
-    }
-
-    @Override
-    public final void g(float value) {
-    }
-
-    @Override
-    public final void h(b2.c_2 value) {
-    }
-
-    @Override
-    public final void i(int value) {
-    }
-
-    @Override
-    public final void j(int state) {
+    public final void onPlaybackStateChanged(int state) {
         switch (this.mode) {
             default: {
                 VideoPlayerRecyclerView videoPlayerRecyclerView = (VideoPlayerRecyclerView)this.callback;
@@ -109,12 +60,12 @@ implements z1.j0_2 {
                         playButton.setVisibility(View.GONE);
                         return;
                     }
-                    // Case 4 has no body, so control leaves the inner switch and reaches the s(5,
-                    // 0L) call below. Every other state has already returned by then.
+                    // Case 4 has no body, so control leaves the inner switch and reaches the seekTo(0)
+                    // call below. Every other state has already returned by then.
                     case 4: 
                 }
                 // playback ended: rewind to the start
-                videoPlayerRecyclerView.player.s(5, 0L);
+                videoPlayerRecyclerView.player.seekTo(0);
                 return;
             }
             // The fullscreen path does not null-check soundButton. It only ever makes it visible
@@ -135,72 +86,8 @@ implements z1.j0_2 {
                     case 4: 
                 }
                 // playback ended: rewind to the start
-                fullscreenVideoActivity.player.s(5, 0L);
+                fullscreenVideoActivity.player.seekTo(0);
             }
         }
-    }
-
-    @Override
-    public final void l(w0_2 value) {
-    }
-
-    @Override
-    public final void m(z1.e0_2 value) {
-    }
-
-    @Override
-    public final void n(int value) {
-    }
-
-    @Override
-    public final void onCues(List list) {
-    }
-
-    @Override
-    public final void onPlayerStateChanged(boolean playWhenReady, int state) {
-    }
-
-    @Override
-    public final void onRenderedFirstFrame() {
-    }
-
-    @Override
-    public final void onRepeatModeChanged(int repeatMode) {
-    }
-
-    @Override
-    public final void onShuffleModeEnabledChanged(boolean enabled) {
-    }
-
-    @Override
-    public final void p(z1.z_2 value, int reason) {
-    }
-
-    @Override
-    public final void q(int reason, z1.k0_2 oldPosition, z1.k0_2 newPosition) {
-    }
-
-    @Override
-    public final void r(z1.h0_2 value) {
-    }
-
-    @Override
-    public final void s(boolean flag) {
-    }
-
-    @Override
-    public final void w(z1.c0_2 value) {
-    }
-
-    @Override
-    public final void x(PlaybackException playbackException) {
-    }
-
-    @Override
-    public final void y(z1.i0_2 value) {
-    }
-
-    @Override
-    public final void z(PlaybackException playbackException) {
     }
 }

@@ -5,15 +5,15 @@ import android.view.MenuItem;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
-import com.google.android.gms.internal.ads.SiteWebViewClient;
+import androidx.appcompat.app.ActionBar;
 
-import actionbar.ActionBarHelper;
 import ads.AdPlacement;
 import ads.MultiHandler;
 import logging.Logger;
-import text.TextHelper;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Shows the page given in the "siteUrl" extra, with a banner ad below it.
@@ -28,7 +28,7 @@ public class WebviewActivity extends BaseActivity {
      * Static, so it keeps the helper from the most recent onCreate even after this activity is
      * gone.
      */
-    public static ActionBarHelper actionBar;
+    public static ActionBar actionBar;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -37,7 +37,7 @@ public class WebviewActivity extends BaseActivity {
         final String title = getIntent().getStringExtra("title");
         // Without a URL there is nothing to show, so the activity closes before inflating its
         // layout.
-        if (TextHelper.isEmpty(siteUrl)) {
+        if (StringUtils.isEmpty(siteUrl)) {
             final Object[] loggerObjects = { "WebviewActivity started without a siteUrl. Finishing activity." };
             logger.warn(loggerObjects);
             finish();
@@ -46,7 +46,7 @@ public class WebviewActivity extends BaseActivity {
 
         // Title and subtitle are set only when a helper exists. subtitle is still null at this
         // point.
-        ActionBarHelper helper = getActionBarHelper();
+        ActionBar helper = getSupportActionBar();
         if (helper != null) {
             actionBar = helper;
             actionBar.setTitle(title);
@@ -68,7 +68,7 @@ public class WebviewActivity extends BaseActivity {
 
         adWebView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
         adWebView.setScrollbarFadingEnabled(false);
-        adWebView.setWebViewClient(new SiteWebViewClient(this, 2));
+        adWebView.setWebViewClient(new WebViewClient());
         adWebView.setWebChromeClient(new ObrazkowoWebChromeClient(this, 1));
         adWebView.loadUrl(siteUrl);
 

@@ -5,11 +5,10 @@ import android.view.MenuItem
 import android.widget.LinearLayout
 import ads.AdPlacement
 import ads.MultiHandler
-import ck.e_2
-import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.options.IFramePlayerOptions
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
 import logging.Logger
+import org.apache.commons.lang3.StringUtils
 
 class YouTubeActivity : BaseActivity() {
     lateinit var playerView: YouTubePlayerView
@@ -19,29 +18,32 @@ class YouTubeActivity : BaseActivity() {
         val youTubeID = intent.getStringExtra("you_tube_id")
         val caption = intent.getStringExtra("title")
         // Finishes before setContentView, so no layout, player or ad is created on this path.
-        if (e_2.c(youTubeID)) {
+        if (StringUtils.isEmpty(youTubeID)) {
             logger.error("YouTubeActivity started without a YouTube ID. Finishing activity.")
             finish()
             return
         }
         supportActionBar?.title = caption
         setContentView(R.layout.activity_you_tube)
-        playerView = findViewById(R.id.youtube_player_view)
+        playerView = findViewById<YouTubePlayerView>(R.id.youtube_player_view)!!
         // Lets the player follow this activity's lifecycle events.
         lifecycle.addObserver(playerView)
         // controls(1) shows the player controls, and autoplay(1) starts the video once it loads.
-        val playerVariables = IFramePlayerOptions.Builder(this)
+        val playerVariables = IFramePlayerOptions.Builder()
             .controls(1)
             .autoplay(1)
             .build()
         playerView.initialize(playerListener, true, playerVariables, youTubeID)
         // A banner ad is appended below the player.
-        findViewById<LinearLayout>(R.id.youtube_space_for_ad).addView(MultiHandler.getInstance(this).createAdView(AdPlacement.ACTIVITY_YOU_TUBE_BOTTOM_BANNER_0, this))
+        findViewById<LinearLayout>(R.id.youtube_space_for_ad)!!.addView(MultiHandler.getInstance(this).createAdView(AdPlacement.ACTIVITY_YOU_TUBE_BOTTOM_BANNER_0, this))
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        playerView.release()
+        // not set when the activity finished early in onCreate
+        if (::playerView.isInitialized) {
+            playerView.release()
+        }
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -56,8 +58,8 @@ class YouTubeActivity : BaseActivity() {
     companion object {
         val logger = Logger(YouTubeActivity::class.java)
         /**
-         * One empty listener instance shared by every YouTubeActivity.
+         * One listener instance shared by every YouTubeActivity; it logs player errors.
          */
-        val playerListener = object : AbstractYouTubePlayerListener() {}
+        val playerListener = YouTubePlayerErrorLogger()
     }
 }
