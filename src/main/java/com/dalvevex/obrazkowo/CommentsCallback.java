@@ -58,6 +58,9 @@ public final class CommentsCallback extends ErrorHandlingCallback {
 
         // A null body is treated like a failed load, with an error toast and the retry view.
         if (data != null) {
+            // The first request (onCreate) and the spinner's first selection both answer here;
+            // each answer replaces the rows, so they are not shown twice.
+            activity.commentList.removeAllViews();
             // Fill the list with comment data
             for (CommentData commentData : data.getContent()) {
                 PrettyTime shared = MediaActivity.sharedInstance;
