@@ -1,8 +1,8 @@
 package app.player;
 
-import enums.EnumEntryList;
+import kotlin.enums.EnumEntries;
 
-import runtime.EnumSupport;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * ENTRIES is built once from values(), so its order always follows the declaration order here.
@@ -25,10 +25,10 @@ public enum PlaybackQuality {
 
     DEFAULT;
 
-    private static final EnumEntryList ENTRIES = EnumSupport.entriesOf(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 
 
-    public static EnumEntryList getEntries() {
+    public static EnumEntries getEntries() {
         return ENTRIES;
     }
 }

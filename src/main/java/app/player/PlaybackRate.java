@@ -1,8 +1,8 @@
 package app.player;
 
-import enums.EnumEntryList;
+import kotlin.enums.EnumEntries;
 
-import runtime.EnumSupport;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * ENTRIES copies values() once, so reordering the constants also reorders the returned entry list.
@@ -27,10 +27,10 @@ public enum PlaybackRate {
 
     RATE_2;
 
-    private static final EnumEntryList ENTRIES = EnumSupport.entriesOf(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 
 
-    public static EnumEntryList getEntries() {
+    public static EnumEntries getEntries() {
         return ENTRIES;
     }
 }

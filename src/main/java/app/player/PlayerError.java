@@ -1,8 +1,8 @@
 package app.player;
 
-import enums.EnumEntryList;
+import kotlin.enums.EnumEntries;
 
-import runtime.EnumSupport;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * ENTRIES is built once from values() at class load, in the same order as these constants.
@@ -21,10 +21,10 @@ public enum PlayerError {
 
     REQUEST_MISSING_HTTP_REFERER;
 
-    private static final EnumEntryList ENTRIES = EnumSupport.entriesOf(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 
 
-    public static EnumEntryList getEntries() {
+    public static EnumEntries getEntries() {
         return ENTRIES;
     }
 }

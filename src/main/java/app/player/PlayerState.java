@@ -1,8 +1,8 @@
 package app.player;
 
-import enums.EnumEntryList;
+import kotlin.enums.EnumEntries;
 
-import runtime.EnumSupport;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * ENTRIES follows the declaration order of these constants, so moving a constant changes its
@@ -24,10 +24,10 @@ public enum PlayerState {
 
     VIDEO_CUED;
 
-    private static final EnumEntryList ENTRIES = EnumSupport.entriesOf(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 
 
-    public static EnumEntryList getEntries() {
+    public static EnumEntries getEntries() {
         return ENTRIES;
     }
 }
