@@ -38,6 +38,7 @@ class ObrazkowoApplication : MultiDexApplication() {
             Registry.entries
         }
 
+        @JvmField
         val crashLogger = Logger(ObrazkowoActivity::class.java)
     }
 
