@@ -8,30 +8,25 @@ import android.view.ViewGroup;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
-import com.google.android.gms.internal.ads.he_2;
 import com.dalvevex.obrazkowo.cloud.ads.view.AdParentView;
 import com.dalvevex.obrazkowo.model.enums.DispatchFunction;
 import com.dalvevex.obrazkowo.service.SettingsStore;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import actions.ExpiredAdRemover;
 import adconfig.AdConfigBase;
 import ads2.AdsInitializer;
+import ads2.BannerAdListener;
 import ads2.BannerAdState;
 import ads2.InterstitialAdCache;
 import ads2.InterstitialLoadCallback;
-import config.RemoteConfig;
-import loader.ConfigLoader;
-
-import j$.time.Duration;
-import j$.time.LocalDateTime;
-import j$.util.Map$_EL;
-import j$.util.Optional;
-import j$.util.concurrent.ConcurrentHashMap;
-import j$.util.concurrent.ConcurrentMap$_EL;
-
+import java.time.Duration;
+import java.time.LocalDateTime;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Optional;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -71,8 +66,8 @@ public final class AdManager {
       this.appContext = context.getApplicationContext();
       this.appService = SettingsStore.getInstance(this.appContext);
       // Read once per manager. showInterstitial reads the flag again on every show.
-      this.churnUser = RemoteConfig.getInstance().getBoolean("churn");
-      this.adConfig = new AdsInitializer(context, new ConfigLoader(8));
+      this.churnUser = FirebaseRemoteConfig.getInstance().getBoolean("churn");
+      this.adConfig = new AdsInitializer(context);
       Map emptyMap = Collections.EMPTY_MAP;
       InterstitialAdCache cache = new InterstitialAdCache();
       cache.ad = null;
@@ -113,7 +108,7 @@ public final class AdManager {
       adView.setAdSize(adSize);
       adView.setAdUnitId(adUnitId);
       BannerAdState state = new BannerAdState(key, adView, adView);
-      adView.setAdListener(new he_2(state));
+      adView.setAdListener(new BannerAdListener(state));
       // The slot is marked loaded before the request starts, so getOrCreateAd reuses it instead of
       // rebuilding it while the load is in flight.
       state.loaded = true;
@@ -127,12 +122,12 @@ public final class AdManager {
     * placement builds a new banner.
     */
    public final synchronized void clearAds() {
-      ConcurrentMap$_EL.forEach(this.ads, new ExpiredAdRemover(1));
+      this.ads.forEach(new ExpiredAdRemover(1));
       this.ads.clear();
       this.adParentViews.clear();
    }
 
-   public final synchronized void preloadAd(AdPlacement placement) {
+   public final synchronized void preload(AdPlacement placement) {
       AdsInitializer config = this.adConfig;
       AdNetwork network = AdNetwork.ADMOB;
       Context context = this.appContext;
@@ -148,7 +143,7 @@ public final class AdManager {
       AdNetwork network = AdNetwork.ADMOB;
       Context context = this.appContext;
       AdSlotKey key = new AdSlotKey(network, placement, context);
-      AdParentView view = (AdParentView) Map$_EL.computeIfAbsent(this.adParentViews, key,
+      AdParentView view = (AdParentView) this.adParentViews.computeIfAbsent(key,
               new DispatchFunction(this, 2));
       if (view.getParent() != null) {
          ((ViewGroup) view.getParent()).removeView(view);
@@ -166,12 +161,12 @@ public final class AdManager {
    public final AdSlot getOrCreateAd(AdSlotKey key, AdsInitializer config) {
       DispatchFunction factory = new DispatchFunction(this, config);
       ConcurrentHashMap slots = this.ads;
-      AdSlot slot = (AdSlot) ConcurrentMap$_EL.computeIfAbsent(slots, key, factory);
+      AdSlot slot = (AdSlot) slots.computeIfAbsent(key, factory);
       // a slot that is in use or still cooling down is reused as it is
       if (slot.loaded || slot.cooling && !LocalDateTime.now().isAfter(slot.expiresAt)) {
          return slot;
       }
-      return (AdSlot) ConcurrentMap$_EL.computeIfPresent(slots, key, new AdReloader(this, key, config));
+      return (AdSlot) slots.computeIfPresent(key, new AdReloader(this, key, config));
    }
 
    /**
@@ -202,7 +197,7 @@ public final class AdManager {
                   cache.ad = null;
                   cache.loading = false;
                   cache.loadedAt = LocalDateTime.MIN;
-                  RemoteConfig remoteConfig = RemoteConfig.getInstance();
+                  FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
                   long minutes;
                   if (remoteConfig.getBoolean("churn")) {
                      minutes = remoteConfig.getLong("minutes_between_full_screen_ads_for_churn");

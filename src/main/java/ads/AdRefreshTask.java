@@ -5,6 +5,8 @@ import ads2.AdsInitializer;
 import ads2.BannerAdState;
 import app.obrazkowo.util.ScheduledAction;
 
+import java.time.LocalDateTime;
+
 /**
  * Timer attached to each banner slot by createBanner.
  */
@@ -31,14 +33,15 @@ public final class AdRefreshTask extends ScheduledAction {
 
    @Override
    public final void onTick() {
-      // A pending slot, or a config that is not initialized, starts a CACHE_TTL cooldown. If both
-      // apply, the second call restarts the window.
+      // A pending slot, or a config that is not initialized, shortens the window to a CACHE_TTL
+      // cooldown. startCooldown runs onTick again, so a window already that short is left alone.
       AdSlot holder = this.holder;
       if (holder.pending) {
          holder.startCooldown(AdManager.CACHE_TTL);
       }
 
-      if (!((AdsInitializer) this.config).initialized) {
+      if (!((AdsInitializer) this.config).initialized
+              && holder.expiresAt.isAfter(LocalDateTime.now().plus(AdManager.CACHE_TTL))) {
          holder.startCooldown(AdManager.CACHE_TTL);
       }
 

@@ -7,8 +7,6 @@ import android.view.ViewParent;
 import adconfig.AdConfigBase;
 import ads2.BannerAdState;
 
-import j$.util.function.BiFunction$_CC;
-
 import java.util.function.BiFunction;
 import java.util.function.Function;
 
@@ -27,7 +25,7 @@ public final class AdReloader implements BiFunction {
    }
 
    public BiFunction andThen(Function function) {
-      return BiFunction$_CC.$default$andThen(this, function);
+      return BiFunction.super.andThen(function);
    }
 
    @Override

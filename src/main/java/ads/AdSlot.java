@@ -7,8 +7,8 @@ import com.dalvevex.obrazkowo.cloud.ads.view.AdParentView;
 
 import app.obrazkowo.util.ScheduledAction;
 
-import j$.time.Duration;
-import j$.time.LocalDateTime;
+import java.time.Duration;
+import java.time.LocalDateTime;
 
 /**
  * loaded means in use, and cooling lasts until expiresAt. pending asks for a rebuild with the

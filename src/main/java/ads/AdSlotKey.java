@@ -6,10 +6,9 @@ import android.util.Size;
 
 import com.dalvevex.obrazkowo.R;
 
-import checks.ArgChecks;
 import app.util.AppUtils;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * equals and hashCode use only placement and size. Keys that differ only by network are treated as
@@ -21,9 +20,9 @@ public final class AdSlotKey {
    public final Size size;
 
    public AdSlotKey(AdNetwork network, AdPlacement placement, Context context) {
-      ArgChecks.checkNotNull(network, "SCIN_KP_20220718180950");
-      ArgChecks.checkNotNull(placement, "SCIN_KP_20220718180950");
-      ArgChecks.checkNotNull(context, "SCIN_KP_20220719215842");
+      Objects.requireNonNull(network, "SCIN_KP_20220718180950");
+      Objects.requireNonNull(placement, "SCIN_KP_20220718180950");
+      Objects.requireNonNull(context, "SCIN_KP_20220719215842");
       this.network = network;
       this.placement = placement;
       int margin = (int)context.getResources().getDimension(R.dimen.media_list_view_margin);
@@ -79,7 +78,7 @@ public final class AdSlotKey {
    }
 
    public final boolean isPlacement(AdPlacement other) {
-      ArgChecks.checkNotNull(other, "SCIN_KP_20220718175758");
+      Objects.requireNonNull(other, "SCIN_KP_20220718175758");
       return this.placement.equals(other);
    }
 

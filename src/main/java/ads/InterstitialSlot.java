@@ -2,8 +2,8 @@ package ads;
 
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
-import j$.time.Duration;
-import j$.time.LocalDateTime;
+import java.time.Duration;
+import java.time.LocalDateTime;
 
 public abstract class InterstitialSlot {
    /**

@@ -61,7 +61,7 @@ class MultiHandler(
 
     /**
      * The ad is due once the interval has passed since the stored time, which is raised to at
-     * least MIN_LAST_SHOWN. For example, with a stored time of 1,000,000 and an interval of
+     * least startTimeMillis. For example, with a stored time of 1,000,000 and an interval of
      * 600,000, show runs at 1,600,000 or later.
      */
     fun maybeShowAd(activity: Activity) {
@@ -75,15 +75,15 @@ class MultiHandler(
             synchronized(adCache) {
                 val dueDate =
                     max(
-                        adCache.store.preferences.getLong("vCYqtlxRndVU7F33", 0L),
-                        AdManager.MIN_LAST_SHOWN
+                        adCache.appService.prefs.getLong("vCYqtlxRndVU7F33", 0L),
+                        AdManager.startTimeMillis
                     ) + when {
-                        adCache.useAlternateInterval -> AdManager.ALTERNATE_INTERVAL
-                        else -> AdManager.DEFAULT_INTERVAL
+                        adCache.churnUser -> AdManager.refreshIntervalMillis
+                        else -> AdManager.retryDelayMillis
                     }
                 val currentTime = System.currentTimeMillis()
                 if (currentTime >= dueDate) {
-                    adCache.show(activity)
+                    adCache.showInterstitial(activity)
                 }
             }
         }

@@ -9,8 +9,7 @@ import com.google.android.gms.ads.RequestConfiguration;
 import java.util.Arrays;
 import java.util.List;
 
-import base.AdConfigBase;
-import config.ConfigLoader;
+import adconfig.AdConfigBase;
 
 /**
  * Inicjalizator Google Ads z konfiguracją test devices.
@@ -33,7 +32,7 @@ public final class AdsInitializer extends AdConfigBase {
         };
     }
 
-    public AdsInitializer(Context context, ConfigLoader configLoader) {
+    public AdsInitializer(Context context) {
         this.appContext = context.getApplicationContext();
 
         List<String> deviceIds = Arrays.asList(testDeviceIds);
@@ -43,7 +42,7 @@ public final class AdsInitializer extends AdConfigBase {
 
         // The application context is passed to the SDK so it does not keep the caller's Context.
         Context ctx = this.appContext;
-        InitializationListener listener = new InitializationListener(this, configLoader);
+        InitializationListener listener = new InitializationListener(this);
         // Initialization completes later; initialized becomes true only in InitializationListener.
         MobileAds.initialize(ctx, listener);
     }

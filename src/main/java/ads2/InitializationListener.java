@@ -3,10 +3,9 @@ package ads2;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-import j$.time.Duration;
+import java.time.Duration;
 
 import ads.AdManager;
-import config.ConfigLoader;
 
 /**
  * Listener inicjalizacji reklam.
@@ -14,7 +13,7 @@ import config.ConfigLoader;
 public final class InitializationListener implements OnInitializationCompleteListener {
     public final AdsInitializer owner;
 
-    public InitializationListener(AdsInitializer owner, ConfigLoader configLoader) {
+    public InitializationListener(AdsInitializer owner) {
         this.owner = owner;
     }
 

@@ -4,7 +4,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import j$.time.LocalDateTime;
+import java.time.LocalDateTime;
 
 import ads.InterstitialSlot;
 
@@ -20,20 +20,19 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
 
     @Override
     public final void onAdLoaded(InterstitialAd obj) {
-        // On success the slot holds the new ad, marked not yet shown and stamped with the load
-        // time.
+        // On success the slot holds the new ad, no longer loading and stamped with the load time.
         InterstitialAd ad = (InterstitialAd) obj;
         holder.ad = ad;
-        holder.shown = false;
-        holder.shownAt = LocalDateTime.now();
+        holder.loading = false;
+        holder.loadedAt = LocalDateTime.now();
     }
 
     @Override
     public final void onAdFailedToLoad(LoadAdError error) {
-        // On failure the slot is emptied and shownAt drops to LocalDateTime.MIN, earlier than any
+        // On failure the slot is emptied and loadedAt drops to LocalDateTime.MIN, earlier than any
         // real timestamp.
         holder.ad = null;
-        holder.shown = false;
-        holder.shownAt = LocalDateTime.MIN;
+        holder.loading = false;
+        holder.loadedAt = LocalDateTime.MIN;
     }
 }

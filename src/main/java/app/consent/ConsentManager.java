@@ -12,7 +12,7 @@ import com.dalvevex.obrazkowo.service.SettingsStore;
 
 import ads.MultiHandler;
 
-import common.Registry;
+import registry.Registry;
 
 import logging.Logger;
 
@@ -38,7 +38,7 @@ public final class ConsentManager {
 
     static {
         // reading the field forces Registry to be initialized first
-        ArrayList registryItems = Registry.items;
+        ArrayList registryItems = Registry.entries;
         logger = new Logger(ConsentManager.class);
     }
 

@@ -5,10 +5,9 @@ import android.content.SharedPreferences;
 
 import com.dalvevex.obrazkowo.service.SettingsStore;
 
-import common.Registry;
+import org.apache.commons.lang3.StringUtils;
 
-import text.StringUtils;
-import text.TextSearch;
+import registry.Registry;
 
 import java.util.ArrayList;
 
@@ -33,7 +32,7 @@ public final class ConsentPreferences {
 
     static {
         // reading the field forces Registry to be initialized first
-        ArrayList registryItems = Registry.items;
+        ArrayList registryItems = Registry.entries;
     }
 
     public ConsentPreferences(Context context) {
@@ -77,7 +76,7 @@ public final class ConsentPreferences {
                             if (!StringUtils.isEmpty("1")) {
                                 int lastIndex = -1;
                                 while (true) {
-                                    int index = TextSearch.indexOf(vendorConsents, "1", lastIndex + 1);
+                                    int index = vendorConsents.indexOf("1", lastIndex + 1);
                                     if (index == -1) {
                                         break;
                                     }

@@ -11,7 +11,7 @@ import ads.MultiHandler;
 import com.google.android.ump.ConsentForm;
 import com.google.android.ump.FormError;
 
-import j$.time.LocalDateTime;
+import java.time.LocalDateTime;
 
 /**
  * variant picks the completion path: 0 refreshes the consent status, and any other value marks the

@@ -13,8 +13,6 @@ import ads.AdSlotKey;
 
 import adconfig.AdConfigBase;
 
-import j$.util.function.Function$_CC;
-
 import java.util.function.Function;
 
 import org.jsoup.nodes.Node;
@@ -32,7 +30,7 @@ public final class DispatchFunction implements Function {
     @Override
     public Function andThen(Function function) {
         int kindValue = this.kind;
-        return Function$_CC.$default$andThen(this, function);
+        return Function.super.andThen(function);
     }
 
     @Override
@@ -54,7 +52,7 @@ public final class DispatchFunction implements Function {
 
     public Function compose(Function function) {
         int kindValue = this.kind;
-        return Function$_CC.$default$compose(this, function);
+        return Function.super.compose(function);
     }
 
     public DispatchFunction(AdManager adManager, AdConfigBase config) {

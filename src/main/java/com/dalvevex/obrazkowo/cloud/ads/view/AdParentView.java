@@ -16,7 +16,7 @@ import com.dalvevex.obrazkowo.R;
 import ads.AdSlot;
 import ads2.BannerAdState;
 import app.consent.ConsentPreferences;
-import remoteconfig.RemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import app.util.AppUtils;
 
 /**
@@ -80,7 +80,7 @@ public class AdParentView<T extends View> extends RelativeLayout {
                 this.activity = activity;
                 // The slot's ad height is in dp and is converted to pixels so the space is
                 // reserved before the ad loads.
-                setMinimumHeight(AppUtils.dpToPx(getContext(), this.adHolder.slotKey.adSize.getHeight()));
+                setMinimumHeight(AppUtils.dpToPx(getContext(), this.adHolder.slotKey.size.getHeight()));
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 params.addRule(RelativeLayout.CENTER_IN_PARENT);
                 addView(this.adHolder.adView, params);
@@ -102,9 +102,9 @@ public class AdParentView<T extends View> extends RelativeLayout {
         View subscriptionTextView = mockupView.findViewById(R.id.adMockSubscriptionText);
         // Needs a non-null activity for both checks. It is called from setAd after the activity is
         // assigned.
-        if (AppUtils.isGooglePlayServicesAvailable(activity) && RemoteConfig.getInstance().getBoolean("subscription_android_enabled")) {
+        if (AppUtils.isGooglePlayServicesAvailable(activity) && FirebaseRemoteConfig.getInstance().getBoolean("subscription_android_enabled")) {
             personalizationView.setVisibility(GONE);
-            if (ConsentPreferences.getInstance(activity).canShowPersonalizedAds()) {
+            if (ConsentPreferences.getInstance(activity).isConsentRequired()) {
                 personalizationOrSubView.setVisibility(VISIBLE);
                 subscriptionTextView.setVisibility(GONE);
             } else {
@@ -112,7 +112,7 @@ public class AdParentView<T extends View> extends RelativeLayout {
                 subscriptionTextView.setVisibility(VISIBLE);
             }
         } else {
-            if (ConsentPreferences.getInstance(activity).canShowPersonalizedAds()) {
+            if (ConsentPreferences.getInstance(activity).isConsentRequired()) {
                 personalizationView.setVisibility(VISIBLE);
                 personalizationOrSubView.setVisibility(GONE);
                 subscriptionTextView.setVisibility(GONE);
@@ -134,7 +134,7 @@ public class AdParentView<T extends View> extends RelativeLayout {
                 } else {
                     showMockup();
                 }
-                ((BannerAdState) adHolder).controller.resume();
+                ((BannerAdState) adHolder).bannerView.resume();
                 // Refreshes the mockup's views because consent or the flag may have changed while
                 // detached.
                 if (!adHolder.cooling)updatePersonalizationViews();
@@ -147,9 +147,9 @@ public class AdParentView<T extends View> extends RelativeLayout {
         super.onDetachedFromWindow();
         synchronized (lock) {
             if (adHolder != null) {
-                // Has no effect unless the slot is cooling. The controller is paused either way.
+                // Has no effect unless the slot is cooling. The banner is paused either way.
                 showAdContent();
-                ((BannerAdState) adHolder).controller.pause();
+                ((BannerAdState) adHolder).bannerView.pause();
             }
         }
     }
