@@ -1,0 +1,110 @@
+package ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalvevex.obrazkowo.ObrazkowoActivity;
+import com.dalvevex.obrazkowo.R;
+import com.dalvevex.obrazkowo.cloud.ads.view.AdParentView;
+import com.dalvevex.obrazkowo.model.MediaModel;
+import com.dalvevex.obrazkowo.model.SubscriptionInfo;
+import com.dalvevex.obrazkowo.service.SettingsStore;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import apistub.ApiServer;
+import app.consent.ConsentPreferences;
+import app.image.MediaViewHolder;
+import app.obrazkowo.util.ObrazkowoHelper;
+import dispatch.TaggedDispatcher;
+
+/** Ad rows of the main feed against stubs/api: placeholders when unpaid, none with a subscription. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedAdsTest {
+    private static final ApiServer api = ApiServer.start();
+
+    static {
+        System.setProperty("obrazkowo.api.url", api.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopApi() {
+        api.stop();
+    }
+
+    @Before
+    public void freshSingletons() {
+        TaggedDispatcher.sInstance = null;
+        SettingsStore.instance = null;
+        ObrazkowoHelper.instance = null;
+        MultiHandler.instance = null;
+        ConsentPreferences.instance = null;
+    }
+
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    private static ObrazkowoActivity feed() throws InterruptedException {
+        ObrazkowoActivity activity = Robolectric.buildActivity(ObrazkowoActivity.class).setup().get();
+        waitUntil(() -> activity.mediaList.adapter.items.size() > 1);
+        return activity;
+    }
+
+    private static List<Integer> adRows(ObrazkowoActivity activity) {
+        List<Integer> rows = new ArrayList<>();
+        List items = activity.mediaList.adapter.items;
+        for (int i = 0; i < items.size(); i++) {
+            MediaModel.MediaType type = ((MediaModel) items.get(i)).getMediaType();
+            if (type == MediaModel.MediaType.AD_SQUARE || type == MediaModel.MediaType.AD_SMART_BANER) {
+                rows.add(i);
+            }
+        }
+        return rows;
+    }
+
+    @Test
+    public void unpaidFeedHasAdRowsWithPlaceholdersAndASubscriberGetsNone() throws Exception {
+        ObrazkowoActivity unpaid = feed();
+        List<Integer> ads = adRows(unpaid);
+        assertTrue(ads.size() > 1);
+        RecyclerView list = unpaid.mediaList.adapter.recyclerView;
+        int first = ads.get(0);
+        list.scrollToPosition(first);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(first) != null);
+        AdParentView ad = (AdParentView) ((MediaViewHolder) list.findViewHolderForAdapterPosition(first)).adContainer.getChildAt(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, ad.mockupView.getVisibility());
+        assertEquals(View.GONE, ad.adHolder.adView.getVisibility());
+        assertEquals(View.VISIBLE, ad.mockupView.findViewById(R.id.adMockPersonalizationOrSub).getVisibility());
+
+        SettingsStore.getInstance(RuntimeEnvironment.getApplication()).state
+                .updateSubscriptionInfo(new SubscriptionInfo("obrazkowo_subscription", null, "test-token", true));
+        assertTrue(adRows(feed()).isEmpty());
+    }
+}
