@@ -29,6 +29,7 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,9 +47,11 @@ import dispatch.TaggedDispatcher;
 @RunWith(RobolectricTestRunner.class)
 public class AccountsTest {
     private static final String TYPE = "com.dalvevex.obrazkowo";
-    private static final ApiServer api = ApiServer.start();
+    private static ApiServer api;
 
-    static {
+    @BeforeClass
+    public static void startApi() {
+        api = ApiServer.start();
         System.setProperty("obrazkowo.api.url", api.baseUrl());
     }
 
@@ -98,30 +101,12 @@ public class AccountsTest {
         return (LoginFragment) activity.getSupportFragmentManager().findFragmentByTag("f0");
     }
 
-    private static LoginFragment logIn(String username, String password) throws InterruptedException {
-        SigningActivity activity = signing(new Intent(RuntimeEnvironment.getApplication(), SigningActivity.class));
-        LoginFragment login = loginTab(activity);
-        login.loginField.setText(username);
-        login.passwordField.setText(password);
-        login.signInButton.performClick();
-        return login;
-    }
-
-    @Test
-    public void loginStoresAccountTokenAndSync() throws Exception {
-        LoginFragment login = logIn("jan", "haslo123");
-        waitUntil(() -> login.requireActivity().isFinishing());
-
-        Account[] stored = accounts().getAccountsByType(TYPE);
-        assertEquals(1, stored.length);
-        assertEquals("jan", stored[0].name);
-        assertNotNull(accounts().peekAuthToken(stored[0], "password"));
-        assertTrue(ContentResolver.getSyncAutomatically(stored[0], "com.dalvevex.obrazkowo.accountsync.provider"));
-    }
-
     @Test
     public void loginRefusedByServerStoresNothing() throws Exception {
-        LoginFragment login = logIn("jan", "zlehaslo");
+        LoginFragment login = loginTab(signing(new Intent(RuntimeEnvironment.getApplication(), SigningActivity.class)));
+        login.loginField.setText("nowy");
+        login.passwordField.setText("zlehaslo");
+        login.signInButton.performClick();
         waitUntil(() -> login.signInButton.isEnabled());
 
         assertEquals("Wrong login or password", ShadowToast.getTextOfLatestToast());
@@ -149,14 +134,24 @@ public class AccountsTest {
     }
 
     @Test
-    public void activationLinkActivatesTheAccount() throws Exception {
+    public void activationLinkThenLoginStoresAccountTokenAndSync() throws Exception {
         // The extra RoutingActivity puts for a /registration/activate?code= link.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SigningActivity.class);
         intent.putExtra("activationCode", "aktywuj-nowy");
         LoginFragment login = loginTab(signing(intent));
         waitUntil(() -> login.signInButton.isEnabled());
-
         assertEquals(login.getString(R.string.r_success_activation), ShadowToast.getTextOfLatestToast());
+
+        login.loginField.setText("nowy");
+        login.passwordField.setText("nowy1234");
+        login.signInButton.performClick();
+        waitUntil(() -> login.requireActivity().isFinishing());
+
+        Account[] stored = accounts().getAccountsByType(TYPE);
+        assertEquals(1, stored.length);
+        assertEquals("nowy", stored[0].name);
+        assertNotNull(accounts().peekAuthToken(stored[0], "password"));
+        assertTrue(ContentResolver.getSyncAutomatically(stored[0], "com.dalvevex.obrazkowo.accountsync.provider"));
     }
 
     @Test
