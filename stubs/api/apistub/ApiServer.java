@@ -187,6 +187,11 @@ public final class ApiServer {
         String clientId = body.has("clientId") ? ApiState.str(body, "clientId") : ex.getRequestHeaders().getFirst("ClientId");
         String voter = user != null ? "u:" + user.username : clientId == null || clientId.isEmpty() ? null : "c:" + clientId;
 
+        if (get && path.equals("api_v2/session/current")) {
+            JsonObject session = new JsonObject();
+            session.addProperty("username", ApiState.required(user).username);
+            return session;
+        }
         if (get && seg.length >= 3 && seg[0].equals("api_v2") && seg[1].equals("media")) {
             String list = path.substring("api_v2/media/".length());
             if (list.equals("random")) {
