@@ -23,6 +23,7 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,7 +43,9 @@ import menu.MenuItemModel;
 public class MainScreenTest {
     private static final ApiServer api = ApiServer.start();
 
-    static {
+    @BeforeClass
+    public static void pointTheAppAtTheStub() {
+        // Before the first test's application is created.
         System.setProperty("obrazkowo.api.url", api.baseUrl());
     }
 
@@ -196,11 +199,12 @@ public class MainScreenTest {
     public void mediaIdLinkOpensThatMedia() throws Exception {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://gallery.example/c1fb6ad6dd53b9fd132b271a1c3a582d"));
         RoutingActivity router = Robolectric.buildActivity(RoutingActivity.class, link).setup().get();
-        assertEquals(ObrazkowoActivity.class.getName(), shadowOf(router).getNextStartedActivity().getComponent().getClassName());
         waitUntil(router::isFinishing);
 
+        // The latest started screen comes first: the media over the main screen.
         Intent media = shadowOf(router).getNextStartedActivity();
         assertEquals(FullscreenMediaActivity.class.getName(), media.getComponent().getClassName());
         assertEquals("Kot na klawiaturze", media.getStringExtra("imageTitle"));
+        assertEquals(ObrazkowoActivity.class.getName(), shadowOf(router).getNextStartedActivity().getComponent().getClassName());
     }
 }
