@@ -1,6 +1,7 @@
 package com.dalvevex.obrazkowo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.os.Looper;
 
 import com.dalvevex.obrazkowo.api.ObrazkowoApi;
 import com.dalvevex.obrazkowo.api.data.MediaResponse;
+import com.dalvevex.obrazkowo.api.data.PageResponse;
 import com.dalvevex.obrazkowo.model.MediaModel;
 import com.dalvevex.obrazkowo.model.enums.ServiceEnum;
 import com.dalvevex.obrazkowo.service.SettingsStore;
@@ -30,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import retrofit2.Call;
 
 import apistub.ApiServer;
 import app.obrazkowo.util.ObrazkowoHelper;
@@ -101,12 +105,10 @@ public class MainScreenTest {
         return titles;
     }
 
-    private static List<String> serverTitles(String list, int page) throws Exception {
-        List<MediaResponse> content = list.equals("best")
-                ? ObrazkowoApi.api.getBestMedia(null, page).execute().body().getContent()
-                : ObrazkowoApi.api.getWaitingRoomMedia(null, page).execute().body().getContent();
+    private static List<String> serverTitles(Call<PageResponse<MediaResponse>> call) throws Exception {
         List<String> titles = new ArrayList<>();
-        content.forEach(m -> titles.add(m.getTitle()));
+        call.execute().body().getContent().forEach(m -> titles.add(m.getTitle()));
+        assertFalse(titles.isEmpty());
         return titles;
     }
 
@@ -115,7 +117,7 @@ public class MainScreenTest {
         ObrazkowoActivity activity = start();
 
         assertEquals(activity.getString(R.string.menu_best), activity.getTitle().toString());
-        assertEquals(serverTitles("best", 1), titles(activity));
+        assertEquals(serverTitles(ObrazkowoApi.api.getBestMedia(null, 1)), titles(activity));
         List items = activity.mediaList.adapter.items;
         assertEquals(MediaModel.MediaType.AD_SQUARE, ((MediaModel) items.get(1)).getMediaType());
         assertEquals(MediaModel.MediaType.FOOTER, ((MediaModel) items.get(items.size() - 1)).getMediaType());
@@ -128,13 +130,13 @@ public class MainScreenTest {
         // The footer's next button stores the new page, then loads it (PageButtonListener).
         activity.mediaList.loadPage(ServiceEnum.OBRAZKOWO, ++activity.mediaList.page, false, true);
         waitUntil(() -> !activity.mediaList.swipeRefresh.isRefreshing());
-        assertEquals(serverTitles("best", 2), titles(activity));
+        assertEquals(serverTitles(ObrazkowoApi.api.getBestMedia(null, 2)), titles(activity));
 
         activity.mediaList.loadPage(ServiceEnum.OBRAZKOWO, 9, false, true);
         waitUntil(() -> !activity.mediaList.swipeRefresh.isRefreshing());
         assertEquals(activity.getString(R.string.load_error_empty), ShadowToast.getTextOfLatestToast());
         assertEquals(2, activity.mediaList.page);
-        assertEquals(serverTitles("best", 2), titles(activity));
+        assertEquals(serverTitles(ObrazkowoApi.api.getBestMedia(null, 2)), titles(activity));
     }
 
     @Test
@@ -146,7 +148,7 @@ public class MainScreenTest {
 
         assertEquals(ServiceEnum.OBRAZKOWO_WAITINGROOM, activity.mediaList.service);
         assertEquals(activity.getString(R.string.menu_waiting), activity.getTitle().toString());
-        assertEquals(serverTitles("waitingRoom", 1), titles(activity));
+        assertEquals(serverTitles(ObrazkowoApi.api.getWaitingRoomMedia(null, 1)), titles(activity));
     }
 
     @Test
@@ -184,15 +186,15 @@ public class MainScreenTest {
 
     @Test
     public void serviceLinkOpensThatServiceAndPage() throws Exception {
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://gallery.example/waitingroom?page=2"));
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://gallery.example/hit/week?page=2"));
         RoutingActivity router = Robolectric.buildActivity(RoutingActivity.class, link).setup().get();
         Intent next = shadowOf(router).getNextStartedActivity();
         assertTrue(router.isFinishing());
 
         ObrazkowoActivity activity = start(next);
-        assertEquals(ServiceEnum.OBRAZKOWO_WAITINGROOM, activity.mediaList.service);
+        assertEquals(ServiceEnum.OBRAZKOWO_HIT_WEEK, activity.mediaList.service);
         assertEquals(2, activity.mediaList.page);
-        assertEquals(serverTitles("waitingRoom", 2), titles(activity));
+        assertEquals(serverTitles(ObrazkowoApi.api.getHitWeek(null, 2)), titles(activity));
     }
 
     @Test
