@@ -2,7 +2,6 @@ package com.dalvevex.obrazkowo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +32,7 @@ import com.dalvevex.obrazkowo.api.data.TagResponse;
 import com.dalvevex.obrazkowo.model.MediaModel;
 import com.dalvevex.obrazkowo.model.MediaViewModel;
 import com.dalvevex.obrazkowo.model.TagViewModel;
+import com.dalvevex.obrazkowo.model.enums.ServiceEnum;
 import com.dalvevex.obrazkowo.preference.block.BlockedActivity;
 import com.dalvevex.obrazkowo.service.SettingsStore;
 import com.dalvevex.obrazkowo.view.element.TagBlockClickListener;
@@ -96,6 +96,23 @@ public class SettingsTest {
 
     private static PreferenceFragmentCompat settings(AppSettingsActivity activity) {
         return (PreferenceFragmentCompat) activity.getSupportFragmentManager().findFragmentById(R.id.settings_container_view);
+    }
+
+    @Test
+    public void defaultServiceChosenInSettingsOpensOnMain() {
+        AppSettingsActivity activity = Robolectric.buildActivity(AppSettingsActivity.class).setup().get();
+        ListPreference list = settings(activity).findPreference("DEFAULT_SERVICE");
+        assertFalse(list.isEnabled());
+        // Turning "save last service" off enables the list; a choice goes through its change listener.
+        ((SwitchPreferenceCompat) settings(activity).findPreference("SAVE_LAST_SERVICE")).performClick();
+        assertTrue(list.isEnabled());
+        if (list.callChangeListener("OBRAZKOWO_HIT_WEEK")) {
+            list.setValue("OBRAZKOWO_HIT_WEEK");
+        }
+        assertEquals(activity.getString(R.string.menu_hits_week), list.getSummary().toString());
+
+        ObrazkowoActivity main = Robolectric.buildActivity(ObrazkowoActivity.class).setup().get();
+        assertEquals(ServiceEnum.OBRAZKOWO_HIT_WEEK, main.mediaList.service);
     }
 
     @Test
