@@ -65,7 +65,7 @@ public final class VideoScrollListener extends RecyclerView.OnScrollListener {
                     AdPlacement adUnit = medialist_Adapter.getBannerType(currentPos + 1);
                     boolean shouldShow = multiHandler.shouldShowAds();
                     if (shouldShow) {
-                        multiHandler.getOrCreateCache().preloadAd(adUnit);
+                        multiHandler.getOrCreateCache().preload(adUnit);
                     }
                     return;
                 }
@@ -74,7 +74,7 @@ public final class VideoScrollListener extends RecyclerView.OnScrollListener {
                     AdPlacement adUnit = AdPlacement.MEDIA_LIST_BOTTOM_BANER_1;
                     boolean shouldShow = multiHandler.shouldShowAds();
                     if (shouldShow) {
-                        multiHandler.getOrCreateCache().preloadAd(adUnit);
+                        multiHandler.getOrCreateCache().preload(adUnit);
                     }
                 }
             }

@@ -88,13 +88,13 @@ extends AsyncTask {
                 catch (OutOfMemoryError outOfMemoryError) {
                     outOfMemoryError.printStackTrace();
                     String message = "Gallery: " + linkedList;
-                    GalleryActivity.errorLogger.log(outOfMemoryError, "SCIN_KP_20250811215445", message);
+                    GalleryActivity.logger.log(outOfMemoryError, "SCIN_KP_20250811215445", message);
                     this.result = ErrorEnum.OUT_OF_MEMORY;
                 }
                 catch (Exception exception) {
                     exception.printStackTrace();
                     String message = "Gallery: " + linkedList;
-                    GalleryActivity.errorLogger.log(exception, "SCIN_KP_20250811215451", message);
+                    GalleryActivity.logger.log(exception, "SCIN_KP_20250811215451", message);
                     this.result = ErrorEnum.PARSE_ERROR;
                 }
                 // Reached only after a caught error. result is non-null by then, so the list is
@@ -203,6 +203,6 @@ extends AsyncTask {
         // progressBarView.setProgress.
         Integer[] integers = (Integer[])values;
         super.onProgressUpdate(integers);
-        ((GalleryActivity)this.payload).progressBarView.setProgress(integers[0], integers[1]);
+        ((GalleryActivity)this.payload).progressBarView.showProgress(integers[0], integers[1]);
     }
 }

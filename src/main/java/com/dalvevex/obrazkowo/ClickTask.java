@@ -53,7 +53,7 @@ public final class ClickTask implements View.OnClickListener {
                 // The flow gets exactly one product entry.
                 List list = Collections.singletonList(productParams);
                 BillingFlowParams flowParams = BillingFlowParams.newBuilder().setProductDetailsParamsList(list).build();
-                BillingPurchaseHandler handler = (BillingPurchaseHandler) fragment.serviceViewModel.getServiceHolder().getValue();
+                BillingPurchaseHandler handler = (BillingPurchaseHandler) fragment.serviceViewModel.serviceHolder.getValue();
                 FragmentActivity fragmentActivity = fragment.requireActivity();
                 // requireActivity throws if the fragment is no longer attached, so the purchase
                 // starts only from a live screen.

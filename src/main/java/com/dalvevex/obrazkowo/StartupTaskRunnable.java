@@ -33,7 +33,7 @@ public final class StartupTaskRunnable implements Runnable {
         // Every branch returns at once, so one instance runs exactly one job.
         switch (taskId) {
             case 0:
-                Logger logger = ObrazkowoApplication.Companion.getCrashLogger();
+                Logger logger = ObrazkowoApplication.crashLogger;
                 // Sets up a TLSv1.2 context and engine ahead of the first connection.
                 try {
                     SSLContext sslContext = SSLContext.getInstance("TLSv1.2");
@@ -42,15 +42,15 @@ public final class StartupTaskRunnable implements Runnable {
                 } catch (Exception e) {
                     // A failure is logged with a tag and swallowed, so startup goes on without the
                     // prepared context.
-                    ObrazkowoApplication.Companion.getCrashLogger().logError(e, "SCIN_KP_20250811215425");
+                    ObrazkowoApplication.crashLogger.logError(e, "SCIN_KP_20250811215425");
                 }
                 return;
             case 1:
-                Logger logger2 = ObrazkowoApplication.Companion.getCrashLogger();
+                Logger logger2 = ObrazkowoApplication.crashLogger;
                 ClientIdProvider.initFlxClientId(obrazkowoApplication);
                 return;
             case 2:
-                Logger logger3 = ObrazkowoApplication.Companion.getCrashLogger();
+                Logger logger3 = ObrazkowoApplication.crashLogger;
                 // The handler comes first because the consumer and dispatcher both hold it before
                 // the dispatcher is handed to its own billing client.
                 BillingPurchaseHandler billingPurchaseHandler = new BillingPurchaseHandler(obrazkowoApplication, (billingResult, purchases) -> { });
@@ -59,13 +59,13 @@ public final class StartupTaskRunnable implements Runnable {
                 billingPurchaseHandler.billingClient.startConnection(dispatcher);
                 return;
             case 3:
-                Logger logger4 = ObrazkowoApplication.Companion.getCrashLogger();
-                ConsentManager.initializeConsentManager(obrazkowoApplication);
+                Logger logger4 = ObrazkowoApplication.crashLogger;
+                ConsentManager.getInstance(obrazkowoApplication);
                 return;
             default:
-                Logger logger5 = ObrazkowoApplication.Companion.getCrashLogger();
+                Logger logger5 = ObrazkowoApplication.crashLogger;
                 // Reached for taskId 4 and for any other unlisted value.
-                MultiHandler.initializeAdIds(obrazkowoApplication);
+                MultiHandler.getInstance(obrazkowoApplication);
                 return;
         }
     }
