@@ -24,6 +24,7 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,7 +42,8 @@ import dispatch.TaggedDispatcher;
 public class FeedAdsTest {
     private static final ApiServer api = ApiServer.start();
 
-    static {
+    @BeforeClass
+    public static void pointAppAtStandIn() {
         System.setProperty("obrazkowo.api.url", api.baseUrl());
     }
 

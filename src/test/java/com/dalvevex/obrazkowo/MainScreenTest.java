@@ -23,6 +23,7 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,7 +43,8 @@ import menu.MenuItemModel;
 public class MainScreenTest {
     private static final ApiServer api = ApiServer.start();
 
-    static {
+    @BeforeClass
+    public static void pointAppAtStandIn() {
         System.setProperty("obrazkowo.api.url", api.baseUrl());
     }
 

@@ -38,6 +38,7 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,7 +60,8 @@ public class MediaScreensTest {
     private static final String YT = "9af0f643a224aa022ee7cacec953e110";
     private static final ApiServer api = ApiServer.start();
 
-    static {
+    @BeforeClass
+    public static void pointAppAtStandIn() {
         System.setProperty("obrazkowo.api.url", api.baseUrl());
     }
 

@@ -59,7 +59,8 @@ public class MediaRowsTest {
     private static final ApiServer api = ApiServer.start();
     private static SiteStub sites;
 
-    static {
+    @BeforeClass
+    public static void pointAppAtStandIn() {
         System.setProperty("obrazkowo.api.url", api.baseUrl());
     }
 
