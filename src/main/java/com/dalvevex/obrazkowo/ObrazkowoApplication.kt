@@ -10,6 +10,7 @@ import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.imagepipeline.cache.DefaultBitmapMemoryCacheParamsSupplier
 import com.facebook.imagepipeline.backends.okhttp3.OkHttpNetworkFetcher
 import com.facebook.imagepipeline.core.ImagePipelineConfig
+import com.facebook.imagepipeline.core.MemoryChunkType
 import com.google.android.gms.security.ProviderInstaller
 import com.google.firebase.FirebaseApp
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -82,6 +83,8 @@ class ObrazkowoApplication : MultiDexApplication() {
             ImagePipelineConfig.newBuilder(this).setNetworkFetcher(OkHttpNetworkFetcher(okHttpClient))
         config.setMainDiskCacheConfig(diskCacheConfig)
         config.setDownsampleEnabled(true)
+        // Encoded images in Java-heap buffers, so the pipeline needs none of Fresco's native libraries.
+        config.setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
         config.setBitmapMemoryCacheParamsSupplier(DefaultBitmapMemoryCacheParamsSupplier(getSystemService(ACTIVITY_SERVICE) as ActivityManager))
         // Half the texture limit is rounded down to the nearest of 8192, 6144, 4096 or 2048. For
         // example, a texture limit of 16384 gives 8192, and a limit of 8192 gives 4096, which is
