@@ -57,6 +57,7 @@ import media.view.MediaClickHandler;
 @RunWith(RobolectricTestRunner.class)
 public class MediaScreensTest {
     private static final String KOT = "c1fb6ad6dd53b9fd132b271a1c3a582d"; // image with 3 comments
+    private static final String PIES = "31e5a0906216b384270823cbe5186220"; // image without comments
     private static final String YT = "9af0f643a224aa022ee7cacec953e110";
     private static final ApiServer api = ApiServer.start();
 
@@ -106,9 +107,9 @@ public class MediaScreensTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    private static MediaActivity mediaScreen() throws Exception {
+    private static MediaActivity mediaScreen(String id) throws Exception {
         // the list row's comment button
-        new ClickActionListener((KeyEvent.Callback) host(), media(KOT), 3).onClick(null);
+        new ClickActionListener((KeyEvent.Callback) host(), media(id), 3).onClick(null);
         MediaActivity activity = started(MediaActivity.class);
         waitUntil(() -> activity.commentListSection.getVisibility() == View.VISIBLE);
         return activity;
@@ -120,7 +121,7 @@ public class MediaScreensTest {
 
     @Test
     public void mediaScreenShowsCommentsSortsAndOpensCommentMenu() throws Exception {
-        MediaActivity activity = mediaScreen();
+        MediaActivity activity = mediaScreen(KOT);
         assertEquals("Kot na klawiaturze", activity.getSupportActionBar().getTitle());
         assertEquals(3, activity.commentList.getChildCount());
         assertEquals(activity.getString(R.string.commentTitle, 3), activity.commentTitleView.getText().toString());
@@ -147,7 +148,8 @@ public class MediaScreensTest {
         AccountManager accounts = AccountManager.get(RuntimeEnvironment.getApplication());
         accounts.addAccountExplicitly(account, null, null);
         accounts.setAuthToken(account, "password", api.issueToken("jan"));
-        MediaActivity activity = mediaScreen();
+        // not on KOT: the server is shared by the class's tests, whose order is not fixed
+        MediaActivity activity = mediaScreen(PIES);
         assertTrue(activity.addCommentSubmitButton.isShown());
 
         activity.addCommentBodyView.setText("abcd");
@@ -156,7 +158,7 @@ public class MediaScreensTest {
 
         activity.addCommentBodyView.setText("Świetne ujęcie");
         activity.addCommentSubmitButton.performClick();
-        waitUntil(() -> activity.commentList.getChildCount() == 4);
+        waitUntil(() -> activity.commentList.getChildCount() == 1);
         assertEquals("Świetne ujęcie", firstComment(activity));
         assertEquals("", activity.addCommentBodyView.getText().toString());
     }
@@ -218,7 +220,7 @@ public class MediaScreensTest {
     public void galleryListsItsImages() throws Exception {
         MediaModel gallery = media(KOT);
         gallery.setMediaType(MediaModel.MediaType.GALLERY);
-        gallery.setGallery(List.of(media(KOT), media("31e5a0906216b384270823cbe5186220")));
+        gallery.setGallery(List.of(media(KOT), media(PIES)));
         GalleryActivity activity = open(gallery, GalleryActivity.class);
         waitUntil(() -> activity.rootLayout.findViewById(R.id.media_recycler_view) != null);
         RecyclerView list = activity.rootLayout.findViewById(R.id.media_recycler_view);
