@@ -23,6 +23,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.dalvevex.obrazkowo.RoutingActivity;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import apistub.ApiServer;
 import org.junit.BeforeClass;
@@ -80,10 +81,10 @@ public class StartApp {
         sites.stop();
     }
 
-    /** Lets the main looper run while background calls finish (at most 10 s). */
+    /** Lets the main looper and its clock run while background calls finish (10 s). */
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
             Thread.sleep(250);
         }
         shadowOf(Looper.getMainLooper()).idle();
