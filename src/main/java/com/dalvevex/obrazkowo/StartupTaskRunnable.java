@@ -60,12 +60,12 @@ public final class StartupTaskRunnable implements Runnable {
                 return;
             case 3:
                 Logger logger4 = ObrazkowoApplication.crashLogger;
-                ConsentManager.initializeConsentManager(obrazkowoApplication);
+                ConsentManager.getInstance(obrazkowoApplication);
                 return;
             default:
                 Logger logger5 = ObrazkowoApplication.crashLogger;
                 // Reached for taskId 4 and for any other unlisted value.
-                MultiHandler.initializeAdIds(obrazkowoApplication);
+                MultiHandler.getInstance(obrazkowoApplication);
                 return;
         }
     }

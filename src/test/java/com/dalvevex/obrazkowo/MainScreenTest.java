@@ -48,8 +48,7 @@ public class MainScreenTest {
     private static final ApiServer api = ApiServer.start();
 
     @BeforeClass
-    public static void pointTheAppAtTheStub() {
-        // Before the first test's application is created.
+    public static void pointAppAtStandIn() {
         System.setProperty("obrazkowo.api.url", api.baseUrl());
     }
 
