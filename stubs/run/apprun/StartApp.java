@@ -24,6 +24,8 @@ import com.dalvevex.obrazkowo.RoutingActivity;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import apistub.ApiServer;
 import org.junit.BeforeClass;
@@ -63,10 +65,20 @@ public class StartApp {
         Activity activity = Robolectric.buildActivity(RoutingActivity.class, intent).setup().get();
         settle();
         Application app = RuntimeEnvironment.getApplication();
-        Intent next;
-        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-            Class<? extends Activity> screen = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            activity = Robolectric.buildActivity(screen, next).setup().get();
+        // Started screens come back newest first: open them in the order they were started.
+        List<Intent> started = new ArrayList<>();
+        while (true) {
+            List<Intent> newest = new ArrayList<>();
+            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                newest.add(0, next);
+            }
+            started.addAll(newest);
+            if (started.isEmpty()) {
+                break;
+            }
+            Intent first = started.remove(0);
+            Class<? extends Activity> screen = Class.forName(first.getComponent().getClassName()).asSubclass(Activity.class);
+            activity = Robolectric.buildActivity(screen, first).setup().get();
             settle();
         }
         print(activity);
