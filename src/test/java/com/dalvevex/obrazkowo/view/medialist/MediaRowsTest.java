@@ -28,6 +28,7 @@ import com.dalvevex.obrazkowo.api.data.TokenGenerateRequest;
 import com.dalvevex.obrazkowo.cache.impl.MediaDataCache;
 import com.dalvevex.obrazkowo.model.MediaModel;
 import com.dalvevex.obrazkowo.model.enums.ServiceEnum;
+import com.dalvevex.obrazkowo.service.SettingsStore;
 import com.dalvevex.obrazkowo.view.element.MediaModalBottomSheet;
 
 import java.time.Duration;
@@ -78,6 +79,8 @@ public class MediaRowsTest {
     @Before
     public void fresh() {
         TaggedDispatcher.sInstance = null;
+        // The last shown service is stored and would open the next test's main screen.
+        SettingsStore.instance = null;
         HttpHelper.client = SiteRouter.route(HttpHelper.getClient(), sites);
     }
 
@@ -243,7 +246,8 @@ public class MediaRowsTest {
         row.volumeButton.performClick();
         assertEquals(1f, list.player.getVolume(), 0f);
 
-        list.scrollToPosition(adapter(activity).items.size() - 1);
+        // The short list keeps the row on screen; another service replaces the rows.
+        activity.mediaList.loadPage(ServiceEnum.OBRAZKOWO, 1, false, true);
         waitUntil(() -> list.playingPosition == -1);
         assertNotEquals(row.itemView.findViewById(R.id.media_container), list.playerView.getParent());
     }
