@@ -15,12 +15,16 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvevex.obrazkowo.model.enums.ServiceEnum;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
 import com.dalvevex.obrazkowo.service.SettingsStore;
 
 import app.obrazkowo.util.ObrazkowoHelper;
 import dispatch.TaggedDispatcher;
 import es.dmoral.toasty.Toasty;
 import holders.MediaListHolder;
+import kotlin.LazyKt;
 import logging.Logger;
 import menu.MenuAdapter;
 import registry.Registry;
@@ -54,6 +58,8 @@ public class ObrazkowoActivity extends BaseActivity implements MenuAdapter.Selec
     public MenuAdapter menuAdapter;
     public ActionBarDrawerToggle drawerToggle;
     public ActivityHolderTwo accountHolder;
+    public AppUpdateManager appUpdateManager;
+    public InstallStateUpdatedListener updateListener;
 
     /**
      * The first back press at the list top is held back with a hint; a second one within 2 s
@@ -115,6 +121,11 @@ public class ObrazkowoActivity extends BaseActivity implements MenuAdapter.Selec
         updateMenuHeader((CoordinatorLayout) findViewById(R.id.navigation_view));
 
         new RunnableTask(this, 3).run();
+
+        // A downloaded in-app update is offered for install in a snackbar.
+        appUpdateManager = AppUpdateManagerFactory.create(this);
+        updateListener = new UpdateSnackbarHelper(this, LazyKt.lazyOf(appUpdateManager))::showUpdateDownloadedSnackbar;
+        appUpdateManager.registerListener(updateListener);
     }
 
     /**
@@ -166,6 +177,7 @@ public class ObrazkowoActivity extends BaseActivity implements MenuAdapter.Selec
     @Override
     public void onDestroy() {
         ((List<ActivityHolderTwo>) TaggedDispatcher.getInstance().secondary).remove(accountHolder);
+        appUpdateManager.unregisterListener(updateListener);
         super.onDestroy();
     }
 }
