@@ -2,9 +2,10 @@ package app.consent;
 
 import com.dalvevex.obrazkowo.ObrazkowoActivity;
 
+import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.FormError;
 
-public final class ConsentDismissListener {
+public final class ConsentDismissListener implements ConsentInformation.OnConsentInfoUpdateFailureListener {
 
     public final ConsentManager consentManager;
 
@@ -18,7 +19,8 @@ public final class ConsentDismissListener {
     /**
      * error is dereferenced at once, so this must never be called with null.
      */
-    public void onFormDismissed(FormError error) {
+    @Override
+    public void onConsentInfoUpdateFailure(FormError error) {
         ConsentManager.logger.log(error.getErrorCode(), error.getMessage());
         // Turning enabled off makes isConsentRequired return false from now on.
         this.consentManager.preferences.enabled = false;

@@ -18,8 +18,13 @@ import com.dalvevex.obrazkowo.model.enums.ServiceEnum;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.UserMessagingPlatform;
 import com.dalvevex.obrazkowo.service.SettingsStore;
 
+import app.consent.ConsentDismissListener;
+import app.consent.ConsentManager;
+import app.consent.ConsentResultCallback;
 import app.obrazkowo.util.ObrazkowoHelper;
 import dispatch.TaggedDispatcher;
 import es.dmoral.toasty.Toasty;
@@ -121,6 +126,12 @@ public class ObrazkowoActivity extends BaseActivity implements MenuAdapter.Selec
         updateMenuHeader((CoordinatorLayout) findViewById(R.id.navigation_view));
 
         new RunnableTask(this, 3).run();
+
+        // Consent: once the consent information is up to date, the form is shown if required.
+        ConsentManager consentManager = ConsentManager.getInstance(this);
+        consentManager.consentInformation.requestConsentInfoUpdate(this, new ConsentRequestParameters.Builder().build(),
+                () -> UserMessagingPlatform.loadAndShowConsentFormIfRequired(this, new ConsentResultCallback(consentManager, this, 0)),
+                new ConsentDismissListener(consentManager, this));
 
         // A downloaded in-app update is offered for install in a snackbar.
         appUpdateManager = AppUpdateManagerFactory.create(this);
