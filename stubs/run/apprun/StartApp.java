@@ -2,7 +2,8 @@
 // 127.0.0.1, points the app at them, launches the app under Robolectric the way Android does (the
 // Application, then the launcher RoutingActivity with the link given as -Dlink, if any, and the screen
 // it opens), then prints what the screen shows and writes target/screenshot.png.
-// Run: ./start.sh [link]
+// Run: ./start.sh [link]; -Dservice=NAME opens the main screen on that service, -Dmenu=ID taps an
+// options item of the screen shown (40: settings).
 package apprun;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenuItem;
 import scraper.HttpHelper;
 import sitestub.SiteRouter;
 import sitestub.SiteStub;
@@ -57,6 +59,12 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         HttpHelper.client = SiteRouter.route(HttpHelper.client, sites);
+        Application app = RuntimeEnvironment.getApplication();
+        String service = System.getProperty("service", "");
+        if (!service.isEmpty()) {
+            // As if the service had been chosen in the drawer before (the main screen reopens it).
+            app.getSharedPreferences(app.getPackageName(), 0).edit().putString("LAST_SERVICE", service).commit();
+        }
         String link = System.getProperty("link", "");
         Intent intent = new Intent(Intent.ACTION_MAIN);
         if (!link.isEmpty()) {
@@ -64,7 +72,6 @@ public class StartApp {
         }
         Activity activity = Robolectric.buildActivity(RoutingActivity.class, intent).setup().get();
         settle();
-        Application app = RuntimeEnvironment.getApplication();
         // Started screens come back newest first: open them in the order they were started.
         List<Intent> started = new ArrayList<>();
         while (true) {
@@ -80,6 +87,16 @@ public class StartApp {
             Class<? extends Activity> screen = Class.forName(first.getComponent().getClassName()).asSubclass(Activity.class);
             activity = Robolectric.buildActivity(screen, first).setup().get();
             settle();
+        }
+        String menu = System.getProperty("menu", "");
+        if (!menu.isEmpty()) {
+            // Taps the options item with that id on the screen shown, then opens what it starts.
+            activity.onOptionsItemSelected(new RoboMenuItem(Integer.parseInt(menu)));
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+                settle();
+            }
         }
         print(activity);
         View root = activity.getWindow().getDecorView();
