@@ -164,7 +164,10 @@ public final class DualSiteSource extends PageScraper {
                                 if (gif != null) {
                                     parsedItem.movieUrl = gif.attr("src");
                                     parsedItem.type = ItemType.MOVIE;
-                                    results.add(parsedItem);
+                                    // A slide with an image is in the list already: one row each.
+                                    if (!results.contains(parsedItem)) {
+                                        results.add(parsedItem);
+                                    }
                                 }
                             }
 
