@@ -4,7 +4,6 @@ import android.util.Log;
 
 import com.dalvevex.obrazkowo.model.MediaModel;
 
-import util.IdGenerator;
 
 import java.util.Iterator;
 import java.util.List;
@@ -28,7 +27,7 @@ public abstract class MediaListHelper {
 
             // plusNumber numbers the ads from 1 in insertion order and feeds both the id and
             // setPlusNumber.
-            MediaModel model = new MediaModel(IdGenerator.create(plusNumber, "AD_SQUARE_"));
+            MediaModel model = new MediaModel("AD_SQUARE_" + plusNumber);
             model.setMediaType(MediaModel.MediaType.AD_SQUARE);
             model.setPlusNumber(plusNumber);
             items.add(position, model);
