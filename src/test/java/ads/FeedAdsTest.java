@@ -2,7 +2,7 @@ package ads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static com.dalvevex.obrazkowo.TestApp.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -17,10 +17,8 @@ import com.dalvevex.obrazkowo.model.MediaModel;
 import com.dalvevex.obrazkowo.model.SubscriptionInfo;
 import com.dalvevex.obrazkowo.service.SettingsStore;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -32,19 +30,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import apistub.ApiServer;
-import app.consent.ConsentPreferences;
+import com.dalvevex.obrazkowo.TestApp;
 import app.image.MediaViewHolder;
-import app.obrazkowo.util.ObrazkowoHelper;
-import dispatch.TaggedDispatcher;
 
 /** Ad rows of the main feed against stubs/api: placeholders when unpaid, none with a subscription. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedAdsTest {
-    private static final ApiServer api = ApiServer.start();
+    private static ApiServer api;
 
     @BeforeClass
-    public static void pointAppAtStandIn() {
-        System.setProperty("obrazkowo.api.url", api.baseUrl());
+    public static void startApi() {
+        api = TestApp.startApi();
     }
 
     @AfterClass
@@ -54,22 +50,7 @@ public class FeedAdsTest {
 
     @Before
     public void freshSingletons() {
-        TaggedDispatcher.sInstance = null;
-        SettingsStore.instance = null;
-        ObrazkowoHelper.instance = null;
-        MultiHandler.instance = null;
-        ConsentPreferences.instance = null;
-    }
-
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
+        TestApp.freshSingletons();
     }
 
     private static ObrazkowoActivity feed() throws InterruptedException {

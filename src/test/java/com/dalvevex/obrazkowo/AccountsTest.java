@@ -4,8 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
+import static com.dalvevex.obrazkowo.TestApp.waitUntil;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
@@ -13,7 +12,6 @@ import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.SyncResult;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.preference.PreferenceFragmentCompat;
@@ -23,9 +21,6 @@ import com.dalvevex.obrazkowo.api.data.TokenGenerateRequest;
 import com.dalvevex.obrazkowo.preference.password.UserPasswordChangeActivity;
 import com.dalvevex.obrazkowo.preference.password.UserPasswordRequestActivity;
 import com.dalvevex.obrazkowo.service.sync.AccountSyncService;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -38,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import apistub.ApiServer;
-import dispatch.TaggedDispatcher;
 
 /**
  * Login, registration, activation, password reset and change, the session rule and the profile,
@@ -51,8 +45,7 @@ public class AccountsTest {
 
     @BeforeClass
     public static void startApi() {
-        api = ApiServer.start();
-        System.setProperty("obrazkowo.api.url", api.baseUrl());
+        api = TestApp.startApi();
     }
 
     @AfterClass
@@ -63,22 +56,7 @@ public class AccountsTest {
     @Before
     public void freshAccountHolder() {
         // Each test has its own application and AccountManager; the holder keeps the first one.
-        TaggedDispatcher.sInstance = null;
-    }
-
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (true) {
-            // Frames and delayed posts (pager pages, layout) need the clock to move too.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (done.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            Thread.sleep(20);
-        }
+        TestApp.freshSingletons();
     }
 
     private static AccountManager accounts() {

@@ -3,12 +3,11 @@ package com.dalvevex.obrazkowo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static com.dalvevex.obrazkowo.TestApp.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 
 import com.dalvevex.obrazkowo.api.ObrazkowoApi;
 import com.dalvevex.obrazkowo.api.data.MediaResponse;
@@ -17,11 +16,9 @@ import com.dalvevex.obrazkowo.model.MediaModel;
 import com.dalvevex.obrazkowo.model.enums.ServiceEnum;
 import com.dalvevex.obrazkowo.service.SettingsStore;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -37,7 +34,6 @@ import retrofit2.Call;
 
 import apistub.ApiServer;
 import app.obrazkowo.util.ObrazkowoHelper;
-import dispatch.TaggedDispatcher;
 import menu.MenuItemModel;
 
 /**
@@ -45,11 +41,11 @@ import menu.MenuItemModel;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
-    private static final ApiServer api = ApiServer.start();
+    private static ApiServer api;
 
     @BeforeClass
-    public static void pointAppAtStandIn() {
-        System.setProperty("obrazkowo.api.url", api.baseUrl());
+    public static void startApi() {
+        api = TestApp.startApi();
     }
 
     @AfterClass
@@ -60,25 +56,9 @@ public class MainScreenTest {
     @Before
     public void freshProcessState() {
         // Each test has its own application; these singletons and the enum flags live per process.
-        TaggedDispatcher.sInstance = null;
-        SettingsStore.instance = null;
-        ObrazkowoHelper.instance = null;
+        TestApp.freshSingletons();
         for (ServiceEnum service : ServiceEnum.values()) {
             service.setFavourtite(false);
-        }
-    }
-
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (done.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            Thread.sleep(20);
         }
     }
 

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static com.dalvevex.obrazkowo.TestApp.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
@@ -34,7 +34,6 @@ import com.dalvevex.obrazkowo.view.zoomview.ZoomableDraweeView;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -48,7 +47,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import apistub.ApiServer;
 import app.media.mapper.MediaMapper;
-import dispatch.TaggedDispatcher;
 import media.view.MediaClickHandler;
 
 /**
@@ -59,11 +57,11 @@ public class MediaScreensTest {
     private static final String KOT = "c1fb6ad6dd53b9fd132b271a1c3a582d"; // image with 3 comments
     private static final String PIES = "31e5a0906216b384270823cbe5186220"; // image without comments
     private static final String YT = "9af0f643a224aa022ee7cacec953e110";
-    private static final ApiServer api = ApiServer.start();
+    private static ApiServer api;
 
     @BeforeClass
-    public static void pointAppAtStandIn() {
-        System.setProperty("obrazkowo.api.url", api.baseUrl());
+    public static void startApi() {
+        api = TestApp.startApi();
     }
 
     @AfterClass
@@ -73,18 +71,7 @@ public class MediaScreensTest {
 
     @Before
     public void freshAccountHolder() {
-        TaggedDispatcher.sInstance = null;
-    }
-
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
+        TestApp.freshSingletons();
     }
 
     private static MediaModel media(String id) throws Exception {

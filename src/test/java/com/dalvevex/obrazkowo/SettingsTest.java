@@ -23,10 +23,8 @@ import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.SwitchPreferenceCompat;
 
 import apistub.ApiServer;
-import app.consent.ConsentPreferences;
 import app.util.AppUtils;
 import blocktabs.BlockedTagsFragment;
-import dispatch.TaggedDispatcher;
 
 import com.dalvevex.obrazkowo.api.data.TagResponse;
 import com.dalvevex.obrazkowo.model.MediaModel;
@@ -34,7 +32,6 @@ import com.dalvevex.obrazkowo.model.MediaViewModel;
 import com.dalvevex.obrazkowo.model.TagViewModel;
 import com.dalvevex.obrazkowo.model.enums.ServiceEnum;
 import com.dalvevex.obrazkowo.preference.block.BlockedActivity;
-import com.dalvevex.obrazkowo.service.SettingsStore;
 import com.dalvevex.obrazkowo.view.element.TagBlockClickListener;
 
 import java.util.ArrayList;
@@ -59,8 +56,7 @@ public class SettingsTest {
 
     @BeforeClass
     public static void startServer() {
-        server = ApiServer.start();
-        System.setProperty("obrazkowo.api.url", server.baseUrl());
+        server = TestApp.startApi();
     }
 
     @AfterClass
@@ -71,9 +67,7 @@ public class SettingsTest {
     @Before
     public void freshSingletons() {
         // Each test has a new application; the app's singletons must not keep the last one's.
-        TaggedDispatcher.sInstance = null;
-        SettingsStore.instance = null;
-        ConsentPreferences.instance = null;
+        TestApp.freshSingletons();
     }
 
     private static void login(String user) {

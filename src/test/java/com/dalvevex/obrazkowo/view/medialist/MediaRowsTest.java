@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static com.dalvevex.obrazkowo.TestApp.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
@@ -28,11 +28,7 @@ import com.dalvevex.obrazkowo.api.data.TokenGenerateRequest;
 import com.dalvevex.obrazkowo.cache.impl.MediaDataCache;
 import com.dalvevex.obrazkowo.model.MediaModel;
 import com.dalvevex.obrazkowo.model.enums.ServiceEnum;
-import com.dalvevex.obrazkowo.service.SettingsStore;
 import com.dalvevex.obrazkowo.view.element.MediaModalBottomSheet;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -45,8 +41,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import apistub.ApiServer;
+import com.dalvevex.obrazkowo.TestApp;
 import app.image.MediaViewHolder;
-import dispatch.TaggedDispatcher;
 import scraper.HttpHelper;
 import sitestub.SiteRouter;
 import sitestub.SiteStub;
@@ -78,24 +74,9 @@ public class MediaRowsTest {
 
     @Before
     public void fresh() {
-        TaggedDispatcher.sInstance = null;
+        TestApp.freshSingletons();
         // The last shown service is stored and would open the next test's main screen.
-        SettingsStore.instance = null;
         HttpHelper.client = SiteRouter.route(HttpHelper.getClient(), sites);
-    }
-
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (done.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            Thread.sleep(20);
-        }
     }
 
     private static MediaListAdapter adapter(ObrazkowoActivity activity) {
