@@ -221,9 +221,6 @@ public final class ApiServer {
         }
         if (post && seg.length == 4 && seg[0].equals("api") && seg[1].equals("medias")) {
             if (seg[3].equals("like")) {
-                if (user != null) {
-                    ApiState.required(user);
-                }
                 return state.togglePlus(seg[2], user, voter);
             }
             if (seg[3].equals("favourite")) {

@@ -1,6 +1,6 @@
 // Library roles of ads/MultiHandler.kt (every kind but the ad facade, kind 0), moved here unchanged:
-// only library internals use them (kind 27, Play Billing's ProductDetailsParams builder, is for ClickTask to take
-// from the billing stand-in). This file stays out of the build (see README).
+// only library internals use them (kind 27 is Play Billing's ProductDetailsParams builder).
+// This file stays out of the build (see README).
 package ads
 
 import android.os.RemoteException

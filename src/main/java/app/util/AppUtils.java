@@ -271,8 +271,7 @@ public abstract class AppUtils {
         String passwordToHash = null;
         try {
             final MessageDigest md = MessageDigest.getInstance("MD5");
-            final byte[] bytes = pass.getBytes();
-            md.update(bytes, 0, bytes.length);
+            md.update(pass.getBytes(), 0, pass.length());
             passwordToHash = new BigInteger(1, md.digest()).toString(16);
 
             // BigInteger.toString(16) drops leading zeros. Padding restores the fixed 32 hex

@@ -16,7 +16,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 /**
  * The app's web API: one Retrofit proxy of {@link ObrazkowoApi2} over an OkHttp client that
  * carries {@link AuthInterceptor}. The base URL is the string resource api_base_url, unless the
- * system property obrazkowo.api.url points it elsewhere (runs and tests on this machine).
+ * system property obrazkowo.api.url names another one.
  */
 public final class ObrazkowoApi {
     public static final String TAG = "ObrazkowoApi";

@@ -1,3 +1,8 @@
+/*
+ * Replacement for the DualCache library (two-layer RAM + disk cache): the artifact served on Maven
+ * Central needs its package-private constructor and evicts through a reflective call that a JVM
+ * lacks, so the members the app calls are written here, doing the real caching.
+ */
 package layeredcache;
 
 import com.dalvevex.obrazkowo.cache.impl.CacheSerializer;

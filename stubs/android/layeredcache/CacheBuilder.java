@@ -1,3 +1,7 @@
+/*
+ * Replacement for the DualCache library's builder (see Cache.java beside this file): builds the
+ * app's caches with the members the app calls.
+ */
 package layeredcache;
 
 import android.content.Context;

@@ -1,3 +1,6 @@
+/*
+ * Replacement for the DualCache library's disk mode enum (see Cache.java beside this file).
+ */
 package layeredcache;
 
 /**
