@@ -2,12 +2,12 @@ package tasks;
 
 import android.content.Context;
 
+import com.dalvevex.obrazkowo.api.ObrazkowoApi;
 import com.dalvevex.obrazkowo.api.data.ErrorResponseDto;
 
-import es.dmoral.toasty.Toasty;
-
 /**
- * Posted to the main thread for each global error of a 485 answer (action 10): shows its message.
+ * Posted to the main thread for each global error of a 485 answer (action 10): logs its message.
+ * ErrorHandlingCallback shows it to the user.
  */
 public final class ApiErrorRunnable implements Runnable {
     public final int action;
@@ -22,6 +22,6 @@ public final class ApiErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        Toasty.normal(context, errorCode.getMessage()).show();
+        ObrazkowoApi.log.debug("Global error", errorCode.getMessage());
     }
 }

@@ -30,6 +30,7 @@ import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 import com.google.gson.Gson;
 import com.dalvevex.obrazkowo.R;
 import com.dalvevex.obrazkowo.BaseActivity;
+import com.dalvevex.obrazkowo.api.ApiActionRunnable;
 
 import es.dmoral.toasty.Toasty;
 
@@ -207,8 +208,18 @@ public abstract class AppUtils {
             }
         }
         // The request is started on a separate named thread, so the caller's thread does not wait
-        // on it.
-        new Thread(() -> downloadManager.enqueue(request), "Obr-StartDownloadMedia").start();
+        // on it. A request the download manager refuses is logged and, unless silent, reported on
+        // the calling screen.
+        new Thread(() -> {
+            try {
+                downloadManager.enqueue(request);
+            } catch (Exception e) {
+                logger.error(e, new Object[]{url, dirDestination});
+                if (!isSilent) {
+                    activity.runOnUiThread(new ApiActionRunnable(activity, 8));
+                }
+            }
+        }, "Obr-StartDownloadMedia").start();
     }
 
     public static int dpToPx(final Context ctx, final int dp) {

@@ -88,6 +88,7 @@ public class AccountsTest {
         waitUntil(() -> login.signInButton.isEnabled());
 
         assertEquals("Wrong login or password", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount());
         assertEquals(0, accounts().getAccountsByType(TYPE).length);
         assertFalse(login.requireActivity().isFinishing());
     }

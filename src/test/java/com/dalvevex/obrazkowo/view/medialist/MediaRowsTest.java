@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static com.dalvevex.obrazkowo.TestApp.waitUntil;
@@ -11,9 +12,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.app.DownloadManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -38,6 +43,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
 import apistub.ApiServer;
@@ -111,6 +120,38 @@ public class MediaRowsTest {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
     }
 
+    /** Opens the row's options sheet and taps its item of that title. */
+    private static void tapSheetItem(ObrazkowoActivity activity, MediaViewHolder row, int title) {
+        row.optionsButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MediaModalBottomSheet sheet = (MediaModalBottomSheet) activity.getSupportFragmentManager().findFragmentByTag("MediaModalBottomSheet");
+        RecyclerView menu = sheet.requireDialog().findViewById(R.id.recycler_view_bottom_sheet);
+        menu.measure(0, 0);
+        menu.layout(0, 0, 1000, 4000);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            View item = menu.getChildAt(i);
+            android.widget.TextView text = item.findViewById(R.id.mtrl_list_item_text);
+            if (text != null && text.getText().toString().equals(activity.getString(title))) {
+                item.performClick();
+            }
+        }
+    }
+
+    /** The system download manager, refusing requests once told to (as for a path it can't write). */
+    @Implements(DownloadManager.class)
+    public static class RefusingDownloadManager extends ShadowDownloadManager {
+        static boolean refuse;
+
+        @Implementation
+        @Override
+        protected long enqueue(DownloadManager.Request request) {
+            if (refuse) {
+                throw new SecurityException("Unsupported path");
+            }
+            return super.enqueue(request);
+        }
+    }
+
     @Test
     public void plusTogglesTwiceAndIsCached() throws Exception {
         ObrazkowoActivity activity = mainScreen();
@@ -118,10 +159,12 @@ public class MediaRowsTest {
         MediaModel model = (MediaModel) adapter(activity).items.get(position);
         int plus = model.getPlusNumber();
         MediaViewHolder row = row(activity, position);
+        Drawable notAdded = row.plusButton.getBackground().getCurrent();
 
         tap(row.plusButton);
         waitUntil(() -> row.plusButton.isEnabled() && row.plusButton.isSelected());
         assertEquals(String.valueOf(plus + 1), row.plusButton.getText().toString());
+        assertNotSame(notAdded, row.plusButton.getBackground().getCurrent());
         assertTrue(MediaDataCache.getMedia(model.getInternalId()).getData().isPlusAdded());
 
         tap(row.plusButton);
@@ -140,6 +183,7 @@ public class MediaRowsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(activity.getString(R.string.media_menu_favourite_login), ShadowToast.getTextOfLatestToast());
         assertFalse(row.favouriteButton.isSelected());
+        Drawable notFavourite = row.favouriteButton.getDrawable().getCurrent();
 
         TokenGenerateRequest login = new TokenGenerateRequest();
         login.setUsername("ola");
@@ -152,6 +196,7 @@ public class MediaRowsTest {
 
         tap(row.favouriteButton);
         waitUntil(() -> row.favouriteButton.isEnabled() && row.favouriteButton.isSelected());
+        assertNotSame(notFavourite, row.favouriteButton.getDrawable().getCurrent());
     }
 
     @Test
@@ -183,21 +228,31 @@ public class MediaRowsTest {
         assertEquals(YouTubeActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(model.getYouTubeVideoId(), open.getStringExtra("you_tube_id"));
 
-        row.optionsButton.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        MediaModalBottomSheet sheet = (MediaModalBottomSheet) activity.getSupportFragmentManager().findFragmentByTag("MediaModalBottomSheet");
-        RecyclerView menu = sheet.requireDialog().findViewById(R.id.recycler_view_bottom_sheet);
-        menu.measure(0, 0);
-        menu.layout(0, 0, 1000, 4000);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            View item = menu.getChildAt(i);
-            android.widget.TextView text = item.findViewById(R.id.mtrl_list_item_text);
-            if (text != null && text.getText().toString().equals(activity.getString(R.string.media_menu_copy_url))) {
-                item.performClick();
-            }
-        }
+        tapSheetItem(activity, row, R.string.media_menu_copy_url);
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("https://pictures.example/" + model.getInternalId(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    @Config(shadows = RefusingDownloadManager.class)
+    public void sheetSavesAnImageAndSaysWhenTheDownloadIsRefused() throws Exception {
+        ObrazkowoActivity activity = mainScreen();
+        MediaViewHolder row = row(activity, indexOf(adapter(activity), MediaModel.MediaType.IMAGE));
+        DownloadManager downloads = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+        // the system's download provider, which a device has
+        PackageInfo provider = new PackageInfo();
+        provider.packageName = "com.android.providers.downloads";
+        provider.applicationInfo = new ApplicationInfo();
+        provider.applicationInfo.packageName = provider.packageName;
+        shadowOf(activity.getPackageManager()).installPackage(provider);
+
+        tapSheetItem(activity, row, R.string.media_menu_download);
+        waitUntil(() -> shadowOf(downloads).getRequestCount() == 1);
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+
+        RefusingDownloadManager.refuse = true;
+        tapSheetItem(activity, row, R.string.media_menu_download);
+        waitUntil(() -> activity.getString(R.string.download_strange_issue).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
