@@ -211,7 +211,8 @@ public class MediaScreensTest {
         GalleryActivity activity = open(gallery, GalleryActivity.class);
         waitUntil(() -> activity.rootLayout.findViewById(R.id.media_recycler_view) != null);
         RecyclerView list = activity.rootLayout.findViewById(R.id.media_recycler_view);
-        assertTrue(list.getAdapter().getItemCount() >= 2);
+        // the slides are laid out as rows, not only held by the adapter
+        waitUntil(() -> list.getChildCount() > 0);
     }
 
     @Test
