@@ -3,7 +3,7 @@
 // Application, then the launcher RoutingActivity with the link given as -Dlink, if any, and the screen
 // it opens), then prints what the screen shows and writes target/screenshot.png.
 // Run: ./start.sh [link]; -Dservice=NAME opens the main screen on that service, -Dmenu=ID taps an
-// options item of the screen shown (40: settings).
+// options item of the screen shown (40: settings, 41: the waiting room of a scraped site).
 package apprun;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -95,8 +95,8 @@ public class StartApp {
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) {
                 activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-                settle();
             }
+            settle();
         }
         print(activity);
         View root = activity.getWindow().getDecorView();

@@ -82,6 +82,7 @@ public final class MediaListHolder implements LoadMediaTask.Callback {
         this.page = page;
         this.filter = filter;
         activity.setTitle(service.provideTitle(activity));
+        activity.invalidateOptionsMenu();
         SettingsStore.getInstance(activity).prefs.edit().putString("LAST_SERVICE", service.name()).apply();
         if (useCache) {
             List<MediaModel> cached = VideoCacheManager.getList(page, filter, service);
@@ -215,6 +216,7 @@ public final class MediaListHolder implements LoadMediaTask.Callback {
             page = shownPage;
             filter = shownFilter;
             activity.setTitle(service.provideTitle(activity));
+            activity.invalidateOptionsMenu();
         }
     }
 

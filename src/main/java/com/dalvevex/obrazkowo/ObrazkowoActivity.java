@@ -4,6 +4,7 @@ import android.accounts.Account;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -170,7 +171,27 @@ public class ObrazkowoActivity extends BaseActivity implements MenuAdapter.Selec
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         menu.add(0, 40, 0, R.string.menu_settings);
+        menu.add(0, 41, 0, R.string.menu_waiting).setCheckable(true);
         return createOptionsMenu(menu);
+    }
+
+    /**
+     * The waiting-room item is offered for the scraped sites only, checked while their waiting
+     * room is shown.
+     */
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        menu.findItem(41).setVisible(!mediaList.service.isObrazkowo()).setChecked(mediaList.filter);
+        return super.onPrepareOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == 41) {
+            mediaList.loadPage(mediaList.service, 1, !mediaList.filter, false);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

@@ -7,6 +7,7 @@ import static com.dalvevex.obrazkowo.TestApp.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 import com.dalvevex.obrazkowo.api.ObrazkowoApi;
@@ -100,6 +101,9 @@ public class MainScreenTest {
         List items = activity.mediaList.adapter.items;
         assertEquals(MediaModel.MediaType.AD_SQUARE, ((MediaModel) items.get(1)).getMediaType());
         assertEquals(MediaModel.MediaType.FOOTER, ((MediaModel) items.get(items.size() - 1)).getMediaType());
+        // the waiting-room item is for the scraped sites; the app's server has its own service
+        waitUntil(() -> activity.toolbar.getMenu().findItem(41) != null);
+        assertFalse(activity.toolbar.getMenu().findItem(41).isVisible());
     }
 
     @Test
@@ -177,8 +181,12 @@ public class MainScreenTest {
     }
 
     @Test
-    public void mediaIdLinkOpensThatMedia() throws Exception {
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://gallery.example/c1fb6ad6dd53b9fd132b271a1c3a582d"));
+    public void sharedMediaLinkOpensTheAppOnThatMedia() throws Exception {
+        // The link that the options sheet shares, as Android hands it to the app.
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://pictures.example/c1fb6ad6dd53b9fd132b271a1c3a582d"))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
+        assertEquals(RoutingActivity.class.getName(), target.activityInfo.name);
         RoutingActivity router = Robolectric.buildActivity(RoutingActivity.class, link).setup().get();
         waitUntil(router::isFinishing);
 

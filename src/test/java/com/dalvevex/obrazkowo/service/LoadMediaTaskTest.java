@@ -1,16 +1,25 @@
 package com.dalvevex.obrazkowo.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static com.dalvevex.obrazkowo.TestApp.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.MenuItem;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.feeds.NineGagSource;
 import app.feeds.RepostujSource;
 
+import com.dalvevex.obrazkowo.ObrazkowoActivity;
 import com.dalvevex.obrazkowo.R;
+import com.dalvevex.obrazkowo.TestApp;
 import com.dalvevex.obrazkowo.model.MediaModel;
 import com.dalvevex.obrazkowo.model.enums.ServiceEnum;
 
@@ -26,6 +35,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -54,6 +64,7 @@ public class LoadMediaTaskTest {
 
     @Before
     public void routeSites() {
+        TestApp.freshSingletons();
         HttpHelper.client = SiteRouter.route(HttpHelper.getClient(), sites);
         NineGagSource.cursors.clear();
         RepostujSource.nextPageLinks.clear();
@@ -93,7 +104,46 @@ public class LoadMediaTaskTest {
         assertEquals(Arrays.asList("IMAGE Poniedziałek DEMOTYWATORY", "GALLERY Wakacje DEMOTYWATORY"), summary(first));
         assertEquals(Arrays.asList("IMAGE Plaża DEMOTYWATORY", "IMAGE Góry DEMOTYWATORY"), summary(first.get(1).getGallery()));
         assertEquals(Arrays.asList("GIF Kawa DEMOTYWATORY", "MOVIE Film DEMOTYWATORY"), summary(load(ServiceEnum.DEMOTYWATORY, 2, false)));
-        assertEquals(Arrays.asList("IMAGE Czeka w poczekalni DEMOTYWATORY"), summary(load(ServiceEnum.DEMOTYWATORY, 1, true)));
+        assertEquals(Arrays.asList("IMAGE Czeka w poczekalni DEMOTYWATORY", "IMAGE Druga w kolejce DEMOTYWATORY"), summary(load(ServiceEnum.DEMOTYWATORY, 1, true)));
+    }
+
+    /** The rows the main screen shows, without ads and the footer. */
+    private static List<String> shown(ObrazkowoActivity activity) {
+        List<MediaModel> media = new ArrayList<>();
+        for (Object row : activity.mediaList.adapter.items) {
+            if (((MediaModel) row).getServiceEnum() != null) {
+                media.add((MediaModel) row);
+            }
+        }
+        return summary(media);
+    }
+
+    @Test
+    public void mainScreenWaitingRoomItemFlipsTheSiteFeed() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ObrazkowoActivity.class).putExtra("service", "DEMOTYWATORY");
+        ObrazkowoActivity activity = Robolectric.buildActivity(ObrazkowoActivity.class, intent).setup().get();
+        waitUntil(() -> !activity.mediaList.swipeRefresh.isRefreshing() && activity.toolbar.getMenu().findItem(41) != null);
+        MenuItem waitingRoom = activity.toolbar.getMenu().findItem(41);
+        assertTrue(waitingRoom.isVisible());
+        assertFalse(waitingRoom.isChecked());
+
+        shadowOf(activity).clickMenuItem(41);
+        waitUntil(() -> !activity.mediaList.swipeRefresh.isRefreshing());
+        assertEquals(Arrays.asList("IMAGE Czeka w poczekalni DEMOTYWATORY", "IMAGE Druga w kolejce DEMOTYWATORY"), shown(activity));
+        assertTrue(activity.toolbar.getMenu().findItem(41).isChecked());
+
+        // the footer's next page keeps to the waiting room
+        RecyclerView list = activity.mediaList.listView;
+        int footer = activity.mediaList.adapter.items.size() - 1;
+        list.scrollToPosition(footer);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(footer) != null);
+        list.findViewHolderForAdapterPosition(footer).itemView.findViewById(R.id.listPaginationNextButton).performClick();
+        waitUntil(() -> activity.mediaList.page == 2 && !activity.mediaList.swipeRefresh.isRefreshing());
+        assertEquals(Arrays.asList("IMAGE Trzecia w kolejce DEMOTYWATORY"), shown(activity));
+
+        shadowOf(activity).clickMenuItem(41);
+        waitUntil(() -> !activity.mediaList.swipeRefresh.isRefreshing());
+        assertEquals(Arrays.asList("IMAGE Poniedziałek DEMOTYWATORY", "GALLERY Wakacje DEMOTYWATORY"), shown(activity));
     }
 
     @Test
