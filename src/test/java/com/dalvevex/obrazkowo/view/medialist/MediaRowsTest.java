@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static com.dalvevex.obrazkowo.TestApp.waitUntil;
@@ -248,7 +249,7 @@ public class MediaRowsTest {
 
         tapSheetItem(activity, row, R.string.media_menu_download);
         waitUntil(() -> shadowOf(downloads).getRequestCount() == 1);
-        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowToast.getTextOfLatestToast());
 
         RefusingDownloadManager.refuse = true;
         tapSheetItem(activity, row, R.string.media_menu_download);
