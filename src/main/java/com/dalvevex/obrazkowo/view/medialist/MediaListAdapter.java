@@ -274,6 +274,7 @@ public final class MediaListAdapter extends BaseMediaListItem {
             // All three texts are set because a ToggleButton replaces its text with textOn or
             // textOff whenever its checked state changes.
             if (model.getPlusNumber() != null) {
+                plusButton.setVisibility(View.VISIBLE);
                 plusButton.setText(String.valueOf(model.getPlusNumber()));
                 plusButton.setTextOn(String.valueOf(model.getPlusNumber()));
                 plusButton.setTextOff(String.valueOf(model.getPlusNumber()));

@@ -175,6 +175,21 @@ public class MediaRowsTest {
     }
 
     @Test
+    public void ownRowShowsItsPlusAgainAfterAScrapedFeed() throws Exception {
+        ObrazkowoActivity activity = mainScreen();
+        activity.mediaList.loadPage(ServiceEnum.DEMOTYWATORY, 1, false, true);
+        waitUntil(() -> ((MediaModel) adapter(activity).items.get(0)).getServiceEnum() == ServiceEnum.DEMOTYWATORY);
+        row(activity, 0);
+        activity.mediaList.loadPage(ServiceEnum.OBRAZKOWO, 1, false, true);
+        waitUntil(() -> ((MediaModel) adapter(activity).items.get(0)).getServiceEnum() == ServiceEnum.OBRAZKOWO);
+        int position = indexOf(adapter(activity), MediaModel.MediaType.IMAGE);
+        MediaViewHolder row = row(activity, position);
+
+        assertEquals(View.VISIBLE, row.plusButton.getVisibility());
+        assertEquals(String.valueOf(((MediaModel) adapter(activity).items.get(position)).getPlusNumber()), row.plusButton.getText().toString());
+    }
+
+    @Test
     public void favouriteNeedsLogin() throws Exception {
         ObrazkowoActivity activity = mainScreen();
         int position = indexOf(adapter(activity), MediaModel.MediaType.IMAGE);
