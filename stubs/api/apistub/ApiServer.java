@@ -234,7 +234,7 @@ public final class ApiServer {
         throw new ApiState.ApiError(404, "Not found");
     }
 
-    /** ErrorResponseDto: both code lists are always present. */
+    /** ErrorResponseDto: a code list with no codes is left out. */
     private static Map<String, Object> errorJson(ApiState.ApiError e, String path) {
         List<Object> global = new ArrayList<>();
         if (e.getMessage() != null) {
@@ -245,7 +245,8 @@ public final class ApiServer {
             fields.add(ApiState.obj("field", f[0], "message", f[1]));
         }
         return ApiState.obj("correlationId", UUID.randomUUID().toString(), "exc", e.status == 485 ? "BusinessException" : null,
-                "path", "/" + path, "timestamp", new Date(), "globalErrorCodes", global, "fieldErrorCodes", fields);
+                "path", "/" + path, "timestamp", new Date(), "globalErrorCodes", global.isEmpty() ? null : global,
+                "fieldErrorCodes", fields.isEmpty() ? null : fields);
     }
 
     private static JsonObject body(HttpExchange ex) throws IOException {

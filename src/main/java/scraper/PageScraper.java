@@ -73,12 +73,16 @@ public abstract class PageScraper extends BaseScraper {
 
     /**
      * Uses the shared OkHttp client when there is one. Otherwise it uses jsoup with a 9 s timeout
-     * and the page itself as referrer. The response is closed after the body is read.
+     * and the page itself as referrer. The response is closed after the body is read. Either way an
+     * error status throws HttpStatusException.
      */
     public static Document fetchDocument(final String url) throws IOException {
         if (HttpHelper.getClient() != null) {
             Request request = HttpHelper.buildRequest(url);
             try (Response response = HttpHelper.client.newCall(request).execute()) {
+                if (!response.isSuccessful()) {
+                    throw new HttpStatusException("HTTP error fetching URL", response.code(), url);
+                }
                 return Jsoup.parse(response.body().string());
             }
         } else {

@@ -384,7 +384,8 @@ class TaggedDispatcher(val target: Any?, val tag: Int) : BitmapPool, SuccessCont
         return k0.build() as TraceRecord
     }
 
-    override fun onApplyWindowInsets(view: View, insets: WindowInsetsWrapper): WindowInsetsWrapper {
+    override fun onApplyWindowInsets(view: View, applied: WindowInsetsWrapper): WindowInsetsWrapper {
+        var insets = applied
         val windowInsetsCompat: InsetsImpl = insets.impl
         val coordinatorLayout: CoordinatorLayout = target as CoordinatorLayout
         if (!Objects.equals(coordinatorLayout.n, insets)) {
@@ -406,7 +407,11 @@ class TaggedDispatcher(val target: Any?, val tag: Int) : BitmapPool, SuccessCont
                     }
                     val childAt: View = coordinatorLayout.getChildAt(i)
                     val tagMap: WeakHashMap<*, *> = ViewHelpers.tagMap
-                    if (childAt.fitsSystemWindows && (childAt.layoutParams as ChildLayoutParams).behavior != null && windowInsetsCompat.isConsumed()) {
+                    val behavior = (childAt.layoutParams as ChildLayoutParams).behavior
+                    if (childAt.fitsSystemWindows && behavior != null) {
+                        insets = behavior.onApplyWindowInsets(coordinatorLayout, childAt, insets)
+                    }
+                    if (insets.impl.isConsumed()) {
                         break
                     } else {
                         i++

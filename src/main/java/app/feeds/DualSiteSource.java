@@ -171,6 +171,9 @@ public final class DualSiteSource extends PageScraper {
                                 }
                             }
 
+                            if (cser != null) {
+                                MediaDataCache.imageGalleryCache.put(results, AppUtils.md5(url));
+                            }
                             yield results;
                         } catch (IOException e) {
                             yield Collections.emptyList();

@@ -703,10 +703,11 @@ public final class MultiSiteParser extends PageScraper {
                } else {
                     imageUrlRaw = img18.attr("srcset");
                     String[] srcsetArr = StringUtils.split(imageUrlRaw, ",");
+                    // Each srcset entry is a URL followed by its size descriptor.
                     if(srcsetArr.length > 1) {
-                        imageUrl18 = srcsetArr[1];
+                        imageUrl18 = StringUtils.substringBefore(srcsetArr[1].trim(), " ");
                     } else if(srcsetArr.length > 0) {
-                        imageUrl18 = srcsetArr[0];
+                        imageUrl18 = StringUtils.substringBefore(srcsetArr[0].trim(), " ");
                     }
                }
             } else {
@@ -1117,7 +1118,9 @@ public final class MultiSiteParser extends PageScraper {
                 if(movie != null) {
                     parsedItem.movieUrl = movie.attr("src");
                     parsedItem.type = ItemType.MOVIE;
-                    galleryItems.add(parsedItem);
+                    if(!galleryItems.contains(parsedItem)) {
+                        galleryItems.add(parsedItem);
+                    }
                 }
             }
         } catch(IOException e) {

@@ -109,6 +109,7 @@ object ImagePrefetcher {
             throw IOException(lastError)
         }
         if (response != null && !response.isSuccessful) {
+            response.close()
             throw IOException("Unexpected code $response")
         }
         // A successful response with no body gives null rather than an error.

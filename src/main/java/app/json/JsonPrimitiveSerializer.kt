@@ -22,7 +22,7 @@ public object JsonPrimitiveSerializer : KSerializer<JsonPrimitive> {
     override fun serialize(encoder: Encoder, value: JsonPrimitive) {
         JsonCodecs.requireJsonEncoder(encoder)
         if (value is JsonNull) {
-            encoder.encodeSerializableValue(JsonNullSerializer, JsonNull)
+            encoder.encodeSerializableValue(JsonNullSerializer, JsonNull.INSTANCE)
         } else {
             // Any primitive other than JsonNull must be a JsonLiteral, or this cast throws
             // ClassCastException.

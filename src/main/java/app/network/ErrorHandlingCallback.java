@@ -54,7 +54,8 @@ public abstract class ErrorHandlingCallback implements Callback {
                         // An IOException from reading or parsing the body is logged, and handling
                         // continues to onErrorCode.
                         ErrorResponseDto errorBodyDto = ObrazkowoApi.gson.fromJson(errorBody.string(), ErrorResponseDto.class);
-                        List errorCodes = errorBodyDto.getGlobalErrorCodes();
+                        // A body may leave out a list that has no codes.
+                        List errorCodes = errorBodyDto.getGlobalErrorCodes() != null ? errorBodyDto.getGlobalErrorCodes() : ListUtils.emptyList;
                         Iterator it = errorCodes.iterator();
                         while (it.hasNext()) {
                             ((ErrorResponseDto.ErrorCode) it.next()).getMessage();
@@ -63,19 +64,18 @@ public abstract class ErrorHandlingCallback implements Callback {
                         if (ListUtils.isNotEmpty(errorCodes)) {
                             Toasty.normal(ObrazkowoApplication.appContext, ((ErrorResponseDto.ErrorCode) errorCodes.get(0)).getMessage(), 0).show();
                         }
-                        List fieldErrorCodes = errorBodyDto.getFieldErrorCodes();
+                        List fieldErrorCodes = errorBodyDto.getFieldErrorCodes() != null ? errorBodyDto.getFieldErrorCodes() : ListUtils.emptyList;
                         Iterator it2 = fieldErrorCodes.iterator();
-                        // z keeps only the last onFieldError result, so earlier handled fields do
-                        // not suppress the toast.
-                        boolean z = false;
+                        // The first field error that onFieldError does not handle is toasted.
+                        ErrorResponseDto.FieldErrorCode unhandled = null;
                         while (it2.hasNext()) {
                             ErrorResponseDto.FieldErrorCode next = (ErrorResponseDto.FieldErrorCode) it2.next();
-                            z = onFieldError(next.getField(), next.getMessage());
+                            if (!onFieldError(next.getField(), next.getMessage()) && unhandled == null) {
+                                unhandled = next;
+                            }
                         }
-                        // If the last field error was not handled, the first field message is
-                        // toasted.
-                        if (!z && ListUtils.isNotEmpty(fieldErrorCodes)) {
-                            Toasty.normal(ObrazkowoApplication.appContext, ((ErrorResponseDto.FieldErrorCode) fieldErrorCodes.get(0)).getMessage(), 0).show();
+                        if (unhandled != null) {
+                            Toasty.normal(ObrazkowoApplication.appContext, unhandled.getMessage(), 0).show();
                         }
                     } catch (IOException e) {
                         Object[] args = new Object[0];

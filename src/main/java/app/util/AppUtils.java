@@ -282,7 +282,7 @@ public abstract class AppUtils {
         String passwordToHash = null;
         try {
             final MessageDigest md = MessageDigest.getInstance("MD5");
-            md.update(pass.getBytes(), 0, pass.length());
+            md.update(pass.getBytes());
             passwordToHash = new BigInteger(1, md.digest()).toString(16);
 
             // BigInteger.toString(16) drops leading zeros. Padding restores the fixed 32 hex

@@ -658,7 +658,7 @@ class DelegatingAdapter(var delegate: Any?, val kind: Int) :
                 CrashGuard.handleThrowable(events, th)
             }
         }
-        for (entry in entries!!) {
+        for (entry in entries ?: return) {
             val queue: com.facebook.appevents.v_2? = getOrCreateQueue(entry.key as com.facebook.appevents.b_2)
             if (queue != null) {
                 // Events for a key whose queue cannot be created are dropped.

@@ -139,8 +139,13 @@ public abstract class FloatLiteralValidator extends FloatLiteralBase {
                 return false;
         }
 
+        int digitsStart = next;
         while(next <= end && (floatLiteral.charAt(next) - '0' & '\uffff') < 10)
             ++next;
+
+        // The exponent needs at least one digit.
+        if(next == digitsStart)
+            return false;
 
         if(next > end)
             return true;

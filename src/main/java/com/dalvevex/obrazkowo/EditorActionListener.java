@@ -21,11 +21,13 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
 
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // IME_NULL covers Enter on a hardware keyboard, which reports no action id. Returning true
-        // consumes the event.
+        // IME_NULL covers Enter on a hardware keyboard, which reports no action id and comes for
+        // both key down and key up; only the key down registers. Returning true consumes the event.
         if (actionId == EditorInfo.IME_ACTION_DONE
                 || actionId == EditorInfo.IME_NULL) {
-            fragment.register(view.getContext());
+            if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                fragment.register(view.getContext());
+            }
             return true;
         }
         return false;

@@ -260,6 +260,9 @@ public class MediaActivity extends BaseActivity {
         super.onResume();
 
         // Checked on every resume, so a login or logout made on another screen shows up on return.
-        this.updateCommentFormState();
+        // Without a media the comment form was never set up.
+        if (this.addCommentSubmitButton != null) {
+            this.updateCommentFormState();
+        }
     }
 }

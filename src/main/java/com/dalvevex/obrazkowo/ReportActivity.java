@@ -92,27 +92,26 @@ public class ReportActivity extends BaseActivity {
 
             String reportContent = contentEditText.getText() != null ? contentEditText.getText().toString() : "";
 
-            // onFinished hides the progress and closes this screen. The result dialogs are built
-            // on this activity.
+            // onFinished hides the progress. The result dialogs are built on this activity, and
+            // their button closes this screen.
             ErrorHandlingCallback reportCallback = new ErrorHandlingCallback(){
                 @Override
                 public void onFinished() {
                     setProgressVisible(ReportActivity.this,  false);
-                    finish();
                 }
 
                 @Override
                 public void onErrorCode(int responseCode) {
                     new AlertDialog.Builder(ReportActivity.this).setMessage(R.string.errorconnecting)
                             .setCancelable(false)
-                            .setPositiveButton(R.string.ok,(dialog, id1) -> dialog.cancel()).create().show();
+                            .setPositiveButton(R.string.ok,(dialog, id1) -> { dialog.cancel(); finish(); }).create().show();
                 }
 
                 @Override
                 public void handleSuccess(retrofit2.Response response) {
                     new AlertDialog.Builder(ReportActivity.this).setMessage(R.string.report_send)
                             .setCancelable(false).setPositiveButton(R.string.ok,
-                            (dialog, id1) -> dialog.cancel()).create().show();
+                            (dialog, id1) -> { dialog.cancel(); finish(); }).create().show();
                 }
             };
 

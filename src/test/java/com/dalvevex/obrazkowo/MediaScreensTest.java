@@ -224,6 +224,13 @@ public class MediaScreensTest {
     }
 
     @Test
+    public void mediaScreenWithoutMediaShowsTheBareLayout() {
+        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
+        assertNotNull(activity.findViewById(R.id.mediaImage));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void youTubeScreenWithoutIdClosesCleanly() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), YouTubeActivity.class);
         YouTubeActivity activity = Robolectric.buildActivity(YouTubeActivity.class, intent).setup().destroy().get();

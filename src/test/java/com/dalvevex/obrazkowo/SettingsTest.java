@@ -2,6 +2,7 @@ package com.dalvevex.obrazkowo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -151,6 +152,20 @@ public class SettingsTest {
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, ((BlockedTagsFragment) reopened.getSupportFragmentManager().findFragmentByTag("f0")).list.getChildCount());
+    }
+
+    @Test
+    public void blockTagDialogClosesWhenItsScreenIsRecreated() {
+        login("jan");
+        ActivityController<BlockedActivity> controller = Robolectric.buildActivity(BlockedActivity.class).setup();
+        TagResponse tag = AppUtils.gson.fromJson("{\"name\":\"koty\",\"friendlyName\":\"Koty\"}", TagResponse.class);
+        new TagBlockClickListener(tag, controller.get()).onClick(new View(controller.get()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("BlockTagDialog_koty"));
     }
 
     private static ReportActivity reportObscene() {

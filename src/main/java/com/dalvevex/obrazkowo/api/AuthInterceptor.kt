@@ -110,7 +110,7 @@ class AuthInterceptor : Interceptor {
                     ErrorResponseDto::class.java
                 )
 
-                for (globalErrorCode in responseDto.globalErrorCodes!!) {
+                for (globalErrorCode in responseDto.globalErrorCodes.orEmpty()) {
                     Handler(Looper.getMainLooper()).post(
                         ApiErrorRunnable(
                             10,

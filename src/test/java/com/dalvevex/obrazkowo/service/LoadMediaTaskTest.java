@@ -2,6 +2,7 @@ package com.dalvevex.obrazkowo.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.dalvevex.obrazkowo.TestApp.waitUntil;
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.feeds.NineGagSource;
 import app.feeds.RepostujSource;
+import app.util.AppUtils;
 
 import com.dalvevex.obrazkowo.ObrazkowoActivity;
 import com.dalvevex.obrazkowo.R;
@@ -40,6 +42,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import okhttp3.MediaType;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import scraper.HttpHelper;
 import sitestub.SiteRouter;
 import sitestub.SiteStub;
@@ -171,6 +177,20 @@ public class LoadMediaTaskTest {
         assertEquals("https://www.meczyki.pl/sportbuzz/7001", first.get(0).getSiteUrl());
         assertEquals(Arrays.asList("IMAGE Bramkarz ratuje mecz MECZYKI"), summary(load(ServiceEnum.MECZYKI, 2, false)));
         assertEquals(Arrays.asList("IMAGE Skrót meczu MECZYKI"), summary(load(ServiceEnum.MECZYKI, 1, true)));
+    }
+
+    @Test
+    public void siteAnsweringAnErrorStatusFailsAsUnavailable() throws Exception {
+        HttpHelper.client = HttpHelper.client.newBuilder().addInterceptor(chain -> new Response.Builder()
+                .request(chain.request()).protocol(Protocol.HTTP_1_1).code(503).message("Service Unavailable")
+                .body(ResponseBody.create("<html><body>Przerwa techniczna</body></html>", MediaType.get("text/html"))).build()).build();
+        assertNull(load(ServiceEnum.ANONIMOWE, 1, false));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.load_error_unavailable), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void galleryCacheKeysTellApartLinksWithPolishLetters() {
+        assertNotEquals(AppUtils.md5("https://demotywatory.pl/ąę/1"), AppUtils.md5("https://demotywatory.pl/ąę/2"));
     }
 
     @Test

@@ -211,6 +211,14 @@ public class MediaModalBottomSheet extends BottomSheetDialogFragment {
         public final boolean blocked;
         public final TagBlockConfirmListener confirmListener;
 
+        /**
+         * For the fragment manager, which rebuilds a shown dialog after the activity is recreated.
+         * The confirm listener is not kept, so the rebuilt dialog closes.
+         */
+        public BlockTagDialogFragment() {
+            this(null, null, false, null);
+        }
+
         public BlockTagDialogFragment(
                 String tagName,
                 String friendlyName,
@@ -225,6 +233,9 @@ public class MediaModalBottomSheet extends BottomSheetDialogFragment {
         @NonNull
         @Override
         public final Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+            if (this.confirmListener == null) {
+                dismissAllowingStateLoss();
+            }
             AlertDialog.Builder builder = new AlertDialog.Builder(
                     requireContext(), R.style.DialogTheme);
 

@@ -144,11 +144,11 @@ public final class MediaListAdapter extends BaseMediaListItem {
                         new PageSelectListener(this)
                 );
             } else {
-                // Before reuse the view must leave its old parent, and that parent is emptied
-                // entirely. When the old parent is this same parent, the view is left in place.
+                // Before reuse the view must leave its old parent. When the old parent is this
+                // same parent, the view is left in place.
                 ViewGroup vg = (ViewGroup) paginationView.getParent();
                 if (vg != null && vg != parent) {
-                    vg.removeAllViews();
+                    vg.removeView(paginationView);
                 }
             }
             view = paginationView;
@@ -308,7 +308,7 @@ public final class MediaListAdapter extends BaseMediaListItem {
             commentButton.setOnClickListener(new ClickActionListener(activity, model, 3));
             if (model.getCommentNumber() != null) {
                 commentButton.setText(String.valueOf(model.getCommentNumber()));
-                commentButton.setVisibility(View.GONE);
+                commentButton.setVisibility(View.VISIBLE);
             } else {
                 commentButton.setVisibility(View.GONE);
             }

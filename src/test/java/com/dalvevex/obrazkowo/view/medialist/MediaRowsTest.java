@@ -26,6 +26,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dalvevex.obrazkowo.MediaActivity;
 import com.dalvevex.obrazkowo.ObrazkowoActivity;
 import com.dalvevex.obrazkowo.R;
 import com.dalvevex.obrazkowo.YouTubeActivity;
@@ -187,6 +188,22 @@ public class MediaRowsTest {
 
         assertEquals(View.VISIBLE, row.plusButton.getVisibility());
         assertEquals(String.valueOf(((MediaModel) adapter(activity).items.get(position)).getPlusNumber()), row.plusButton.getText().toString());
+    }
+
+    @Test
+    public void commentButtonShowsTheCountAndOpensTheMedia() throws Exception {
+        ObrazkowoActivity activity = mainScreen();
+        int position = indexOf(adapter(activity), MediaModel.MediaType.IMAGE);
+        MediaModel model = (MediaModel) adapter(activity).items.get(position);
+        MediaViewHolder row = row(activity, position);
+        View comments = row.itemView.findViewById(R.id.commentButton);
+
+        assertEquals(View.VISIBLE, comments.getVisibility());
+        assertEquals(String.valueOf(model.getCommentNumber()), ((android.widget.TextView) comments).getText().toString());
+        comments.performClick();
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MediaActivity.class.getName(), open.getComponent().getClassName());
+        assertTrue(open.getStringExtra("mediaModel").contains(model.getInternalId()));
     }
 
     @Test
