@@ -3,7 +3,7 @@ package actions;
 import java.util.function.BiConsumer;
 
 import ads.AdSlot;
-import ads2.BannerAdState;
+import ads.BannerAdState;
 
 /**
  * Run by AdManager.clearAds over every banner slot before the map is emptied: the slot is reset

@@ -15,11 +15,6 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import actions.ExpiredAdRemover;
 import adconfig.AdConfigBase;
-import ads2.AdsInitializer;
-import ads2.BannerAdListener;
-import ads2.BannerAdState;
-import ads2.InterstitialAdCache;
-import ads2.InterstitialLoadCallback;
 import java.time.Duration;
 import java.time.LocalDateTime;
 import java.util.Collections;

@@ -1,8 +1,6 @@
 package ads;
 
 import adconfig.AdConfigBase;
-import ads2.AdsInitializer;
-import ads2.BannerAdState;
 import app.obrazkowo.util.ScheduledAction;
 
 import java.time.LocalDateTime;

@@ -5,7 +5,6 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 
 import adconfig.AdConfigBase;
-import ads2.BannerAdState;
 
 import java.util.function.BiFunction;
 import java.util.function.Function;

@@ -19,10 +19,6 @@ import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.List;
 
-import ads2.BannerAdListener;
-import ads2.BannerAdState;
-import ads2.InterstitialAdCache;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -143,7 +143,6 @@ import mediautil.TimestampAdjuster
 
 import params.ParamsHolder
 
-import app.dispatch2.TaggedDispatcher
 
 import priority.Priority
 

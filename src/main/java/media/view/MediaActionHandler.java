@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ToggleButton;
 
-import app.dispatch2.ClientIdProvider;
+import app.dispatch.ClientIdProvider;
 import dispatch.TaggedDispatcher;
 
 import com.dalvevex.obrazkowo.R;

@@ -6,7 +6,7 @@ import com.dalvevex.obrazkowo.service.BillingPurchaseHandler;
 
 import app.consent.ConsentManager;
 
-import app.dispatch2.ClientIdProvider;
+import app.dispatch.ClientIdProvider;
 import dispatch.TaggedDispatcher;
 
 import javax.net.ssl.SSLContext;

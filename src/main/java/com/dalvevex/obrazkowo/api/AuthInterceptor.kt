@@ -4,7 +4,7 @@ import android.accounts.AccountManager
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
-import app.dispatch2.ClientIdProvider
+import app.dispatch.ClientIdProvider
 import dispatch.TaggedDispatcher
 import com.dalvevex.obrazkowo.ObrazkowoApplication
 import com.dalvevex.obrazkowo.api.data.ErrorResponseDto

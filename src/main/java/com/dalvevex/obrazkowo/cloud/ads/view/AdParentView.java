@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import com.dalvevex.obrazkowo.R;
 
 import ads.AdSlot;
-import ads2.BannerAdState;
+import ads.BannerAdState;
 import app.consent.ConsentPreferences;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import app.util.AppUtils;

@@ -1,12 +1,10 @@
-package ads2;
+package ads;
 
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.time.LocalDateTime;
-
-import ads.InterstitialSlot;
 
 /**
  * Callback ładowania interstitial.

@@ -1,11 +1,9 @@
-package ads2;
+package ads;
 
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import java.time.Duration;
-
-import ads.AdManager;
 
 /**
  * Listener inicjalizacji reklam.

@@ -1,4 +1,4 @@
-package app.html2;
+package app.html;
 
 import java.io.Serializable;
 import java.util.HashSet;

@@ -1,4 +1,4 @@
-package app.html2;
+package app.html;
 
 import androidx.datastore.preferences.protobuf.d1;
 

@@ -1,9 +1,7 @@
-package ads2;
+package ads;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
-
-import ads.AdSlot;
 
 /**
  * Drives a banner slot from its AdView: a loaded ad is kept and shown for SHOW_DURATION (the slot

@@ -1,4 +1,4 @@
-package app.dispatch3
+package app.dispatch
 
 import android.app.ActivityManager
 import android.content.ContentProviderClient
@@ -24,7 +24,7 @@ import androidx.viewpager2.widget.ViewPager2
 
 import accessibility.AppScope
 
-import app.util2.DelegatingAdapter
+import app.util.DelegatingAdapter
 
 import api.ApiRepository
 import api.ApiService

@@ -1,6 +1,4 @@
-package ads2;
-
-import ads.InterstitialSlot;
+package ads;
 
 /**
  * Cache reklam interstitial.

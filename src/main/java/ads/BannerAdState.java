@@ -1,9 +1,6 @@
-package ads2;
+package ads;
 
 import com.google.android.gms.ads.AdView;
-
-import ads.AdSlot;
-import ads.AdSlotKey;
 
 /**
  * Stan banner ads z referencjami.
