@@ -1,4 +1,4 @@
-// Stand-in for the app's web server (stubs/api): the paths of ObrazkowoApi2 the app's jobs use,
+// Stand-in for the app's web server (stubs/api): the paths of ObrazkowoApiService the app uses,
 // served over HTTP on 127.0.0.1 by the JDK's HttpServer, with JSON through Gson. The state and its
 // rules are in ApiState, seeded from stubs/api/data.json; images are small PNG/GIF pictures drawn
 // on request. Run it alone with main (prints the base URL) or start it in-process from a test.

@@ -20,11 +20,11 @@ public final class ConsentLoadListener implements UserMessagingPlatform.OnConsen
     }
 
     /**
-     * result is dereferenced without a check, so a null error would throw here.
+     * error is dereferenced without a check, so a null error would throw here.
      */
     @Override
-    public void onConsentFormLoadFailure(FormError result) {
-        ConsentManager.logger.log(result.getErrorCode(), result.getMessage());
+    public void onConsentFormLoadFailure(FormError error) {
+        ConsentManager.logger.log(error.getErrorCode(), error.getMessage());
         // A form that fails to load still counts as shown.
         this.consentManager.preferences.formShown = true;
         MultiHandler handler = MultiHandler.getInstance(this.activity);

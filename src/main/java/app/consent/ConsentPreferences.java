@@ -39,7 +39,7 @@ public final class ConsentPreferences {
         Context applicationContext = context.getApplicationContext();
         // The package name plus "_preferences" in private mode is the default shared-preferences
         // file name.
-        this.prefs = applicationContext.getSharedPreferences(applicationContext.getPackageName() + "_preferences", 0);
+        this.prefs = applicationContext.getSharedPreferences(applicationContext.getPackageName() + "_preferences", Context.MODE_PRIVATE);
         this.serviceSettings = SettingsStore.getInstance(context.getApplicationContext());
     }
 

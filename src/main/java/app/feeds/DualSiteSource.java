@@ -78,7 +78,7 @@ public final class DualSiteSource extends PageScraper {
      * entries parsed from the gallery page. Jzolza defers to the base class.
      */
     @Override
-    public List getGallery(Element item, ServiceSource cat, CacheSerializer cser) {
+    public List getGallery(Element item, ServiceSource category, CacheSerializer cacheSerializer) {
         return switch (mode) {
             case 0 -> { // demotywatory
                 if (item.getElementsByClass("gallery").first() != null) {
@@ -94,7 +94,7 @@ public final class DualSiteSource extends PageScraper {
                     }
 
                     if (url != null) {
-                        if (cser != null) { // cache
+                        if (cacheSerializer != null) { // cache
                             // The cache key is the MD5 of the full gallery URL, so the same
                             // gallery always maps to the same entry.
                             String key = AppUtils.md5(url);
@@ -131,7 +131,7 @@ public final class DualSiteSource extends PageScraper {
 
                             for (Element innerItem : PageScraper.fetchDocument(url).getElementsByClass("pic_royal_off_single")) {
                                 ParsedItem parsedItem = new ParsedItem();
-                                parsedItem.category = cat;
+                                parsedItem.category = category;
 
                                 Element title = innerItem.getElementsByTag("h3").first();
 
@@ -157,12 +157,12 @@ public final class DualSiteSource extends PageScraper {
                                     results.add(parsedItem);
                                 }
 
-                                Node gif = innerItem.getElementsByTag("source").first();
+                                Node movie = innerItem.getElementsByTag("source").first();
 
                                 // This runs after the image check on the same object, so the type
                                 // ends as MOVIE whenever a source element exists.
-                                if (gif != null) {
-                                    parsedItem.movieUrl = gif.attr("src");
+                                if (movie != null) {
+                                    parsedItem.movieUrl = movie.attr("src");
                                     parsedItem.type = ItemType.MOVIE;
                                     // A slide with an image is in the list already: one row each.
                                     if (!results.contains(parsedItem)) {
@@ -171,7 +171,7 @@ public final class DualSiteSource extends PageScraper {
                                 }
                             }
 
-                            if (cser != null) {
+                            if (cacheSerializer != null) {
                                 MediaDataCache.imageGalleryCache.put(results, AppUtils.md5(url));
                             }
                             yield results;
@@ -187,7 +187,7 @@ public final class DualSiteSource extends PageScraper {
                 yield null;
             }
             default -> { // jzolza
-                yield super.getGallery(item, cat, cser);
+                yield super.getGallery(item, category, cacheSerializer);
             }
         };
     }
@@ -241,15 +241,15 @@ public final class DualSiteSource extends PageScraper {
     public String getImageUrl(Element item) {
         return switch (mode) {
             case 0 -> { // demotywatory
-                Node a = item.getElementsByClass("demot").first();
+                Node img = item.getElementsByClass("demot").first();
 
-                yield a != null ? a.attr("src") : null;
+                yield img != null ? img.attr("src") : null;
             }
             default -> { // jzolza
-                Node a = item.getElementsByTag("img").first();
+                Node img = item.getElementsByTag("img").first();
                 // Root-relative sources get the jzolza origin prepended, and absolute ones pass
                 // through unchanged.
-                yield a != null ? a.attr("src").startsWith("/") ? "https://jestemzolza.pl" + a.attr("src") : a.attr("src") : null;
+                yield img != null ? img.attr("src").startsWith("/") ? "https://jestemzolza.pl" + img.attr("src") : img.attr("src") : null;
             }
         };
     }

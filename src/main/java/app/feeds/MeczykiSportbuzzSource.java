@@ -29,8 +29,8 @@ public final class MeczykiSportbuzzSource extends JsonScraper {
     }
 
     @Override
-    public ArrayList getItems(LinkedTreeMap item) {
-        return (ArrayList) item.get("sportbuzzes");
+    public ArrayList getItems(LinkedTreeMap jsonObject) {
+        return (ArrayList) jsonObject.get("sportbuzzes");
     }
 
     @Override

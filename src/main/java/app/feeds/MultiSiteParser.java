@@ -59,9 +59,9 @@ public final class MultiSiteParser extends PageScraper {
          case 11:
             return "https://komixxy.pl/page/" + i;
          case 12:
-            Document table = PageScraper.fetchDocument("");
-            String lastId = table.getElementsByClass("pagination").first().getElementsByTag("").first().attr("href");
-            String[] split1 = lastId.split("/");
+            Document firstPageDoc = PageScraper.fetchDocument("");
+            String lastPageHref = firstPageDoc.getElementsByClass("pagination").first().getElementsByTag("").first().attr("href");
+            String[] split1 = lastPageHref.split("/");
             String lastPage = split1[split1.length - 1];
             int lastPageInt = Integer.parseInt(lastPage);
             return "https://kwejk.pl/strona/" + (lastPageInt + 2 - i);
@@ -417,9 +417,9 @@ public final class MultiSiteParser extends PageScraper {
             Element linkDiv = el.getElementsByClass("wpis-opis").first();
             String link26 = null;
             if(linkDiv != null) {
-               Node href = linkDiv.getElementsByTag("").first();
-               if(href != null) {
-                  link26 = href.attr("href");
+               Node anchor = linkDiv.getElementsByTag("").first();
+               if(anchor != null) {
+                  link26 = anchor.attr("href");
                }
             }
 
@@ -603,10 +603,10 @@ public final class MultiSiteParser extends PageScraper {
 
             return imageUrl12;
          case 14:
-            String imgDiv4 = el.getElementsByClass("").attr("src");
+            String imgSrc4 = el.getElementsByClass("").attr("src");
             String imageUrl13 = null;
-            if(imgDiv4 != null && !imgDiv4.isEmpty()) {
-               imageUrl13 = "" + imgDiv4;
+            if(imgSrc4 != null && !imgSrc4.isEmpty()) {
+               imageUrl13 = "" + imgSrc4;
             }
 
             return imageUrl13;
@@ -1199,10 +1199,10 @@ public final class MultiSiteParser extends PageScraper {
          case 8:
             return null;
          case 9:
-            String iframe6 = el.getElementsByTag("iframe").attr("src");
+            String iframeSrc6 = el.getElementsByTag("iframe").attr("src");
             String youtubeId6 = null;
-            if(iframe6 != null) {
-                youtubeId6 = PageScraper.extractYoutubeId(iframe6);
+            if(iframeSrc6 != null) {
+                youtubeId6 = PageScraper.extractYoutubeId(iframeSrc6);
             }
 
             return youtubeId6;
@@ -1248,21 +1248,21 @@ public final class MultiSiteParser extends PageScraper {
          case 18:
             return null;
          case 19:
-            String iframe10 = el.getElementsByTag("iframe").attr("src");
+            String iframeSrc10 = el.getElementsByTag("iframe").attr("src");
             String youtubeId9 = null;
-            if(iframe10 != null) {
-                youtubeId9 = PageScraper.extractYoutubeId(iframe10);
+            if(iframeSrc10 != null) {
+                youtubeId9 = PageScraper.extractYoutubeId(iframeSrc10);
             }
 
             return youtubeId9;
          case 20:
             Node iframe11 = el.getElementsByTag("iframe").first();
-            String link2 = null;
+            String youtubeId10 = null;
             if(iframe11 != null) {
-               link2 = PageScraper.extractYoutubeId(iframe11.attr("src"));
+               youtubeId10 = PageScraper.extractYoutubeId(iframe11.attr("src"));
             }
 
-            return link2;
+            return youtubeId10;
          case 21:
             return null;
       }
@@ -1421,9 +1421,9 @@ public final class MultiSiteParser extends PageScraper {
          case 7:
             String movieUrl = null;
             if(el.getElementsByClass("article-elements").isEmpty()) {
-               Node img = el.getElementsByTag("videoplyr").first();
-               if(img != null) {
-                  movieUrl = img.attr("video_url");
+               Node playerTag = el.getElementsByTag("videoplyr").first();
+               if(playerTag != null) {
+                  movieUrl = playerTag.attr("video_url");
                }
             }
 
@@ -1507,10 +1507,10 @@ public final class MultiSiteParser extends PageScraper {
 
             return extractedWGRUrl;
          case 21:
-            String iframe2 = el.getElementsByTag("iframe").attr("src");
+            String iframeSrc = el.getElementsByTag("iframe").attr("src");
             String videoWgranePlUrl = null;
-            if(StringUtils.isNotBlank(iframe2)) {
-               String wgraneUrl = findInScripts(iframe2, "");
+            if(StringUtils.isNotBlank(iframeSrc)) {
+               String wgraneUrl = findInScripts(iframeSrc, "");
                if(wgraneUrl != null) {
                   if(wgraneUrl.startsWith("https://sg.wgrane.plvideo/")) {
                      videoWgranePlUrl = wgraneUrl.replace("https://sg.wgrane.plvideo", "https://sg.wgrane.pl/video");

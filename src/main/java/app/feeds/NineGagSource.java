@@ -62,11 +62,11 @@ public final class NineGagSource extends JsonScraper {
     }
 
     @Override
-    public ArrayList getItems(LinkedTreeMap item) {
-        item = (LinkedTreeMap) item.get("data");
+    public ArrayList getItems(LinkedTreeMap jsonObject) {
+        jsonObject = (LinkedTreeMap) jsonObject.get("data");
 
-        ArrayList postsObj = (ArrayList) item.get("posts");
-        String nextCursor = (String) item.get("nextCursor");
+        ArrayList postsObj = (ArrayList) jsonObject.get("posts");
+        String nextCursor = (String) jsonObject.get("nextCursor");
 
         // Keyed by currentPage, which is count+1. For example, getPageUrl(0) sets "1", this
         // response's cursor is stored under "1", and getPageUrl(1) reads "1".

@@ -57,9 +57,9 @@ public final class RepostujSource extends PageScraper {
 
     @Override
     public String getImageUrl(Element item) {
-        Node a = item.getElementsByTag("img").first();
+        Node img = item.getElementsByTag("img").first();
         // The src is always treated as root-relative and prefixed with the origin.
-        return a != null ? "https://repostuj.pl" + a.attr("src") : null;
+        return img != null ? "https://repostuj.pl" + img.attr("src") : null;
     }
 
     @Override

@@ -38,7 +38,7 @@ object ImagePrefetcher {
     @JvmField
     val logger = Logger(ImagePrefetcher::class.java)
     val executor: ExecutorService = Executors.newSingleThreadExecutor(
-        AppUtils.packagePattern("fresco-cache")
+        AppUtils.threadFactory("fresco-cache")
     )
 
     /**

@@ -18,7 +18,7 @@ public final class MediaItemSpacingDecoration extends RecyclerView.ItemDecoratio
         RecyclerView.ViewHolder viewHolder = parent.getChildViewHolder(view);
         // The position is -1 when the view has no holder. Such a view still gets spacing unless
         // the adapter is empty.
-        int position = viewHolder != null ? viewHolder.getAbsoluteAdapterPosition() : -1;
+        int position = viewHolder != null ? viewHolder.getAbsoluteAdapterPosition() : RecyclerView.NO_POSITION;
         // No spacing below the last item
         if (position != parent.getAdapter().getItemCount() - 1) {
             outRect.bottom = bottomSpacing;

@@ -7,11 +7,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalvevex.obrazkowo.view.medialist.VideoPlayerRecyclerView;
 
 public final class PlayerDetachListener implements RecyclerView.OnChildAttachStateChangeListener {
-    public final VideoPlayerRecyclerView playerView;
+    public final VideoPlayerRecyclerView playerRecyclerView;
 
     public PlayerDetachListener(VideoPlayerRecyclerView playerRecyclerView) {
         super();
-        this.playerView = playerRecyclerView;
+        this.playerRecyclerView = playerRecyclerView;
     }
 
     /**
@@ -20,14 +20,14 @@ public final class PlayerDetachListener implements RecyclerView.OnChildAttachSta
      */
     @Override
     public final void onChildViewDetachedFromWindow(View child) {
-        View item = this.playerView.currentItemView;
+        View item = this.playerRecyclerView.currentItemView;
         if (item != null && item.equals(child)) {
-            VideoPlayerRecyclerView recycler = this.playerView;
+            VideoPlayerRecyclerView recycler = this.playerRecyclerView;
             synchronized (recycler.lock) {
                 if (recycler.playerAttached) {
                     recycler.detachPlayerView(recycler.playerView);
-                    recycler.playingPosition = -1;
-                    recycler.playerView.setVisibility(4);
+                    recycler.playingPosition = RecyclerView.NO_POSITION;
+                    recycler.playerView.setVisibility(View.INVISIBLE);
                 }
             }
         }

@@ -22,21 +22,21 @@ public final class VideoScrollListener extends RecyclerView.OnScrollListener {
     public VideoScrollListener(VideoPlayerRecyclerView playerRecyclerView) {
         super();
         this.playerRecyclerView = playerRecyclerView;
-        this.lastPosition = -1;
+        this.lastPosition = RecyclerView.NO_POSITION;
     }
 
     @Override
     public final void onScrollStateChanged(RecyclerView recyclerView, int state) {
         // Scroll states 0, 1 and 2 all try to play the most visible item. -1 means there is no
         // candidate, so nothing starts.
-        if (state == 0 || state == 2 || state == 1) {
+        if (state == RecyclerView.SCROLL_STATE_IDLE || state == RecyclerView.SCROLL_STATE_SETTLING || state == RecyclerView.SCROLL_STATE_DRAGGING) {
             Log.d("VideoPlayerRecyclerView", "onScrollStateChanged: called.");
             // Holds the same lock as the player detach listener, so starting and detaching the
             // player cannot interleave.
             synchronized (this.playerRecyclerView.lock) {
                 VideoPlayerRecyclerView recycler = this.playerRecyclerView;
                 int mostVisible = recycler.getMostVisiblePosition();
-                if (mostVisible != -1) {
+                if (mostVisible != RecyclerView.NO_POSITION) {
                     recycler.playVideo(mostVisible);
                     return;
                 }
@@ -51,20 +51,19 @@ public final class VideoScrollListener extends RecyclerView.OnScrollListener {
         if (dy <= 0) return;
         VideoPlayerRecyclerView recycler = this.playerRecyclerView;
         int currentPos = recycler.getMostVisiblePosition();
-        if (currentPos != -1 && currentPos != this.lastPosition) {
+        if (currentPos != RecyclerView.NO_POSITION && currentPos != this.lastPosition) {
             this.lastPosition = currentPos;
             // Preload the ad for the item that comes into view next
             if (currentPos + 1 < ((MediaListAdapter) recycler.adapter).items.size()) {
-                MediaListAdapter medialist_Adapter = (MediaListAdapter) recycler.adapter;
-                AppCompatActivity activity = medialist_Adapter.activity;
-                int type = medialist_Adapter.getItemViewType(currentPos + 1);
+                MediaListAdapter listAdapter = (MediaListAdapter) recycler.adapter;
+                AppCompatActivity activity = listAdapter.activity;
+                int type = listAdapter.getItemViewType(currentPos + 1);
                 // View type 2 asks the adapter for the placement. Type 4 always uses
                 // MEDIA_LIST_BOTTOM_BANER_1. Both preload only when shouldShowAds is true.
                 if (type == 2) {
                     MultiHandler multiHandler = MultiHandler.getInstance(activity);
-                    AdPlacement adUnit = medialist_Adapter.getBannerType(currentPos + 1);
-                    boolean shouldShow = multiHandler.shouldShowAds();
-                    if (shouldShow) {
+                    AdPlacement adUnit = listAdapter.getBannerType(currentPos + 1);
+                    if (multiHandler.shouldShowAds()) {
                         multiHandler.getOrCreateCache().preload(adUnit);
                     }
                     return;
@@ -72,8 +71,7 @@ public final class VideoScrollListener extends RecyclerView.OnScrollListener {
                 if (type == 4) {
                     MultiHandler multiHandler = MultiHandler.getInstance(activity);
                     AdPlacement adUnit = AdPlacement.MEDIA_LIST_BOTTOM_BANER_1;
-                    boolean shouldShow = multiHandler.shouldShowAds();
-                    if (shouldShow) {
+                    if (multiHandler.shouldShowAds()) {
                         multiHandler.getOrCreateCache().preload(adUnit);
                     }
                 }

@@ -1,5 +1,7 @@
 package app.network;
 
+import android.widget.Toast;
+
 import com.dalvevex.obrazkowo.ObrazkowoApplication;
 import com.dalvevex.obrazkowo.R;
 import com.dalvevex.obrazkowo.api.ObrazkowoApi;
@@ -33,7 +35,7 @@ public abstract class ErrorHandlingCallback implements Callback {
     public static final Logger logger;
 
     static {
-        ArrayList globalErrorCodes = Registry.entries;
+        ArrayList registryItems = Registry.entries;
         logger = new Logger(VideoCacheManager.class);
     }
 
@@ -62,24 +64,23 @@ public abstract class ErrorHandlingCallback implements Callback {
                         }
                         // Only the first global error message is toasted.
                         if (ListUtils.isNotEmpty(errorCodes)) {
-                            Toasty.normal(ObrazkowoApplication.appContext, ((ErrorResponseDto.ErrorCode) errorCodes.get(0)).getMessage(), 0).show();
+                            Toasty.normal(ObrazkowoApplication.appContext, ((ErrorResponseDto.ErrorCode) errorCodes.get(0)).getMessage(), Toast.LENGTH_SHORT).show();
                         }
                         List fieldErrorCodes = errorBodyDto.getFieldErrorCodes() != null ? errorBodyDto.getFieldErrorCodes() : ListUtils.emptyList;
-                        Iterator it2 = fieldErrorCodes.iterator();
+                        Iterator fieldIt = fieldErrorCodes.iterator();
                         // The first field error that onFieldError does not handle is toasted.
                         ErrorResponseDto.FieldErrorCode unhandled = null;
-                        while (it2.hasNext()) {
-                            ErrorResponseDto.FieldErrorCode next = (ErrorResponseDto.FieldErrorCode) it2.next();
+                        while (fieldIt.hasNext()) {
+                            ErrorResponseDto.FieldErrorCode next = (ErrorResponseDto.FieldErrorCode) fieldIt.next();
                             if (!onFieldError(next.getField(), next.getMessage()) && unhandled == null) {
                                 unhandled = next;
                             }
                         }
                         if (unhandled != null) {
-                            Toasty.normal(ObrazkowoApplication.appContext, unhandled.getMessage(), 0).show();
+                            Toasty.normal(ObrazkowoApplication.appContext, unhandled.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     } catch (IOException e) {
-                        Object[] args = new Object[0];
-                        logger.logMessage(e, "SCIN_KP_20240110215844", args);
+                        logger.logMessage(e, "SCIN_KP_20240110215844", new Object[0]);
                     }
                 }
             }

@@ -20,6 +20,7 @@ import android.os.Environment;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.webkit.MimeTypeMap;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
@@ -53,7 +54,6 @@ import java.io.InputStream;
 import java.math.BigInteger;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -66,16 +66,16 @@ public abstract class AppUtils {
 
 
     static {
-        int maxTextureSize1;
+        int detectedSize;
         try {
             final int maxTextureSizeArray[] = new int[1];
             GLES10.glGetIntegerv(GLES10.GL_MAX_TEXTURE_SIZE, maxTextureSizeArray, 0);
             Log.d("MaxTextureSize", "Max texture size: " + maxTextureSizeArray[0]);
-            maxTextureSize1 = maxTextureSizeArray[0];
+            detectedSize = maxTextureSizeArray[0];
         } catch (Exception e) {
-            maxTextureSize1 = Math.max(0, 2048);
+            detectedSize = Math.max(0, 2048);
         }
-        maxTextureSize = maxTextureSize1;
+        maxTextureSize = detectedSize;
     }
 
     public static void requestDownloadPermission(final Activity activity, final String url) {
@@ -133,26 +133,24 @@ public abstract class AppUtils {
             // Android 13 and later show their own confirmation on copy, so the toast would only
             // duplicate it.
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
-                Toasty.normal(context, context.getString(R.string.copied), 0).show();
+                Toasty.normal(context, context.getString(R.string.copied), Toast.LENGTH_SHORT).show();
             }
         }
     }
 
-    public static BasicThreadFactory packagePattern(final String loggingKey) {
+    public static BasicThreadFactory threadFactory(final String nameSuffix) {
         final BasicThreadFactory.Builder builder = new BasicThreadFactory.Builder();
-        final String pattern = "com.example.imagesite".concat("-").concat(loggingKey);
+        final String pattern = "com.example.imagesite".concat("-").concat(nameSuffix);
         Objects.requireNonNull(pattern, "pattern");
         builder.namingPattern(pattern);
         // build() resets the builder. For example, key "x" names the threads "com.example.imagesite-x".
-        final BasicThreadFactory config = builder.build();
-        return config;
+        return builder.build();
     }
 
     public static HttpURLConnection openGetConnection(final String strPath) throws IOException {
         // Only spaces are escaped. Every other character of the path is passed to URL unchanged.
         URL url = new URL(strPath.replaceAll(" ", "%20"));
-        URLConnection conn = (URLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
-        HttpURLConnection httpConn = (HttpURLConnection) conn;
+        HttpURLConnection httpConn = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
         httpConn.setReadTimeout(10000);
         httpConn.setConnectTimeout(30000);
         httpConn.setRequestMethod("GET");
@@ -171,9 +169,9 @@ public abstract class AppUtils {
 
         final Context context = activity.getApplicationContext();
         final String appName = context.getResources().getString(R.string.app_name);
-        final String visibilityDescription = context.getResources().getString(R.string.app_site_name);
+        final String siteName = context.getResources().getString(R.string.app_site_name);
         final String extension = getFileExtension(url);
-        final String downloadTitle = visibilityDescription + " "
+        final String downloadTitle = siteName + " "
             + new SimpleDateFormat("yyyy-MM-dd HH-mm-ss").format(new Date())
             + "."
             + extension;
@@ -278,24 +276,24 @@ public abstract class AppUtils {
         return extension;
     }
 
-    public static String md5(final String pass) {
-        String passwordToHash = null;
+    public static String md5(final String text) {
+        String hash = null;
         try {
             final MessageDigest md = MessageDigest.getInstance("MD5");
-            md.update(pass.getBytes());
-            passwordToHash = new BigInteger(1, md.digest()).toString(16);
+            md.update(text.getBytes());
+            hash = new BigInteger(1, md.digest()).toString(16);
 
             // BigInteger.toString(16) drops leading zeros. Padding restores the fixed 32 hex
             // digits, so a digest starting with 0x0f is not shortened. If an exception is thrown,
             // the method returns null.
-            while (passwordToHash.length() < 32) {
-                passwordToHash = "0" + passwordToHash;
+            while (hash.length() < 32) {
+                hash = "0" + hash;
             }
         } catch (final Exception ignored) {
             System.out.println("Exception while encrypting to md5");
         }
 
-        return passwordToHash;
+        return hash;
     }
 
     public static boolean isGooglePlayServicesAvailable(final Context context) {

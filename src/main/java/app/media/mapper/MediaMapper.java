@@ -66,8 +66,8 @@ public abstract class MediaMapper {
                 mediaType = MediaModel.MediaType.EMPTY;
             }
             return mediaType;
-        } catch (IllegalArgumentException ex2) {
-            log.debug(ex2, "SCIN_KP_20250811215532", new Object[]{apiMediaType});
+        } catch (IllegalArgumentException e) {
+            log.debug(e, "SCIN_KP_20250811215532", new Object[]{apiMediaType});
             return MediaModel.MediaType.EMPTY;
         }
     }

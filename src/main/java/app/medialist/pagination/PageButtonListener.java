@@ -3,7 +3,6 @@ package app.medialist.pagination;
 import android.view.View;
 
 import com.dalvevex.obrazkowo.ObrazkowoActivity;
-import com.dalvevex.obrazkowo.model.enums.ServiceEnum;
 import com.dalvevex.obrazkowo.view.medialist.MediaListAdapter;
 
 import androidx.fragment.app.FragmentActivity;
@@ -39,7 +38,7 @@ public final class PageButtonListener implements View.OnClickListener {
                     ObrazkowoActivity obrazkowoActivity = (ObrazkowoActivity) baseActivity;
                     // The pre-increment stores the new page in mediaList.page before loadPage
                     // receives it, so both agree.
-                    obrazkowoActivity.mediaList.loadPage((ServiceEnum) obrazkowoActivity.mediaList.service,
+                    obrazkowoActivity.mediaList.loadPage(obrazkowoActivity.mediaList.service,
                             ++obrazkowoActivity.mediaList.page, obrazkowoActivity.mediaList.filter, true);
                 }
                 break;
@@ -52,7 +51,7 @@ public final class PageButtonListener implements View.OnClickListener {
                     ObrazkowoActivity activity = (ObrazkowoActivity) baseActivity1;
                     // Going back stops at page 1, but the ad attempt above still runs on page 1.
                     if (activity.mediaList.page > 1) {
-                        activity.mediaList.loadPage((ServiceEnum) activity.mediaList.service,
+                        activity.mediaList.loadPage(activity.mediaList.service,
                                 --activity.mediaList.page, activity.mediaList.filter, true);
                     }
                 }

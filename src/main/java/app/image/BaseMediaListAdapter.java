@@ -5,8 +5,8 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Shared base type; it adds nothing beyond its superclass.
  */
-public abstract class BaseMediaListItem extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public BaseMediaListItem() {
+public abstract class BaseMediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public BaseMediaListAdapter() {
         super();
     }
 }

@@ -5,13 +5,13 @@ import com.dalvevex.obrazkowo.ObrazkowoActivity;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.FormError;
 
-public final class ConsentDismissListener implements ConsentInformation.OnConsentInfoUpdateFailureListener {
+public final class ConsentUpdateFailureListener implements ConsentInformation.OnConsentInfoUpdateFailureListener {
 
     public final ConsentManager consentManager;
 
     public final ObrazkowoActivity activity;
 
-    public ConsentDismissListener(ConsentManager consentManager, ObrazkowoActivity obrazkowoActivity) {
+    public ConsentUpdateFailureListener(ConsentManager consentManager, ObrazkowoActivity obrazkowoActivity) {
         this.consentManager = consentManager;
         this.activity = obrazkowoActivity;
     }
