@@ -43,7 +43,7 @@ public final class ApiActionRunnable implements Runnable {
                 // For id 8 the context must be an Activity or the cast throws. No toast is shown
                 // while it is finishing.
                 if (!((Activity) context).isFinishing()) {
-                    Toast.makeText(context, context.getResources().getString(R.string.download_strange_issue), 0).show();
+                    Toast.makeText(context, context.getResources().getString(R.string.download_strange_issue), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 return;

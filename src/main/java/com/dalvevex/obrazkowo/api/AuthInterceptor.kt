@@ -26,11 +26,11 @@ class AuthInterceptor : Interceptor {
         val request = realChain.request()
             .newBuilder()
 
-        val td = TaggedDispatcher.getInstance()
-        val account = td.getAccount()
+        val taggedDispatcher = TaggedDispatcher.getInstance()
+        val account = taggedDispatcher.getAccount()
         // With no account, or no cached token, the Token header is sent as an empty string.
         val authToken = if (account != null) {
-            (td.primary as AccountManager).peekAuthToken(account, "password")
+            (taggedDispatcher.primary as AccountManager).peekAuthToken(account, "password")
         } else {
             null
         }

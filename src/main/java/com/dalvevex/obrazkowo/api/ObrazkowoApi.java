@@ -14,7 +14,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * The app's web API: one Retrofit proxy of {@link ObrazkowoApi2} over an OkHttp client that
+ * The app's web API: one Retrofit proxy of {@link ObrazkowoApiService} over an OkHttp client that
  * carries {@link AuthInterceptor}. The base URL is the string resource api_base_url, unless the
  * system property obrazkowo.api.url names another one.
  */
@@ -27,7 +27,7 @@ public final class ObrazkowoApi {
      */
     public static String authHeader;
     public static Context appContext;
-    public static ObrazkowoApi2 api;
+    public static ObrazkowoApiService api;
 
     private ObrazkowoApi() {
     }
@@ -44,6 +44,6 @@ public final class ObrazkowoApi {
                 .callbackExecutor(ContextCompat.getMainExecutor(context))
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build()
-                .create(ObrazkowoApi2.class);
+                .create(ObrazkowoApiService.class);
     }
 }

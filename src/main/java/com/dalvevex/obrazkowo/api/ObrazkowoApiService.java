@@ -34,7 +34,7 @@ import retrofit2.http.Query;
  * Retrofit interface with paths relative to the client's base URL. The "api/" calls take an
  * explicit Authorization header, while the "api_v2/" calls carry no such parameter.
  */
-public interface ObrazkowoApi2 {
+public interface ObrazkowoApiService {
     @POST("api_v2/token/create")
     Call<TokenGenerateResponse> createToken(@Body TokenGenerateRequest tokenGenerateRequest);
 

@@ -3,7 +3,6 @@ package com.dalvevex.obrazkowo.service;
 import android.content.Context;
 
 import com.android.billingclient.api.AcknowledgePurchaseParams;
-import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.PendingPurchasesParams;
@@ -40,9 +39,8 @@ public final class BillingPurchaseHandler {
     }
 
     public BillingPurchaseHandler(Context context, PurchasesUpdatedListener purchasesUpdatedListener) {
-        BillingClient connection = BillingClient.newBuilder(context).setListener(purchasesUpdatedListener)
+        this.billingClient = BillingClient.newBuilder(context).setListener(purchasesUpdatedListener)
                 .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build()).build();
-        this.billingClient = connection;
         this.settings = SettingsStore.getInstance(context);
     }
 
@@ -68,7 +66,7 @@ public final class BillingPurchaseHandler {
     }
 
     public final void handlePurchases(BillingResult result, List<Purchase> list, Consumer<SubscriptionInfo> consumer) {
-        if (result.getResponseCode() != 0 || list == null) {
+        if (result.getResponseCode() != BillingClient.BillingResponseCode.OK || list == null) {
             return;
         }
         if (list.isEmpty()) {
@@ -77,11 +75,10 @@ public final class BillingPurchaseHandler {
             return;
         }
         Purchase purchase = list.iterator().next();
-        if (purchase.getPurchaseState() == 1) {
+        if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
             if (!purchase.isAcknowledged()) {
                 AcknowledgePurchaseParams params = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
-                AcknowledgePurchaseResponseListener callback = billingResult -> { };
-                this.billingClient.acknowledgePurchase(params, callback);
+                this.billingClient.acknowledgePurchase(params, billingResult -> { });
             }
             LocalDateTime purchaseTime = LocalDateTime.ofInstant(Instant.ofEpochMilli(purchase.getPurchaseTime()), ZoneId.systemDefault());
             List<String> productIds = purchase.getProducts();
@@ -90,9 +87,9 @@ public final class BillingPurchaseHandler {
             consumer.accept(subscriptionInfo);
             return;
         }
-        if (purchase.getPurchaseState() == 2) {
+        if (purchase.getPurchaseState() == Purchase.PurchaseState.PENDING) {
             LOG.info("Zakup oczekuje na finalizację. Użytkownik musi dokończyć płatność.");
-        } else if (purchase.getPurchaseState() == 0) {
+        } else if (purchase.getPurchaseState() == Purchase.PurchaseState.UNSPECIFIED_STATE) {
             LOG.info("Nieznany stan zakupu.");
             this.settings.saveSubscriptionInfo(null);
         }

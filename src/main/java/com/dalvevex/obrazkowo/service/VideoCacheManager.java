@@ -35,18 +35,18 @@ public final class VideoCacheManager {
 
     public VideoCacheManager(final Context context) {
         final Context appContext = context.getApplicationContext();
-        HttpProxyCacheServer ret = null;
-        int attemtps = 3;
+        HttpProxyCacheServer server = null;
+        int attempts = 3;
         do {
             try {
                 // The library's default cache folder (video-cache in the app's cache directory),
                 // kept to at most 96 MB.
-                ret = new HttpProxyCacheServer.Builder(appContext).maxCacheSize(96L * 1024 * 1024).build();
+                server = new HttpProxyCacheServer.Builder(appContext).maxCacheSize(96L * 1024 * 1024).build();
             } catch (final Exception e) {
                 LOG.error(e, new Object[]{"SCIN_KP_20210812195618"});
             }
-        } while (ret == null && --attemtps > 0);
-        this.cache = ret;
+        } while (server == null && --attempts > 0);
+        this.cache = server;
     }
 
     public static synchronized VideoCacheManager getInstance(final Context context) {
@@ -57,9 +57,9 @@ public final class VideoCacheManager {
         return instance;
     }
 
-    public static void putList(final int pageNumber, final boolean longBlackList, final ServiceEnum service, final LinkedList<MediaModel> list) {
+    public static void putList(final int pageNumber, final boolean waitingRoom, final ServiceEnum service, final LinkedList<MediaModel> list) {
         if (hasPlayableMedia(list)) {
-            final String pageKey = pageNumber + "_" + longBlackList + "_" + service;
+            final String pageKey = pageNumber + "_" + waitingRoom + "_" + service;
             final long now = System.currentTimeMillis();
             final Pair<Long, List<MediaModel>> listWithDate = new Pair<Long, List<MediaModel>>(now, list);
             final Cache mediaCache = MediaDataCache.largeRamCache;
@@ -83,8 +83,8 @@ public final class VideoCacheManager {
         return hasPlayableMedia;
     }
 
-    public static List<MediaModel> getList(final int pageNumber, final boolean longBlackList, final ServiceEnum service) {
-        final String pageKey = pageNumber + "_" + longBlackList + "_" + service;
+    public static List<MediaModel> getList(final int pageNumber, final boolean waitingRoom, final ServiceEnum service) {
+        final String pageKey = pageNumber + "_" + waitingRoom + "_" + service;
         final Cache mediaCache = MediaDataCache.largeRamCache;
         if (mediaCache == null) {
             throw new IllegalStateException("Cache has not been initialized");

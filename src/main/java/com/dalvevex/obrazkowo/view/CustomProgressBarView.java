@@ -48,11 +48,11 @@ public class CustomProgressBarView extends LinearLayout {
             .from(context)
             .inflate(R.layout.progress_bar, null);
 
-        LinearLayout progressBar = new LinearLayout(context);
-        progressBar.addView(progressView);
-        progressBar.setGravity(Gravity.CENTER);
+        LinearLayout progressContainer = new LinearLayout(context);
+        progressContainer.addView(progressView);
+        progressContainer.setGravity(Gravity.CENTER);
 
-        this.addView(progressBar);
+        this.addView(progressContainer);
 
         TextView descriptionView = new TextView(context);
         descriptionView.setTextColor(Color.WHITE);

@@ -8,7 +8,6 @@ import com.dalvevex.obrazkowo.model.MediaModel;
 import parser.ParsedItem;
 import app.util.AppUtils;
 
-import java.lang.reflect.Type;
 import java.util.List;
 
 /**
@@ -40,8 +39,7 @@ public final class CacheSerializer {
             return   (Pair<String, Pair<Long, MediaDataResponse>>) AppUtils.gson.fromJson(value, new CachedMediaTypeToken().getType());
             default:
             // Any mode other than 0, 1 or 2 lands here, not only 3.
-            Type type = new MediaListPairTypeToken().getType();
-            return       (Pair<Long, List<MediaModel>>) AppUtils.gson.fromJson(value, type);
+            return       (Pair<Long, List<MediaModel>>) AppUtils.gson.fromJson(value, new MediaListPairTypeToken().getType());
         }
     }
 
@@ -57,11 +55,11 @@ public final class CacheSerializer {
                 Pair<Integer, Integer> pair = (Pair<Integer, Integer>) o;
                 return AppUtils.gson.toJson(pair);
             case 2:
-                Pair<String, Pair<Long, MediaDataResponse>> pair2 = (Pair<String, Pair<Long, MediaDataResponse>>) o;
-                return AppUtils.gson.toJson(pair2);
+                Pair<String, Pair<Long, MediaDataResponse>> timedResponse = (Pair<String, Pair<Long, MediaDataResponse>>) o;
+                return AppUtils.gson.toJson(timedResponse);
             default:
-                Pair<Long, List<MediaModel>> pair3 = (Pair<Long, List<MediaModel>>) o;
-                return AppUtils.gson.toJson(pair3);
+                Pair<Long, List<MediaModel>> timedList = (Pair<Long, List<MediaModel>>) o;
+                return AppUtils.gson.toJson(timedList);
         }
     }
 }

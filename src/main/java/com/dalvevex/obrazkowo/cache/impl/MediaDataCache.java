@@ -69,10 +69,10 @@ public abstract class MediaDataCache {
      */
     public static MediaDataResponse getMedia(String url) {
         if (activeCache != null) {
-            Object o = activeCache.get(url);
-            if (o != null) {
+            Object cachedValue = activeCache.get(url);
+            if (cachedValue != null) {
                 Pair<String, Pair<Long, MediaDataResponse>> pair =
-                        (Pair<String, Pair<Long, MediaDataResponse>>) o;
+                        (Pair<String, Pair<Long, MediaDataResponse>>) cachedValue;
                 // Stored at 10000 ms, the entry is returned up to 69999 ms. At 70000 it is treated
                 // as expired.
                 long currentTimeMillis = System.currentTimeMillis();

@@ -3,7 +3,6 @@ package com.dalvevex.obrazkowo.model.enums;
 import android.content.Context;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
-import android.view.ViewGroup;
 
 import com.dalvevex.obrazkowo.R;
 import com.dalvevex.obrazkowo.cloud.ads.view.AdParentView;
@@ -29,7 +28,6 @@ public final class DispatchFunction implements Function {
 
     @Override
     public Function andThen(Function function) {
-        int kindValue = this.kind;
         return Function.super.andThen(function);
     }
 
@@ -44,14 +42,13 @@ public final class DispatchFunction implements Function {
                 AdManager adManager = (AdManager) this.target;
                 AdSlotKey adSlotKey = (AdSlotKey) obj;
                 adManager.getClass();
-                return (AdParentView) LayoutInflater.from(new ContextThemeWrapper(adManager.appContext, R.style.AppTheme)).inflate(R.layout.banner_ad_container, (ViewGroup) null);
+                return (AdParentView) LayoutInflater.from(new ContextThemeWrapper(adManager.appContext, R.style.AppTheme)).inflate(R.layout.banner_ad_container, null);
             default:
                 return AdManager.createBanner((AdConfigBase) this.target, (AdSlotKey) obj);
         }
     }
 
     public Function compose(Function function) {
-        int kindValue = this.kind;
         return Function.super.compose(function);
     }
 

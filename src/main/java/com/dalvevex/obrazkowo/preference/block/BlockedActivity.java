@@ -25,8 +25,7 @@ public class BlockedActivity extends BaseActivity {
 
         TabLayout tabLayout = findViewById(R.id.tabLayout);
         ViewPager2 viewPager = findViewById(R.id.viewPager);
-        BlockedPagerAdapter adapter = new BlockedPagerAdapter(this);
-        viewPager.setAdapter(adapter);
+        viewPager.setAdapter(new BlockedPagerAdapter(this));
         new TabLayoutMediator(tabLayout, viewPager, new TabConfigStrategy(7)).attach();
     }
 }

@@ -14,13 +14,13 @@ public class ScinException extends RuntimeException {
      */
     public static String formatMessage(final String msg, final String extra) {
         // msg must not be null, because the StringBuilder constructor throws on a null String.
-        final StringBuilder b = new StringBuilder(msg);
+        final StringBuilder builder = new StringBuilder(msg);
         // An empty extra adds no separator: ("Bad id", "") gives "Bad id", while ("Bad id", "7")
         // gives "Bad id: 7".
         if (!StringUtils.isEmpty(extra)) {
-            b.append(": ").append(extra);
+            builder.append(": ").append(extra);
         }
-        return b.toString();
+        return builder.toString();
     }
 
     /**

@@ -52,15 +52,14 @@ public class MediaModalBottomSheet extends BottomSheetDialogFragment {
 
         // The arguments must hold the model JSON under "mediaBundle"; getArguments() is read
         // without a null check.
-        String mediaModalJson = getArguments().getString("mediaBundle", null);
-        this.mediaModel = AppUtils.gson.fromJson(mediaModalJson, MediaModel.class);
+        String mediaModelJson = getArguments().getString("mediaBundle", null);
+        this.mediaModel = AppUtils.gson.fromJson(mediaModelJson, MediaModel.class);
     }
 
     @Override
     public final View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container,
                                        Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.media_modal_bottom_sheet_content, container, false);
-        return view;
+        return inflater.inflate(R.layout.media_modal_bottom_sheet_content, container, false);
     }
 
     @Override
@@ -201,8 +200,7 @@ public class MediaModalBottomSheet extends BottomSheetDialogFragment {
             new ClickHandler(2, this, view),
             R.string.media_menu_report));
 
-        MediaMenuAdapter adapter = new MediaMenuAdapter(this, menuItems);
-        rv.setAdapter(adapter);
+        rv.setAdapter(new MediaMenuAdapter(this, menuItems));
     }
 
     public static class BlockTagDialogFragment extends DialogFragment {
@@ -244,7 +242,7 @@ public class MediaModalBottomSheet extends BottomSheetDialogFragment {
             int messageId = this.blocked
                     ? R.string.unblock_tag_message
                     : R.string.block_tag_message;
-            int yesButton = this.blocked
+            int confirmTextId = this.blocked
                     ? R.string.unblock_tag_confirm
                     : R.string.block_tag_confirm;
             int titleId = this.blocked
@@ -252,13 +250,12 @@ public class MediaModalBottomSheet extends BottomSheetDialogFragment {
                     : R.string.block_tag_title;
 
             // The title is formatted with friendlyName.
-            var dialog = builder
+            return builder
                     .setTitle(getString(titleId, friendlyName))
                     .setMessage(getString(messageId))
-                    .setPositiveButton(getString(yesButton), new DialogClickListener(this, 3))
+                    .setPositiveButton(getString(confirmTextId), new DialogClickListener(this, 3))
                     .setNegativeButton(getString(R.string.block_tag_cancel), new CancelClickListener(1))
                     .create();
-            return dialog;
         }
     }
 }

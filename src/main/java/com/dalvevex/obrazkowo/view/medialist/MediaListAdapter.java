@@ -1,6 +1,7 @@
 package com.dalvevex.obrazkowo.view.medialist;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.util.DisplayMetrics;
@@ -26,7 +27,6 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.common.Priority;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
-import com.google.gson.Gson;
 import com.dalvevex.obrazkowo.ClickActionListener;
 import com.dalvevex.obrazkowo.GalleryActivity;
 import com.dalvevex.obrazkowo.ObrazkowoActivity;
@@ -41,11 +41,10 @@ import com.dalvevex.obrazkowo.model.enums.ServiceEnum;
 import ads.AdPlacement;
 import ads.MultiHandler;
 
-import app.image.BaseMediaListItem;
+import app.image.BaseMediaListAdapter;
 import app.image.MediaViewHolder;
 import app.medialist.pagination.PaginationController;
 import paging.PageSelectListener;
-import app.util.AppUtils;
 
 import click.PositionClickListener;
 
@@ -65,11 +64,11 @@ import org.apache.commons.lang3.StringUtils;
  * Binds media rows and ads using four view types: 1 for ordinary media, 2 for square ads, 3 for
  * the single shared pagination footer and 4 for the smart banner.
  */
-public final class MediaListAdapter extends BaseMediaListItem {
+public final class MediaListAdapter extends BaseMediaListAdapter {
     public List items;
     public final VideoPlayerRecyclerView recyclerView;
     public final AppCompatActivity activity;
-    public PaginationController paginationViewHolder;
+    public PaginationController paginationController;
     public View paginationView;
 
     public MediaListAdapter(LinkedList<MediaModel> dataSet, GalleryActivity activity) {
@@ -139,7 +138,7 @@ public final class MediaListAdapter extends BaseMediaListItem {
             if (paginationView == null) {
                 paginationView = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.list_pagination_view, parent, false);
-                paginationViewHolder = new PaginationController(
+                paginationController = new PaginationController(
                         paginationView,
                         new PageSelectListener(this)
                 );
@@ -173,58 +172,58 @@ public final class MediaListAdapter extends BaseMediaListItem {
         AppCompatActivity activity = this.activity;
         if(viewType == 2) {
             AdPlacement bannerType = this.getBannerType(position);
-            AdParentView adViewHolder = MultiHandler.getInstance(activity).createAdView(bannerType, activity);
+            AdParentView adView = MultiHandler.getInstance(activity).createAdView(bannerType, activity);
             // Cleared first so a recycled row does not stack a new ad on top of the old one. A
             // fresh ad view is created on every bind.
             if (adViewContainer.getChildCount() > 0) {
                 adViewContainer.removeAllViews();
             }
-            adViewContainer.addView(adViewHolder);
+            adViewContainer.addView(adView);
         } else if (viewType == 3) {
             // Footer binding needs the activity to be an ObrazkowoActivity.
             var mediaList = ((ObrazkowoActivity) activity).mediaList;
             int currentPage = mediaList.page;
-            ServiceEnum pageType = (ServiceEnum) mediaList.service;
+            ServiceEnum service = mediaList.service;
 
             // The pager is visible for every service except NINE_GAG and REPOSTUJ, and hidden only
             // for OBRAZKOWO_RANDOM.
-            boolean visible = pageType != ServiceEnum.NINE_GAG && pageType != ServiceEnum.REPOSTUJ;
-            boolean hidden = pageType == ServiceEnum.OBRAZKOWO_RANDOM;
+            boolean visible = service != ServiceEnum.NINE_GAG && service != ServiceEnum.REPOSTUJ;
+            boolean hidden = service == ServiceEnum.OBRAZKOWO_RANDOM;
 
             // No last page is known, so the count is left at the largest int.
-            paginationViewHolder.pageCount = Integer.MAX_VALUE;
-            HorizontalScrollView paginationLayout = paginationViewHolder.pagesScrollView;
-            paginationViewHolder.currentPage = currentPage;
-            paginationViewHolder.visible = visible;
-            paginationViewHolder.hidden = hidden;
+            paginationController.pageCount = Integer.MAX_VALUE;
+            HorizontalScrollView paginationLayout = paginationController.pagesScrollView;
+            paginationController.currentPage = currentPage;
+            paginationController.visible = visible;
+            paginationController.hidden = hidden;
             // The window starts one page before the current page and ends ten pages after it: page
             // 20 shows 19 to 30. Pages 3 and below always show 2 to 13.
             if (currentPage > 3) {
-                paginationViewHolder.firstPage = currentPage - 1;
-                paginationViewHolder.lastVisiblePage = currentPage + 10;
-                if (paginationViewHolder.lastVisiblePage > Integer.MAX_VALUE) {
-                    paginationViewHolder.firstPage = Integer.MAX_VALUE - 11;
-                    paginationViewHolder.lastVisiblePage = Integer.MAX_VALUE;
+                paginationController.firstPage = currentPage - 1;
+                paginationController.lastVisiblePage = currentPage + 10;
+                if (paginationController.lastVisiblePage > Integer.MAX_VALUE) {
+                    paginationController.firstPage = Integer.MAX_VALUE - 11;
+                    paginationController.lastVisiblePage = Integer.MAX_VALUE;
                 }
             } else {
-                paginationViewHolder.firstPage = 2;
-                paginationViewHolder.lastVisiblePage = 13;
+                paginationController.firstPage = 2;
+                paginationController.lastVisiblePage = 13;
             }
-            paginationViewHolder.updateButtons();
+            paginationController.updateButtons();
 
             // With pageCount at the largest int, the threshold is Integer.MAX_VALUE - 6. Ordinary
             // page numbers therefore scroll to the left end.
-            if(paginationViewHolder.currentPage > paginationViewHolder.pageCount - 6) {
+            if(paginationController.currentPage > paginationController.pageCount - 6) {
                 paginationLayout.fullScroll(View.FOCUS_RIGHT);
             } else {
                 paginationLayout.fullScroll(View.FOCUS_LEFT);
             }
         } else if (viewType == 4) {
-            AdParentView adViewHolder = MultiHandler.getInstance(activity).createAdView(AdPlacement.MEDIA_LIST_BOTTOM_BANER_1, activity);
+            AdParentView adView = MultiHandler.getInstance(activity).createAdView(AdPlacement.MEDIA_LIST_BOTTOM_BANER_1, activity);
             if (adViewContainer.getChildCount() > 0) {
                 adViewContainer.removeAllViews();
             }
-            adViewContainer.addView(adViewHolder);
+            adViewContainer.addView(adView);
         } else {
             final MediaModel model = (MediaModel) items.get(position);
 
@@ -328,7 +327,7 @@ public final class MediaListAdapter extends BaseMediaListItem {
                     textView.setBackgroundResource(R.drawable.tag_background);
                     // Padding and margins are raw pixels, while setTextSize takes scaled pixels.
                     textView.setPadding(20, 6, 20, 6);
-                    textView.setTextColor(0xFFFFFFFF);
+                    textView.setTextColor(Color.WHITE);
                     textView.setTextSize(11);
                     textView.setTypeface(null, Typeface.BOLD);
                     textView.setGravity(Gravity.CENTER);
@@ -375,7 +374,6 @@ public final class MediaListAdapter extends BaseMediaListItem {
             } else {
                 DisplayMetrics displaymetrics = new DisplayMetrics();
                 Context context = activity.getApplicationContext();
-                Gson gson = AppUtils.gson;
                 WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
                 wm.getDefaultDisplay().getMetrics(displaymetrics);
                 int width = displaymetrics.widthPixels;
@@ -454,6 +452,5 @@ public final class MediaListAdapter extends BaseMediaListItem {
 
     @Override
     public final void onViewRecycled(RecyclerView.ViewHolder holder) {
-        final MediaViewHolder mediaViewHolder = (MediaViewHolder) holder;
     }
 }

@@ -1,6 +1,6 @@
 package com.dalvevex.obrazkowo.view.medialist;
 
-import app.image.BaseMediaListItem;
+import app.image.BaseMediaListAdapter;
 import app.image.MediaItemSpacingDecoration;
 import app.image.PlayerDetachListener;
 import app.image.VideoScrollListener;
@@ -78,14 +78,14 @@ public class VideoPlayerRecyclerView extends RecyclerView {
     public LinearLayoutManager layoutManager;
     public View playButton;
     public ImageView volumeButton;
-    public BaseMediaListItem adapter;
+    public BaseMediaListAdapter adapter;
     public int screenWidth = 0;
     public int screenHeight = 0;
     /**
      * A value of -1 means nothing is playing. playVideo compares against this field to skip a
      * repeated request for the same row.
      */
-    public int playingPosition = -1;
+    public int playingPosition = NO_POSITION;
     /**
      * True only while playerView sits inside a media container. It is set in playVideo and cleared
      * in detachPlayerView when the view is actually removed.
@@ -104,8 +104,7 @@ public class VideoPlayerRecyclerView extends RecyclerView {
 
         int defaultDividerHeight = AppUtils.dpToPx(context, 35);
 
-        MediaItemSpacingDecoration mediaItemSpacingDecoration = new MediaItemSpacingDecoration(defaultDividerHeight);
-        addItemDecoration(mediaItemSpacingDecoration);
+        addItemDecoration(new MediaItemSpacingDecoration(defaultDividerHeight));
         appContext = context.getApplicationContext();
 
         // Screen size is read once here. getItemScreenOffset keeps using these values even if the
@@ -120,7 +119,7 @@ public class VideoPlayerRecyclerView extends RecyclerView {
         // view may have only one parent at a time.
         playerView = (PlayerView) LayoutInflater.from(appContext).inflate(R.layout.exo_player_player_view, null);
         DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(context, new DefaultExtractorsFactory());
-        DefaultAllocator periodFactory = new DefaultAllocator(true, C.DEFAULT_BUFFER_SEGMENT_SIZE);
+        DefaultAllocator allocator = new DefaultAllocator(true, C.DEFAULT_BUFFER_SEGMENT_SIZE);
 
         // Both playback thresholds (1000) must not be above minBufferMs (1000), which must not be
         // above maxBufferMs (15000); setBufferDurationsMs checks these pairs.
@@ -131,14 +130,13 @@ public class VideoPlayerRecyclerView extends RecyclerView {
         boolean prioritizeTimeOverSizeThresholds = true;
 
         DefaultLoadControl loadControl = new DefaultLoadControl.Builder()
-                .setAllocator(periodFactory)
+                .setAllocator(allocator)
                 .setBufferDurationsMs(minBufferMs, maxBufferMs, bufferForPlaybackMs, bufferForPlaybackAfterRebufferMs)
                 .setPrioritizeTimeOverSizeThresholds(prioritizeTimeOverSizeThresholds)
                 .build();
 
         ExoPlayer.Builder builder = new ExoPlayer.Builder(getContext().getApplicationContext());
-        Looper looper = Looper.getMainLooper();
-        builder.setLooper(looper);
+        builder.setLooper(Looper.getMainLooper());
         builder.setUseLazyPreparation(false);
         builder.setLoadControl(loadControl);
         builder.setMediaSourceFactory(mediaSourceFactory);
@@ -150,33 +148,32 @@ public class VideoPlayerRecyclerView extends RecyclerView {
 
         // The bandwidth meter starts from the default bitrate estimates (1 Mbit/s when the network
         // type is unknown).
-        DefaultBandwidthMeter defaultTransferListener = new DefaultBandwidthMeter.Builder(appContext).build();
+        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(appContext).build();
 
         // The factory for every media source created in playVideo; it reports transfers to the
         // meter built above.
-        DefaultDataSource.Factory secondaryTransferListener = new DefaultDataSource.Factory(context);
-        secondaryTransferListener.setTransferListener(defaultTransferListener);
-        dataSourceFactory = secondaryTransferListener;
+        DefaultDataSource.Factory sourceFactory = new DefaultDataSource.Factory(context);
+        sourceFactory.setTransferListener(bandwidthMeter);
+        dataSourceFactory = sourceFactory;
 
         this.addOnScrollListener(new VideoScrollListener(VideoPlayerRecyclerView.this));
-        PlayerDetachListener playerDetachListener = new PlayerDetachListener(VideoPlayerRecyclerView.this);
-        this.addOnChildAttachStateChangeListener(playerDetachListener);
+        this.addOnChildAttachStateChangeListener(new PlayerDetachListener(VideoPlayerRecyclerView.this));
 
         player.addListener(new PlayerEventListener(VideoPlayerRecyclerView.this, 1));
     }
 
     /**
-     * Despite the name, this only flips the shared volume state between ON and OFF. It does
+     * This only flips the shared volume state between ON and OFF. It does
      * nothing while there is no player.
      */
-    public static void togglePlaybackState(VideoPlayerRecyclerView thisView) {
-        if (thisView.player != null) {
+    public static void toggleVolume(VideoPlayerRecyclerView recyclerView) {
+        if (recyclerView.player != null) {
             if (volumeState == VolumeState.OFF) {
-                Log.d("VideoPlayerRecyclerView", "togglePlaybackState: enabling volume.");
-                thisView.setVolumeControl(VolumeState.ON);
+                Log.d("VideoPlayerRecyclerView", "toggleVolume: enabling volume.");
+                recyclerView.setVolumeControl(VolumeState.ON);
             } else if (volumeState == VolumeState.ON) {
-                Log.d("VideoPlayerRecyclerView", "togglePlaybackState: disabling volume.");
-                thisView.setVolumeControl(VolumeState.OFF);
+                Log.d("VideoPlayerRecyclerView", "toggleVolume: disabling volume.");
+                recyclerView.setVolumeControl(VolumeState.OFF);
             }
         }
     }
@@ -224,7 +221,7 @@ public class VideoPlayerRecyclerView extends RecyclerView {
             }
 
             if (firstVisibleIndex < 0 || lastVisibleIndex < 0) {
-                return -1;
+                return NO_POSITION;
             } else if (firstVisibleIndex == lastVisibleIndex ||
                     this.getItemScreenOffset(firstVisibleIndex) > this.getItemScreenOffset(lastVisibleIndex)) {
                 return firstVisibleIndex;
@@ -238,7 +235,7 @@ public class VideoPlayerRecyclerView extends RecyclerView {
         }
     }
 
-    public void setAdapter(@Nullable BaseMediaListItem adapter) {
+    public void setAdapter(@Nullable BaseMediaListAdapter adapter) {
         this.adapter = adapter;
         super.setAdapter(adapter);
     }
@@ -277,7 +274,7 @@ public class VideoPlayerRecyclerView extends RecyclerView {
             Log.d("VideoPlayerRecyclerView", "playVideo: target position: " + targetPosition);
 
             if (targetPosition != this.playingPosition) {
-                if (this.playingPosition != -1) {
+                if (this.playingPosition != NO_POSITION) {
                     Optional<String> mediaUrl = this.getMediaUrlAt(this.playingPosition);
                     if (mediaUrl.isPresent() && this.playButton != null) {
                         this.playButton.setVisibility(VISIBLE);
@@ -299,15 +296,15 @@ public class VideoPlayerRecyclerView extends RecyclerView {
 
                     // Example: playingPosition 7 with first visible 5 gives child 2. A row outside
                     // the laid-out children yields null, and nothing further happens.
-                    int playPosition = this.playingPosition - this.layoutManager.findFirstVisibleItemPosition();
-                    View itemView = VideoPlayerRecyclerView.this.getChildAt(playPosition);
+                    int childIndex = this.playingPosition - this.layoutManager.findFirstVisibleItemPosition();
+                    View itemView = VideoPlayerRecyclerView.this.getChildAt(childIndex);
                     if (itemView != null) {
                         RecyclerView.ViewHolder holder = (RecyclerView.ViewHolder) itemView.getTag();
                         // The adapter tags each row with its holder. Without a tag the position is
                         // reset to -1, so a later call for the same row is not skipped as a
                         // repeat.
                         if (holder == null) {
-                            this.playingPosition = -1;
+                            this.playingPosition = NO_POSITION;
                             return;
                         }
                         currentItemView = holder.itemView;
@@ -383,9 +380,9 @@ public class VideoPlayerRecyclerView extends RecyclerView {
     }
 
     public final void detachPlayerView(PlayerView playerView) {
-        Player playerTemp = playerView.getPlayer();
-        if (playerTemp != null) {
-            ExoPlayer wrapperPlayer = (ExoPlayer) playerTemp;
+        Player attachedPlayer = playerView.getPlayer();
+        if (attachedPlayer != null) {
+            ExoPlayer wrapperPlayer = (ExoPlayer) attachedPlayer;
             wrapperPlayer.setPlayWhenReady(false);
         }
 

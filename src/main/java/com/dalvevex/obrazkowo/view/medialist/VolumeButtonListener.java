@@ -14,6 +14,6 @@ public final class VolumeButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        VideoPlayerRecyclerView.togglePlaybackState(recyclerView);
+        VideoPlayerRecyclerView.toggleVolume(recyclerView);
     }
 }
