@@ -8,7 +8,7 @@ import android.os.Looper
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.QueryPurchasesParams
-import com.dalvevex.obrazkowo.ActivityHolderTwo
+import com.dalvevex.obrazkowo.ActivityHolder
 import com.dalvevex.obrazkowo.ObrazkowoApplication
 import com.dalvevex.obrazkowo.RunnableTask
 import com.dalvevex.obrazkowo.TaggedCallback
@@ -106,7 +106,7 @@ class TaggedDispatcher : BillingClientStateListener {
      * always 2.
      */
     fun notifyActivities(positive: Boolean, notify: Boolean) {
-        for (holder in secondary as List<ActivityHolderTwo>) {
+        for (holder in secondary as List<ActivityHolder>) {
             val activity = holder.activity
             if (notify) {
                 if (positive) {

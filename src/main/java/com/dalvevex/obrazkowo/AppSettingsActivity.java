@@ -69,8 +69,8 @@ public class AppSettingsActivity extends BaseActivity {
             // on change listener
             saveLastService.setOnPreferenceChangeListener(new PreferenceChangeListener(this, store, listPreference, 1));
             // SwitchPreferenceCompat - orientation switch
-            SwitchPreferenceCompat isOrientationEnabled = findPreference("IS_ORIENTATION_ENABLED");
-            isOrientationEnabled.setOnPreferenceChangeListener(new SettingChangeListener(store, 9));
+            SwitchPreferenceCompat orientationSwitch = findPreference("IS_ORIENTATION_ENABLED");
+            orientationSwitch.setOnPreferenceChangeListener(new SettingChangeListener(store, 9));
 
             final Preference accountPreference = findPreference("SETTINGS_ACCOUNT");
             // The password change, blocked and logout entries get handlers only for a logged-in

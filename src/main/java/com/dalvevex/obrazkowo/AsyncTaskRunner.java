@@ -1,7 +1,9 @@
 package com.dalvevex.obrazkowo;
 
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -55,10 +57,10 @@ extends AsyncTask {
      * Mode 0: payload supplies rootLayout and the progress bar, and argument is used as the
      * Context and inflater.
      */
-    public AsyncTaskRunner(GalleryActivity galleryActivity, GalleryActivity galleryActivity2) {
+    public AsyncTaskRunner(GalleryActivity layoutHost, GalleryActivity contextHost) {
         this.mode = 0;
-        this.payload = galleryActivity;
-        this.argument = galleryActivity2;
+        this.payload = layoutHost;
+        this.argument = contextHost;
     }
 
     @Override
@@ -66,8 +68,7 @@ extends AsyncTask {
         switch (this.mode) {
             case 0: {
                 // params[0] must be the JSON text of the media list.
-                String[] strings = {(String)params[0]};
-                LinkedList linkedList = (LinkedList)AppUtils.gson.fromJson(strings[0], new MediaListTypeToken().getType());
+                LinkedList linkedList = (LinkedList)AppUtils.gson.fromJson((String) params[0], new MediaListTypeToken().getType());
                 try {
                     Log.i(AsyncTaskRunner.class.getSimpleName(), "GALERY START");
                     for (int i = 0; i < linkedList.size(); ++i) {
@@ -126,8 +127,7 @@ extends AsyncTask {
     public void onCancelled() {
         // Only the report mode needs cleanup: its progress indicator is hidden. The gallery mode
         // keeps the default behaviour.
-        int n = this.mode;
-        if (n != 1) {
+        if (this.mode != 1) {
             super.onCancelled();
             return;
         }
@@ -144,7 +144,7 @@ extends AsyncTask {
                 ReportActivity.setProgressVisible(reportActivity, false);
                 if (sent) {
                     reportActivity.finish();
-                    Toast.makeText(reportActivity, "Zg\u0142oszenie wys\u0142ane", 1).show();
+                    Toast.makeText(reportActivity, "Zg\u0142oszenie wys\u0142ane", Toast.LENGTH_LONG).show();
                     return;
                 }
                 // A failed send is shown as an error on othersRadioButton, and focus moves there
@@ -156,46 +156,45 @@ extends AsyncTask {
             case 0: 
         }
         LinkedList linkedList = (LinkedList)object;
-        GalleryActivity galleryActivity = (GalleryActivity)this.argument;
-        GalleryActivity galleryActivity2 = (GalleryActivity)this.payload;
+        GalleryActivity contextHost = (GalleryActivity)this.argument;
+        GalleryActivity layoutHost = (GalleryActivity)this.payload;
         // The root is cleared first, so either the error text or the list replaces whatever
         // rootLayout held.
-        galleryActivity2.rootLayout.removeAllViews();
+        layoutHost.rootLayout.removeAllViews();
         if (this.result != null) {
-            TextView textView = new TextView(galleryActivity);
-            // 17 is Gravity.CENTER and -1 is opaque white. Padding is 12 dp on every side.
-            textView.setGravity(17);
-            textView.setTextColor(-1);
+            TextView textView = new TextView(contextHost);
+            // Padding is 12 dp on every side.
+            textView.setGravity(Gravity.CENTER);
+            textView.setTextColor(Color.WHITE);
             textView.setTextSize(18.0f);
             textView.setText(R.string.gallery_error);
-            textView.setPadding(AppUtils.dpToPx(galleryActivity, 12), AppUtils.dpToPx(galleryActivity, 12), AppUtils.dpToPx(galleryActivity, 12), AppUtils.dpToPx(galleryActivity, 12));
-            galleryActivity2.rootLayout.addView(textView);
+            textView.setPadding(AppUtils.dpToPx(contextHost, 12), AppUtils.dpToPx(contextHost, 12), AppUtils.dpToPx(contextHost, 12), AppUtils.dpToPx(contextHost, 12));
+            layoutHost.rootLayout.addView(textView);
             return;
         }
         MediaListHelper.removeUnsupportedMedia(linkedList);
-        View layout = (RelativeLayout)galleryActivity.getLayoutInflater().inflate(R.layout.media_list_view, galleryActivity2.rootLayout, false);
-        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout)layout.findViewById(R.id.swiperefresh);
+        View layout = (RelativeLayout)contextHost.getLayoutInflater().inflate(R.layout.media_list_view, layoutHost.rootLayout, false);
+        SwipeRefreshLayout swipeRefreshLayout = layout.findViewById(R.id.swiperefresh);
         swipeRefreshLayout.setEnabled(false);
-        VideoPlayerRecyclerView videoPlayerRecyclerView = (VideoPlayerRecyclerView)swipeRefreshLayout.findViewById(R.id.media_recycler_view);
+        VideoPlayerRecyclerView videoPlayerRecyclerView = swipeRefreshLayout.findViewById(R.id.media_recycler_view);
         swipeRefreshLayout.setVisibility(View.VISIBLE);
         MediaListHelper.removeUnsupportedMedia(linkedList);
         // Without a subscription, ad squares are mixed in by insertAdSquares(1, ...) and one
         // smart-banner item is added at the end. Subscribers get the plain list.
-        if (!SettingsStore.getInstance(galleryActivity).state.hasSubscription()) {
+        if (!SettingsStore.getInstance(contextHost).state.hasSubscription()) {
             MediaListHelper.insertAdSquares(1, linkedList);
             MediaModel adModel = new MediaModel("AD_SMART_BANER");
             adModel.setMediaType(MediaModel.MediaType.AD_SMART_BANER);
             linkedList.add(adModel);
         }
-        videoPlayerRecyclerView.setAdapter(new MediaListAdapter(linkedList, galleryActivity));
+        videoPlayerRecyclerView.setAdapter(new MediaListAdapter(linkedList, contextHost));
         videoPlayerRecyclerView.setVisibility(View.VISIBLE);
-        galleryActivity2.rootLayout.addView(layout);
+        layoutHost.rootLayout.addView(layout);
     }
 
     @Override
     public void onProgressUpdate(Object[] values) {
-        int n = this.mode;
-        if (n != 0) {
+        if (this.mode != 0) {
             super.onProgressUpdate(values);
             return;
         }

@@ -22,28 +22,28 @@ class BackPressCallback : OnBackPressedCallback {
     override fun handleOnBackPressed() {
         when (mode) {
             0 -> {
-                val f = (target as ObrazkowoActivity)
+                val activity = (target as ObrazkowoActivity)
 
                 // Order matters. An open start drawer closes first. If the list is at the top
                 // (position 0, or NO_POSITION) and the activity is active, back is intercepted or
                 // finishes. Otherwise the list scrolls to 0 and the app bar expands.
-                if (f.drawerLayout.isDrawerOpen(Gravity.START)) {
-                    f.drawerLayout.closeDrawers()
-                    f.menuRecyclerView.clearFocus()
-                    f.contentLayout.requestFocus()
-                } else if ((f.mediaList.listView as VideoPlayerRecyclerView).let {
+                if (activity.drawerLayout.isDrawerOpen(Gravity.START)) {
+                    activity.drawerLayout.closeDrawers()
+                    activity.menuRecyclerView.clearFocus()
+                    activity.contentLayout.requestFocus()
+                } else if ((activity.mediaList.listView as VideoPlayerRecyclerView).let {
                         (it.layoutManager != null
                             && it.getMostVisiblePosition() == 0)
                             || it.getMostVisiblePosition() == RecyclerView.NO_POSITION
-                    } && f.isActive) {
-                    if (ObrazkowoActivity.shouldInterceptBack(f)) {
-                        ObrazkowoActivity.interceptBack(f)
+                    } && activity.isActive) {
+                    if (ObrazkowoActivity.shouldInterceptBack(activity)) {
+                        ObrazkowoActivity.interceptBack(activity)
                     } else {
-                        f.finish()
+                        activity.finish()
                     }
                 } else {
-                    (f.mediaList.listView as VideoPlayerRecyclerView).scrollToPosition(0)
-                    f.appBarLayout.setExpanded(true, true)
+                    (activity.mediaList.listView as VideoPlayerRecyclerView).scrollToPosition(0)
+                    activity.appBarLayout.setExpanded(true, true)
                 }
             }
         }

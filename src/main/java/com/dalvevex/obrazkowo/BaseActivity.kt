@@ -232,13 +232,12 @@ abstract class BaseActivity : AppCompatActivity(), EasyPermissions.PermissionCal
                 } else {
                     null
                 }
-                // 16061 is the request code the settings screen's result comes back with.
                 AppSettingsDialog.Builder(activity)
                     .setRationale(rationaleNeverAskAgain)
                     .setTitle(title)
                     .setPositiveButton(positiveButton)
                     .setNegativeButton(negativeButton)
-                    .setRequestCode(16061)
+                    .setRequestCode(AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE)
                     .build()
                     .show()
                 return

@@ -1,5 +1,6 @@
 package com.dalvevex.obrazkowo;
 
+import android.view.View;
 import android.widget.CompoundButton;
 
 /**
@@ -10,8 +11,8 @@ implements CompoundButton.OnCheckedChangeListener {
     public final int mode;
     public final Object target;
 
-    public CheckedChangeHandler(Object target, int n) {
-        this.mode = n;
+    public CheckedChangeHandler(Object target, int mode) {
+        this.mode = mode;
         this.target = target;
     }
 
@@ -23,9 +24,9 @@ implements CompoundButton.OnCheckedChangeListener {
                 // The content field is visible and enabled only while checked. Otherwise it is
                 // GONE (8) and disabled.
                 if (checked) {
-                    reportActivity.contentEditText.setVisibility(0);
+                    reportActivity.contentEditText.setVisibility(View.VISIBLE);
                 } else {
-                    reportActivity.contentEditText.setVisibility(8);
+                    reportActivity.contentEditText.setVisibility(View.GONE);
                 }
                 reportActivity.contentEditText.setEnabled(checked);
                 return;

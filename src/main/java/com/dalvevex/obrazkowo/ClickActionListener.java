@@ -84,7 +84,7 @@ public final class ClickActionListener implements View.OnClickListener {
             }
             case 1 -> {
                 Context ctx = ((TextView) source).getContext();
-                CommentData host = (CommentData) payload;
+                CommentData comment = (CommentData) payload;
 
                 CommentActionDialog dialog = new CommentActionDialog(ctx, 0);
 
@@ -95,17 +95,17 @@ public final class ClickActionListener implements View.OnClickListener {
                 dialog.setContentView(view);
 
                 // Set the fields
-                ((TextView) view.findViewById(R.id.author)).setText(host.getAuthor());
+                ((TextView) view.findViewById(R.id.author)).setText(comment.getAuthor());
                 ((TextView) view.findViewById(R.id.date)).setText(
                         String.format(ctx.getString(R.string.added),
                                 DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.MEDIUM)
-                                        .format(host.getCreateDate())));
+                                        .format(comment.getCreateDate())));
 
                 // Listen buttons
                 view.findViewById(R.id.comment_menu_copy)
-                        .setOnClickListener(new CommentActionListener(dialog, ctx, host, 0));
+                        .setOnClickListener(new CommentActionListener(dialog, ctx, comment, 0));
                 view.findViewById(R.id.comment_menu_report)
-                        .setOnClickListener(new CommentActionListener(dialog, ctx, host, 1));
+                        .setOnClickListener(new CommentActionListener(dialog, ctx, comment, 1));
                 // Delete is hidden in this menu, so only copy and report are offered.
                 view.findViewById(R.id.comment_menu_delete).setVisibility(View.GONE);
 

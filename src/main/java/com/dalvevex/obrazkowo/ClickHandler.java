@@ -72,7 +72,7 @@ implements View.OnClickListener {
                     animator.setDuration(300L);
                     animator.start();
                     menuItemModel.expanded = false;
-                    menuViewHolder.childrenLayout.setVisibility(8);
+                    menuViewHolder.childrenLayout.setVisibility(View.GONE);
                     return;
                 }
                 ViewPropertyAnimatorCompat animator = ViewCompat.animate(menuViewHolder.arrowView);
@@ -80,7 +80,7 @@ implements View.OnClickListener {
                 animator.setDuration(300L);
                 animator.start();
                 menuItemModel.expanded = true;
-                menuViewHolder.childrenLayout.setVisibility(0);
+                menuViewHolder.childrenLayout.setVisibility(View.VISIBLE);
                 return;
             }
             case 5: {
@@ -93,16 +93,16 @@ implements View.OnClickListener {
                 menuAdapter.selectedService = serviceEnum;
                 ObrazkowoActivity obrazkowoActivity = menuAdapter.activity;
                 ObrazkowoHelper.getInstance(obrazkowoActivity);
-                List items = menuAdapter.menuItems;
+                List<MenuItemModel> items = menuAdapter.menuItems;
                 int selectedId = menuItemModel.id;
                 // expand only the groups that contain the selected item
-                for (MenuItemModel group : (List<MenuItemModel>)items) {
+                for (MenuItemModel group : items) {
                     // Every group is reset first, so a group stays expanded only if it holds the
                     // new selection. The break stops at the first matching child.
                     group.expanded = false;
-                    List children = group.children;
+                    List<MenuItemModel> children = group.children;
                     if (ListUtils.isNotEmpty(children)) {
-                        for (MenuItemModel child : (List<MenuItemModel>)children) {
+                        for (MenuItemModel child : children) {
                             if (child.id == selectedId) {
                                 group.expanded = true;
                                 break;

@@ -45,15 +45,15 @@ public final class ClickTask implements View.OnClickListener {
             case 0:
                 SubscriptionActivity.InactiveSubscriptionFragment fragment = (SubscriptionActivity.InactiveSubscriptionFragment) this.target;
                 String offerToken = (String) this.value;
-                ProductDetails productResponse = (ProductDetails) this.extra;
+                ProductDetails productDetails = (ProductDetails) this.extra;
                 // An empty or null offer token fails before any purchase parameters are built. A
                 // one-time purchase offer brings its own token, which replaces this one.
                 BillingFlowParams.ProductDetailsParams productParams = BillingFlowParams.ProductDetailsParams.newBuilder()
-                        .setOfferToken(offerToken).setProductDetails(productResponse).build();
+                        .setOfferToken(offerToken).setProductDetails(productDetails).build();
                 // The flow gets exactly one product entry.
                 List list = Collections.singletonList(productParams);
                 BillingFlowParams flowParams = BillingFlowParams.newBuilder().setProductDetailsParamsList(list).build();
-                BillingPurchaseHandler handler = (BillingPurchaseHandler) fragment.serviceViewModel.serviceHolder.getValue();
+                BillingPurchaseHandler handler = fragment.billingViewModel.billingHandler.getValue();
                 FragmentActivity fragmentActivity = fragment.requireActivity();
                 // requireActivity throws if the fragment is no longer attached, so the purchase
                 // starts only from a live screen.
@@ -61,32 +61,32 @@ public final class ClickTask implements View.OnClickListener {
                 return;
             default:
                 MenuAdapter adapter = (MenuAdapter) this.target;
-                ServiceEnum key = (ServiceEnum) this.value;
+                ServiceEnum service = (ServiceEnum) this.value;
                 MenuHolder holder = (MenuHolder) this.extra;
                 RecyclerView recyclerView = adapter.recyclerView;
                 // The flag flips before the menu is rebuilt, so the rebuilt list already reflects
                 // it.
-                key.setFavourtite(!key.isFavourtite());
+                service.setFavourtite(!service.isFavourtite());
                 ObrazkowoActivity activity = adapter.activity;
-                ObrazkowoHelper instance = ObrazkowoHelper.getInstance(activity);
+                ObrazkowoHelper helper = ObrazkowoHelper.getInstance(activity);
                 // Rebuilding can move rows, so the positions below are looked up again in the new
                 // list.
-                adapter.menuItems = instance.buildMenuItems(TaggedDispatcher.getInstance().hasValidAccount());
+                adapter.menuItems = helper.buildMenuItems(TaggedDispatcher.getInstance().hasValidAccount());
 
-                if (key.isFavourtite()) {
-                    int result = -1;
+                if (service.isFavourtite()) {
+                    int favouritePosition = RecyclerView.NO_POSITION;
                     LinkedList<MenuItemModel> menuItems = adapter.menuItems;
                     ObrazkowoHelper.getInstance(activity);
-                    // If the service is not in the list, result stays -1.
+                    // If the service is not in the list, favouritePosition stays NO_POSITION.
                     for (int i = 0; i < menuItems.size(); i = i + 1) {
-                        if (!key.equals(menuItems.get(i).service)) {
+                        if (!service.equals(menuItems.get(i).service)) {
                             continue;
                         }
-                        result = i;
+                        favouritePosition = i;
                         break;
                     }
                     // Scrolling happens only when the service has just become a favourite.
-                    recyclerView.smoothScrollToPosition(result);
+                    recyclerView.smoothScrollToPosition(favouritePosition);
                 }
                 // -1 means nothing is selected. Otherwise the selected id is recomputed
                 // against the rebuilt list.
@@ -94,20 +94,20 @@ public final class ClickTask implements View.OnClickListener {
                     ObrazkowoHelper.getInstance(activity);
                     adapter.selectedId = ObrazkowoHelper.getMenuItemId(adapter.menuItems, adapter.selectedService);
                     ObrazkowoHelper.getInstance(activity);
-                    int id = -1;
+                    int selectedPosition = RecyclerView.NO_POSITION;
                     LinkedList<MenuItemModel> models = adapter.menuItems;
                     ServiceEnum selected = adapter.selectedService;
                     // find position of the selected menu item
-                    for (int i2 = 0; i2 < models.size(); i2 = i2 + 1) {
-                        if (!selected.equals(models.get(i2).service)) {
+                    for (int i = 0; i < models.size(); i = i + 1) {
+                        if (!selected.equals(models.get(i).service)) {
                             continue;
                         }
-                        id = i2;
+                        selectedPosition = i;
                         break;
                     }
                     // A null holder means the row has no view right now, and no highlight is set
                     // here.
-                    RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(id);
+                    RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(selectedPosition);
                     if (viewHolder != null) {
                         viewHolder.itemView.findViewById(R.id.menu_row).setSelected(true);
                     }
@@ -115,11 +115,11 @@ public final class ClickTask implements View.OnClickListener {
                 adapter.notifyDataSetChanged();
                 // The list is stored as a JSON array of the returned strings under "FAVOURITES".
                 List<String> favourites = ServiceEnum.getFavoritesEnumName(activity);
-                SharedPreferences.Editor newTask = SettingsStore.getInstance(holder.view.getContext()).prefs.edit();
+                SharedPreferences.Editor editor = SettingsStore.getInstance(holder.view.getContext()).prefs.edit();
                 String newFavourites = AppUtils.gson.toJson(favourites);
-                newTask.putString("FAVOURITES", newFavourites);
+                editor.putString("FAVOURITES", newFavourites);
                 // commit writes synchronously before returning, unlike apply.
-                newTask.commit();
+                editor.commit();
         }
     }
 }

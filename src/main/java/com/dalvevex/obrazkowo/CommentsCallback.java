@@ -63,32 +63,32 @@ public final class CommentsCallback extends ErrorHandlingCallback {
             activity.commentList.removeAllViews();
             // Fill the list with comment data
             for (CommentData commentData : data.getContent()) {
-                PrettyTime shared = MediaActivity.sharedInstance;
+                PrettyTime prettyTime = MediaActivity.prettyTime;
                 // Inflated with no parent, so the row's root layout params are dropped and addView
                 // applies the list's defaults.
-                RelativeLayout sc = (RelativeLayout) activity.getLayoutInflater().inflate(R.layout.media_comment, null);
+                RelativeLayout commentRow = (RelativeLayout) activity.getLayoutInflater().inflate(R.layout.media_comment, null);
 
                 // Set user image
-                SimpleDraweeView view = sc.findViewById(R.id.userImage);
+                SimpleDraweeView userImage = commentRow.findViewById(R.id.userImage);
                 // Every row gets the same fixed icon, whoever the author is.
-                view.setImageURI("https://media.example/resources/images/icon.png");
+                userImage.setImageURI("https://media.example/resources/images/icon.png");
 
                 // Set content
-                TextView content = sc.findViewById(R.id.commentContent);
+                TextView content = commentRow.findViewById(R.id.commentContent);
                 content.setText(commentData.getContent());
 
                 // Set author
-                TextView author = sc.findViewById(R.id.commentAuthorName);
+                TextView author = commentRow.findViewById(R.id.commentAuthorName);
                 String authorName = commentData.getAuthor();
                 author.setText(authorName);
                 author.setOnClickListener(new ClickActionListener(activity, authorName, 0));
 
                 // Set time ago
-                TextView timeAgo = sc.findViewById(R.id.commentTimeAgo);
-                timeAgo.setText(shared.format(commentData.getCreateDate()));
+                TextView timeAgo = commentRow.findViewById(R.id.commentTimeAgo);
+                timeAgo.setText(prettyTime.format(commentData.getCreateDate()));
 
                 // Set +
-                ToggleButton plus = sc.findViewById(R.id.commentPlus);
+                ToggleButton plus = commentRow.findViewById(R.id.commentPlus);
                 // The count is used as the text and as both toggle texts, so checking the toggle
                 // never changes the label.
                 plus.setText(String.valueOf(commentData.getPlusNumber()));
@@ -96,18 +96,18 @@ public final class CommentsCallback extends ErrorHandlingCallback {
                 plus.setTextOn(String.valueOf(commentData.getPlusNumber()));
 
                 // Set three dots icon
-                TextView options = sc.findViewById(R.id.moreOptionsTextView);
+                TextView options = commentRow.findViewById(R.id.moreOptionsTextView);
                 options.setOnClickListener(new ClickActionListener(options, commentData, 1));
 
                 // Add the view
-                activity.commentList.addView(sc);
+                activity.commentList.addView(commentRow);
 
                 // Gets the view that should be scrolled to
                 if (activity.savedTimestamp == commentData.getCreateDate()
                         .getTime()) {
                     // When several comments share the saved timestamp, the last one in the list is
                     // the one scrolled to.
-                    scrollToView = sc;
+                    scrollToView = commentRow;
                 }
             }
 

@@ -29,26 +29,23 @@ public final class ConsumerTask implements Consumer {
 
     @Override
     public void accept(Object item) {
-        int kind = this.kind;
-        Object extra = this.extra;
-        Object payload = this.payload;
-        switch (kind) {
+        switch (this.kind) {
             case 0:
-                SubscriptionActivity.InactiveSubscriptionFragment fragment = (SubscriptionActivity.InactiveSubscriptionFragment) payload;
-                ProductDetails productResponse = (ProductDetails) extra;
-                ProductDetails.SubscriptionOfferDetails productGroup = (ProductDetails.SubscriptionOfferDetails) item;
+                SubscriptionActivity.InactiveSubscriptionFragment fragment = (SubscriptionActivity.InactiveSubscriptionFragment) this.payload;
+                ProductDetails productDetails = (ProductDetails) this.extra;
+                ProductDetails.SubscriptionOfferDetails offer = (ProductDetails.SubscriptionOfferDetails) item;
                 Context context = fragment.productListView.getContext();
                 LayoutInflater inflater = LayoutInflater.from(context);
                 View productRow = inflater.inflate(R.layout.subscription_product_row, fragment.productListView, false);
                 TextView productTitle = productRow.findViewById(R.id.product_title);
-                TextView productDetails = productRow.findViewById(R.id.product_price);
+                TextView priceView = productRow.findViewById(R.id.product_price);
                 Button productBuy = productRow.findViewById(R.id.product_buy);
 
-                productTitle.setText(productResponse.getTitle());
-                String offerToken = productGroup.getOfferToken();
+                productTitle.setText(productDetails.getTitle());
+                String offerToken = offer.getOfferToken();
 
                 // Only the first pricing phase is shown. An empty phase list throws here.
-                ProductDetails.PricingPhase pricingPhase = productGroup.getPricingPhases().getPricingPhaseList().get(0);
+                ProductDetails.PricingPhase pricingPhase = offer.getPricingPhases().getPricingPhaseList().get(0);
                 String price = pricingPhase.getFormattedPrice();
                 // Period.parse reads ISO-8601 text, e.g. "P1Y2M" becomes "1 year, 2 months" and
                 // "P1W" becomes 7 days. A zero period leaves the builder empty, so the text ends
@@ -70,11 +67,11 @@ public final class ConsumerTask implements Consumer {
                     }
                     periodBuilder.append(fragment.getResources().getQuantityString(R.plurals.days, period.getDays(), period.getDays()));
                 }
-                productDetails.setText(price + " / " + periodBuilder);
+                priceView.setText(price + " / " + periodBuilder);
 
                 // The buy button gets this group's offer token; the click handler may still
                 // replace it.
-                productBuy.setOnClickListener(new ClickTask(fragment, offerToken, productResponse, 0));
+                productBuy.setOnClickListener(new ClickTask(fragment, offerToken, productDetails, 0));
                 fragment.productListView.addView(productRow);
                 return;
         }

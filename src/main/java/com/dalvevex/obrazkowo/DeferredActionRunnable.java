@@ -16,18 +16,18 @@ public final class DeferredActionRunnable implements Runnable {
     /**
      * Context reference.
      */
-    public final BaseActivity basis;
+    public final BaseActivity activity;
     public final int mode;
 
     /**
      * Deferred action trigger constructor.
      *
      * @param mode  deferred action type.
-     * @param basis the host/owner {@link BaseActivity} that is executing this runnable.
+     * @param activity the host/owner {@link BaseActivity} that is executing this runnable.
      */
-    public DeferredActionRunnable(BaseActivity basis, int mode) {
+    public DeferredActionRunnable(BaseActivity activity, int mode) {
         this.mode = mode;
-        this.basis = basis;
+        this.activity = activity;
     }
 
     @Override
@@ -36,23 +36,23 @@ public final class DeferredActionRunnable implements Runnable {
             case SHARE_FILE -> {
                 // Both entries are removed from the registry, so a repeated run finds nothing.
                 // Sharing happens only when both were present.
-                String filename = (String) BaseActivity.registry.remove(100);
-                String author = (String) BaseActivity.registry.remove(1000);
+                String url = (String) BaseActivity.registry.remove(100);
+                String mimeType = (String) BaseActivity.registry.remove(1000);
 
-                if (filename != null && author != null) {
+                if (url != null && mimeType != null) {
                     Gson gson = AppUtils.gson;
                     // Holds the AppUtils class lock, so it never overlaps other code that locks
                     // AppUtils.class.
                     synchronized (AppUtils.class) {
-                        AppUtils.shareFile(basis, filename, author, 0);
+                        AppUtils.shareFile(activity, url, mimeType, 0);
                     }
                 }
             }
             default -> {
                 // Every mode other than 0 downloads; the key 101 entry is removed and passed on as
                 // it is.
-                String msg = (String) BaseActivity.registry.remove(101);
-                AppUtils.downloadMedia(basis, msg, false);
+                String url = (String) BaseActivity.registry.remove(101);
+                AppUtils.downloadMedia(activity, url, false);
             }
         }
     }

@@ -45,7 +45,7 @@ public class FullscreenMediaActivity extends BaseActivity {
     public static final Logger logger;
 
     static {
-        ArrayList trees = Registry.entries;
+        ArrayList entries = Registry.entries;
         logger = new Logger(FullscreenMediaActivity.class);
     }
 
@@ -88,17 +88,17 @@ public class FullscreenMediaActivity extends BaseActivity {
         requestBuilder.setRequestPriority(priority);
 
         ImageRequest imageRequest = requestBuilder.build();
-        PipelineDraweeControllerBuilder controller = Fresco.newDraweeControllerBuilder();
+        PipelineDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder();
 
         String lowResImageUrl = mediaModel.getImageUrl();
         if (lowResImageUrl != null && !lowResImageUrl.isEmpty()) {
             Uri lowResImageUri = Uri.parse(lowResImageUrl);
             if (lowResImageUri == null) {
-                controller.setLowResImageRequest(null);
+                controllerBuilder.setLowResImageRequest(null);
             } else {
                 ImageRequestBuilder lowResBuilder = ImageRequestBuilder.newBuilderWithSource(lowResImageUri);
                 lowResBuilder.setImageDecodeOptions(ImageDecodeOptions.defaults());
-                controller.setLowResImageRequest(lowResBuilder.build());
+                controllerBuilder.setLowResImageRequest(lowResBuilder.build());
             }
         } else {
             Uri lowResImageUri;
@@ -109,13 +109,13 @@ public class FullscreenMediaActivity extends BaseActivity {
             } else {
                 lowResRequest = null;
             }
-            controller.setLowResImageRequest(lowResRequest);
+            controllerBuilder.setLowResImageRequest(lowResRequest);
         }
 
         // the full image request, shown once loaded in place of the low-resolution one
-        controller.setImageRequest(imageRequest);
-        controller.setAutoPlayAnimations(true);
-        DraweeController controller1 = controller.build();
+        controllerBuilder.setImageRequest(imageRequest);
+        controllerBuilder.setAutoPlayAnimations(true);
+        DraweeController controller = controllerBuilder.build();
 
         ZoomController zoomableController = new AnimatedZoomController(new TransformDetector(new PointerGestureDetector()));
         ValueAnimator.ofFloat(0f, 1f).setInterpolator(new DecelerateInterpolator());
@@ -130,7 +130,7 @@ public class FullscreenMediaActivity extends BaseActivity {
         zoomableDraweeView.setCustomGestureDetector(
                 new GestureDetector(this, new GestureListener(this, mediaModel),
                         new android.os.Handler(android.os.Looper.getMainLooper())));
-        zoomableDraweeView.setController(controller1);
+        zoomableDraweeView.setController(controller);
         zoomableDraweeView.setZoomableController(zoomableController);
 
         // Layers 1 (placeholder) and 3 (progress bar) both get the progress_animation drawable,

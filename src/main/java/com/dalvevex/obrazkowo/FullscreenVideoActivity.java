@@ -43,7 +43,7 @@ public class FullscreenVideoActivity extends BaseActivity {
     public static final Logger logger;
 
     static {
-        ArrayList trees = Registry.entries;
+        ArrayList entries = Registry.entries;
         logger = new Logger(FullscreenVideoActivity.class);
     }
 
@@ -125,7 +125,7 @@ public class FullscreenVideoActivity extends BaseActivity {
         {
             DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
             DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(this, extractorsFactory);
-            DefaultAllocator byteArrayDataSourceFactory = new DefaultAllocator(true, 16);
+            DefaultAllocator allocator = new DefaultAllocator(true, 16);
             // Times are in milliseconds: 50000 ms = 50 s for both the minimum and maximum buffer,
             // and 2000 ms = 2 s buffered before playback.
             int minBufferMs = 50000;
@@ -133,7 +133,7 @@ public class FullscreenVideoActivity extends BaseActivity {
             int bufferForPlaybackMs = 2000;
             boolean prioritizeTimeOverSizeThresholds = false;
             DefaultLoadControl defaultLoadControl = new DefaultLoadControl.Builder()
-                    .setAllocator(byteArrayDataSourceFactory)
+                    .setAllocator(allocator)
                     .setBufferDurationsMs(minBufferMs, maxBufferMs, bufferForPlaybackMs,
                             DefaultLoadControl.DEFAULT_BUFFER_FOR_PLAYBACK_AFTER_REBUFFER_MS)
                     .setPrioritizeTimeOverSizeThresholds(prioritizeTimeOverSizeThresholds)
@@ -160,16 +160,16 @@ public class FullscreenVideoActivity extends BaseActivity {
         String proxyUrl = VideoCacheManager.getInstance(this).proxyUrl(videoUrl);
         Uri downloadUri = Uri.parse(proxyUrl);
 
-        DefaultBandwidthMeter dataSourceFactory = new DefaultBandwidthMeter.Builder(getApplicationContext()).build();
-        DefaultDataSource.Factory mediaSourceTypeDispatcher = new DefaultDataSource.Factory(this);
+        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(getApplicationContext()).build();
+        DefaultDataSource.Factory dataSourceFactory = new DefaultDataSource.Factory(this);
 
         // This is the MediaSource representing the media to be played.
         MediaSource videoMediaSource = null;
         {
             // The estimator is attached to the data source factory before the source factory is
             // created from it.
-            mediaSourceTypeDispatcher.setTransferListener(dataSourceFactory);
-            videoMediaSource = new ProgressiveMediaSource.Factory(mediaSourceTypeDispatcher)
+            dataSourceFactory.setTransferListener(bandwidthMeter);
+            videoMediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory)
                     .createMediaSource(MediaItem.fromUri(downloadUri));
         }
 
@@ -224,8 +224,7 @@ public class FullscreenVideoActivity extends BaseActivity {
      */
     @Override
     public final void onPause() {
-        if (Build.VERSION.SDK_INT <= 23) {
-            ExoPlayer player = this.player;
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             player.setPlayWhenReady(false);
         }
         super.onPause();
@@ -233,8 +232,7 @@ public class FullscreenVideoActivity extends BaseActivity {
 
     @Override
     public final void onStop() {
-        if (Build.VERSION.SDK_INT > 23) {
-            ExoPlayer player = this.player;
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             player.setPlayWhenReady(false);
         }
         super.onStop();

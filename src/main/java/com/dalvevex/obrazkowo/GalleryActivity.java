@@ -24,7 +24,7 @@ public class GalleryActivity extends BaseActivity {
     public static final Logger logger;
 
     static {
-        ArrayList trees = Registry.entries;
+        ArrayList entries = Registry.entries;
         logger = new Logger(GalleryActivity.class);
     }
     

@@ -2,7 +2,6 @@ package com.dalvevex.obrazkowo;
 
 import android.view.GestureDetector;
 import android.view.MotionEvent;
-import android.view.View;
 
 import com.dalvevex.obrazkowo.model.MediaModel;
 
@@ -18,12 +17,12 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
 
     public final int kind;
 
-    public GestureListener(FullscreenMediaActivity a, MediaModel m) {
+    public GestureListener(FullscreenMediaActivity activity, MediaModel mediaModel) {
         super();
 
         kind = 0;
         // target holds the sheet launcher built for this media item, not the activity.
-        target = new MediaSheetLauncher(m, a);
+        target = new MediaSheetLauncher(mediaModel, activity);
     }
 
     @Override
@@ -32,8 +31,7 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
             case 0: {
                 MediaSheetLauncher mediaSheetLauncher = (MediaSheetLauncher)target;
 
-                final View view = null;
-                mediaSheetLauncher.onLongClick(view);
+                mediaSheetLauncher.onLongClick(null);
                 break;
             }
             default:

@@ -84,15 +84,15 @@ public final class LiveDataObserver implements Observer<Object> {
             }
             default -> {
                 MediaListHolder holder = (MediaListHolder) target;
-                MediaListAdapter adapter = (MediaListAdapter) holder.adapter;
+                MediaListAdapter adapter = holder.adapter;
                 // The changed value must be a MediaModel; rows are matched by internal id.
                 String internalId = ((MediaModel) response).getInternalId();
 
                 for (int i = 0; i < adapter.items.size(); i++) {
-                    MediaModel iteratorTarget = (MediaModel) adapter.items.get(i);
+                    MediaModel item = (MediaModel) adapter.items.get(i);
 
                     // Refresh the row that shows the updated media
-                    if (iteratorTarget.getInternalId().equals(internalId)) {
+                    if (item.getInternalId().equals(internalId)) {
                         // Only the first matching row is redrawn, and if no row matches nothing
                         // changes.
                         adapter.notifyItemChanged(i);

@@ -2,6 +2,7 @@ package com.dalvevex.obrazkowo;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.Toast;
 
 import app.network.ErrorHandlingCallback;
 import es.dmoral.toasty.Toasty;
@@ -23,14 +24,14 @@ extends ErrorHandlingCallback {
     public final void handleSuccess(retrofit2.Response response) {
         if (response.raw().isSuccessful()) {
             Context context = this.view.getContext();
-            Toasty.normal(context, context.getString(R.string.r_success_activation), 0).show();
+            Toasty.normal(context, context.getString(R.string.r_success_activation), Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
     public final void onFinished() {
         // Hides the progress bar (4 is View.INVISIBLE) and re-enables the sign-in button.
-        this.fragment.progressBar.setVisibility(4);
+        this.fragment.progressBar.setVisibility(View.INVISIBLE);
         this.fragment.signInButton.setEnabled(true);
     }
 }

@@ -44,12 +44,12 @@ public final class LoginCallback extends ErrorHandlingCallback {
     public void handleSuccess(retrofit2.Response response) {
         // A response that is not successful is ignored here, and no account or token is changed.
         if (response.raw().isSuccessful()) {
-            TaggedDispatcher saver = TaggedDispatcher.getInstance();
+            TaggedDispatcher dispatcher = TaggedDispatcher.getInstance();
             TokenGenerateResponse data = (TokenGenerateResponse) response.body();
             String username = data.getUsername();
             String token = data.getToken();
-            AccountManager accountManager = (AccountManager) saver.primary;
-            Account account = saver.getAccount();
+            AccountManager accountManager = (AccountManager) dispatcher.primary;
+            Account account = dispatcher.getAccount();
             Account newAccount = new Account(username, "com.dalvevex.obrazkowo");
 
             // Replace a stored account that belongs to another user
@@ -57,7 +57,7 @@ public final class LoginCallback extends ErrorHandlingCallback {
                 // Account equality compares name and type, so the same username keeps the stored
                 // account and only gets a new token.
                 if (!account.equals(newAccount)) {
-                    ((AccountManager) saver.primary).removeAccountExplicitly(account);
+                    ((AccountManager) dispatcher.primary).removeAccountExplicitly(account);
                     account = newAccount;
                 }
             } else {
@@ -80,7 +80,7 @@ public final class LoginCallback extends ErrorHandlingCallback {
 
             // Runs only after the account, token and sync settings are stored, so anything
             // notified here sees the new account.
-            saver.notifyActivities(true, true);
+            dispatcher.notifyActivities(true, true);
 
             // Send to Analytics
             Fragment fragment = loginFragment;

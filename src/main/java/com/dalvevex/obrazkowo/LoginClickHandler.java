@@ -17,8 +17,8 @@ implements View.OnClickListener {
     public final int mode;
     public final LoginFragment fragment;
 
-    public LoginClickHandler(LoginFragment loginFragment, int n) {
-        this.mode = n;
+    public LoginClickHandler(LoginFragment loginFragment, int mode) {
+        this.mode = mode;
         this.fragment = loginFragment;
     }
 
@@ -60,7 +60,7 @@ implements View.OnClickListener {
             return;
         }
         // The buttons stay disabled while the token request runs.
-        loginFragment.progressBar.setVisibility(0);
+        loginFragment.progressBar.setVisibility(View.VISIBLE);
         loginFragment.signInButton.setEnabled(false);
         loginFragment.forgotPasswordButton.setEnabled(false);
         TokenGenerateRequest request = new TokenGenerateRequest();

@@ -19,7 +19,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.appcompat.app.ActionBar;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
-import com.google.gson.Gson;
 import com.dalvevex.obrazkowo.api.ObrazkowoApi;
 import com.dalvevex.obrazkowo.model.MediaModel;
 import dispatch.TaggedDispatcher;
@@ -36,7 +35,7 @@ import app.util.AppUtils;
  */
 public class MediaActivity extends BaseActivity {
     public String mediaId;
-    public static final PrettyTime sharedInstance = new PrettyTime();
+    public static final PrettyTime prettyTime = new PrettyTime();
     public long savedTimestamp;
     public String sortOrder;
 
@@ -78,17 +77,16 @@ public class MediaActivity extends BaseActivity {
             return;
         }
 
-        Gson gson = AppUtils.gson;
-        final MediaModel m = gson.fromJson(mediaData, MediaModel.class);
+        final MediaModel mediaModel = AppUtils.gson.fromJson(mediaData, MediaModel.class);
 
         // Kept in a field because later comment reloads look it up here rather than re-parsing the
         // extra.
-        this.mediaId = m.getInternalId();
+        this.mediaId = mediaModel.getInternalId();
 
         // add media title to action bar
         ActionBar actionBar = getSupportActionBar();
         if (null != actionBar) {
-            String title = m.getTitle();
+            String title = mediaModel.getTitle();
             if (StringUtils.isBlank(title)) {
                 actionBar.setTitle("Bez tytu\u0142u");
             } else {
@@ -99,32 +97,32 @@ public class MediaActivity extends BaseActivity {
         }
 
         // setup comments widgets
-        this.commentSortSpinner = (Spinner) findViewById(R.id.commentSort);
-        this.commentProgressIndicator = (CircularProgressIndicator) findViewById(R.id.commentProgressWheel);
-        this.commentTitleView = (TextView) findViewById(R.id.commentTitle);
-        this.commentEmptyView = (TextView) findViewById(R.id.commentEmpty);
+        this.commentSortSpinner = findViewById(R.id.commentSort);
+        this.commentProgressIndicator = findViewById(R.id.commentProgressWheel);
+        this.commentTitleView = findViewById(R.id.commentTitle);
+        this.commentEmptyView = findViewById(R.id.commentEmpty);
         this.commentListSection = findViewById(R.id.commentListSection);
-        this.commentList = (LinearLayout) findViewById(R.id.commentList);
-        this.commentRefreshErrorButton = (Button) findViewById(R.id.commentRefreshErrorButton);
-        this.commentRefreshErrorView = (RelativeLayout) findViewById(R.id.commentRefreshError);
-        this.addCommentSubmitButton = (ImageButton) findViewById(R.id.addCommentSubmit);
-        this.addCommentBodyView = (EditText) findViewById(R.id.addCommentBody);
+        this.commentList = findViewById(R.id.commentList);
+        this.commentRefreshErrorButton = findViewById(R.id.commentRefreshErrorButton);
+        this.commentRefreshErrorView = findViewById(R.id.commentRefreshError);
+        this.addCommentSubmitButton = findViewById(R.id.addCommentSubmit);
+        this.addCommentBodyView = findViewById(R.id.addCommentBody);
         this.commentDivider = findViewById(R.id.divider);
 
         // setup media image
-        final SimpleDraweeView mediaImage = (SimpleDraweeView) findViewById(R.id.mediaImage);
-        mediaImage.setImageURI(m.getImageUrl());
-        mediaImage.setOnClickListener(new MediaClickHandler(m, this));
+        final SimpleDraweeView mediaImage = findViewById(R.id.mediaImage);
+        mediaImage.setImageURI(mediaModel.getImageUrl());
+        mediaImage.setOnClickListener(new MediaClickHandler(mediaModel, this));
 
         // hide user image
-        SimpleDraweeView mediaUserImage = (SimpleDraweeView) findViewById(R.id.mediaUserImage);
+        SimpleDraweeView mediaUserImage = findViewById(R.id.mediaUserImage);
         mediaUserImage.setVisibility(View.GONE);
 
         TextView mediaTitle = findViewById(R.id.titleMedia);
-        mediaTitle.setText(m.getTitle());
+        mediaTitle.setText(mediaModel.getTitle());
 
-        String description = m.getDescription();
-        TextView mediaDescription = (TextView) findViewById(R.id.descriptionMedia);
+        String description = mediaModel.getDescription();
+        TextView mediaDescription = findViewById(R.id.descriptionMedia);
         if (StringUtils.isNotEmpty(description)) {
             mediaDescription.setText(description);
         } else {
@@ -132,18 +130,18 @@ public class MediaActivity extends BaseActivity {
         }
 
         TextView mediaTimestamp = findViewById(R.id.mediaTimeAgo);
-        mediaTimestamp.setText(m.getTimeAgo());
+        mediaTimestamp.setText(mediaModel.getTimeAgo());
 
         // setup plus button states
         ToggleButton mediaPlus = findViewById(R.id.mediaPlus);
 
         // Bound to touch and key events rather than clicks, so both pointer and keyboard presses
         // reach the handler.
-        MediaActionHandler plusHandler = new MediaActionHandler(mediaPlus, m, 1);
+        MediaActionHandler plusHandler = new MediaActionHandler(mediaPlus, mediaModel, 1);
         mediaPlus.setOnTouchListener(plusHandler);
         mediaPlus.setOnKeyListener(plusHandler);
 
-        if (m.isPlusAdded()) {
+        if (mediaModel.isPlusAdded()) {
             mediaPlus.setChecked(true);
         } else {
             mediaPlus.setChecked(false);
@@ -153,7 +151,7 @@ public class MediaActivity extends BaseActivity {
         // Setting all three to the count keeps the number visible in both states. For example, 12
         // votes show "12" whether checked or not. This runs after setChecked, so the label set
         // here is the one left showing.
-        String plusText = String.valueOf(m.getPlusNumber());
+        String plusText = String.valueOf(mediaModel.getPlusNumber());
         mediaPlus.setText(plusText);
         mediaPlus.setTextOff(plusText);
         mediaPlus.setTextOn(plusText);
@@ -177,14 +175,13 @@ public class MediaActivity extends BaseActivity {
 
         // load comments
         int position = commentSortSpinner.getSelectedItemPosition();
-        String[] morder = getResources().getStringArray(R.array.comment_sort_list_values);
-        String sortorder = morder[position];
+        String[] sortOrderValues = getResources().getStringArray(R.array.comment_sort_list_values);
+        String initialSortOrder = sortOrderValues[position];
 
-        String mediaId = this.mediaId;
         CommentsCallback callback = new CommentsCallback(this);
         // Unlike loadComments, this first request leaves the sortOrder field unset and does not
         // reset the comment views.
-        ObrazkowoApi.api.getMediaComments(ObrazkowoApi.authHeader, mediaId, sortorder).enqueue(callback);
+        ObrazkowoApi.api.getMediaComments(ObrazkowoApi.authHeader, this.mediaId, initialSortOrder).enqueue(callback);
 
         // Runs before the submit listener is attached, so a logged-out user never sees an enabled
         // button.
@@ -193,8 +190,8 @@ public class MediaActivity extends BaseActivity {
         this.addCommentSubmitButton.setOnClickListener(new MediaClickListener(this, 1));
 
         // setup pull to refresh layout
-        this.mediaSwipeRefresh = (SwipeRefreshLayout) findViewById(R.id.mediaActivitySwipeRefresh);
-        this.mediaSwipeRefresh.setOnRefreshListener(new IndexedListener((Object) this, 5));
+        this.mediaSwipeRefresh = findViewById(R.id.mediaActivitySwipeRefresh);
+        this.mediaSwipeRefresh.setOnRefreshListener(new IndexedListener(this, 5));
     }
 
     @Override

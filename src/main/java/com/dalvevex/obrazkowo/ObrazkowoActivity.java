@@ -23,7 +23,7 @@ import com.google.android.ump.ConsentRequestParameters;
 import com.google.android.ump.UserMessagingPlatform;
 import com.dalvevex.obrazkowo.service.SettingsStore;
 
-import app.consent.ConsentDismissListener;
+import app.consent.ConsentUpdateFailureListener;
 import app.consent.ConsentManager;
 import app.consent.ConsentResultCallback;
 import app.obrazkowo.util.ObrazkowoHelper;
@@ -63,7 +63,7 @@ public class ObrazkowoActivity extends BaseActivity implements MenuAdapter.Selec
     public MediaListHolder mediaList;
     public MenuAdapter menuAdapter;
     public ActionBarDrawerToggle drawerToggle;
-    public ActivityHolderTwo accountHolder;
+    public ActivityHolder accountHolder;
     public AppUpdateManager appUpdateManager;
     public InstallStateUpdatedListener updateListener;
 
@@ -104,8 +104,8 @@ public class ObrazkowoActivity extends BaseActivity implements MenuAdapter.Selec
         menuRecyclerView.setAdapter(menuAdapter);
 
         // Login and logout reach this screen through the account holder's list.
-        accountHolder = new ActivityHolderTwo(this);
-        ((List<ActivityHolderTwo>) TaggedDispatcher.getInstance().secondary).add(accountHolder);
+        accountHolder = new ActivityHolder(this);
+        ((List<ActivityHolder>) TaggedDispatcher.getInstance().secondary).add(accountHolder);
 
         // A routed link names the service and page; otherwise the last or the default service.
         String serviceName = getIntent().getStringExtra("service");
@@ -124,7 +124,7 @@ public class ObrazkowoActivity extends BaseActivity implements MenuAdapter.Selec
             }
         }
         mediaList.loadPage(service, page, false, service != ServiceEnum.OBRAZKOWO_PLUSES && service != ServiceEnum.OBRAZKOWO_FAVOURITE);
-        updateMenuHeader((CoordinatorLayout) findViewById(R.id.navigation_view));
+        updateMenuHeader(findViewById(R.id.navigation_view));
 
         new RunnableTask(this, 3).run();
 
@@ -132,7 +132,7 @@ public class ObrazkowoActivity extends BaseActivity implements MenuAdapter.Selec
         ConsentManager consentManager = ConsentManager.getInstance(this);
         consentManager.consentInformation.requestConsentInfoUpdate(this, new ConsentRequestParameters.Builder().build(),
                 () -> UserMessagingPlatform.loadAndShowConsentFormIfRequired(this, new ConsentResultCallback(consentManager, this, 0)),
-                new ConsentDismissListener(consentManager, this));
+                new ConsentUpdateFailureListener(consentManager, this));
 
         // A downloaded in-app update is offered for install in a snackbar.
         appUpdateManager = AppUpdateManagerFactory.create(this);
@@ -170,8 +170,8 @@ public class ObrazkowoActivity extends BaseActivity implements MenuAdapter.Selec
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        menu.add(0, 40, 0, R.string.menu_settings);
-        menu.add(0, 41, 0, R.string.menu_waiting).setCheckable(true);
+        menu.add(Menu.NONE, 40, Menu.NONE, R.string.menu_settings);
+        menu.add(Menu.NONE, 41, Menu.NONE, R.string.menu_waiting).setCheckable(true);
         return createOptionsMenu(menu);
     }
 
@@ -208,7 +208,7 @@ public class ObrazkowoActivity extends BaseActivity implements MenuAdapter.Selec
 
     @Override
     public void onDestroy() {
-        ((List<ActivityHolderTwo>) TaggedDispatcher.getInstance().secondary).remove(accountHolder);
+        ((List<ActivityHolder>) TaggedDispatcher.getInstance().secondary).remove(accountHolder);
         appUpdateManager.unregisterListener(updateListener);
         super.onDestroy();
     }

@@ -63,9 +63,9 @@ class ObrazkowoApplication : MultiDexApplication() {
             crashLogger.logError(e, "ProviderInstaller.installIfNeededAsync error")
         }
 
-        // One thread runs InitTask 0 to 4 strictly in submission order; shutdown() lets the queued
+        // One thread runs StartupTaskRunnable 0 to 4 strictly in submission order; shutdown() lets the queued
         // tasks finish but accepts no new ones, and onCreate does not wait for them.
-        val init = Executors.newSingleThreadExecutor(AppUtils.packagePattern("init"))
+        val init = Executors.newSingleThreadExecutor(AppUtils.threadFactory("init"))
         init.execute(StartupTaskRunnable(this, 0))
         init.execute(StartupTaskRunnable(this, 1))
         init.execute(StartupTaskRunnable(this, 2))

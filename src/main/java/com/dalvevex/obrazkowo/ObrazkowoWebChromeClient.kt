@@ -21,27 +21,27 @@ class ObrazkowoWebChromeClient : WebChromeClient {
         this.target = target
     }
 
-    override fun onConsoleMessage(cm: ConsoleMessage): Boolean {
+    override fun onConsoleMessage(consoleMessage: ConsoleMessage): Boolean {
         when (mode) {
             0 -> {
-                val f = (target as RegistrationFragment)
-                val message = cm.message()
+                val fragment = (target as RegistrationFragment)
+                val message = consoleMessage.message()
 
                 // "captchatoken:" is 13 characters, so substring(13) keeps only what follows, e.g.
                 // "captchatoken:abc" gives "abc". An "expiredtoken:" message clears the stored
                 // code instead.
                 if (message.startsWith("captchatoken:")) {
-                    f.inviteCode = message.substring(13)
-                    f.captchaWebView.visibility = View.VISIBLE
+                    fragment.inviteCode = message.substring(13)
+                    fragment.captchaWebView.visibility = View.VISIBLE
                 } else if (message.startsWith("expiredtoken:")) {
-                    f.inviteCode = null
+                    fragment.inviteCode = null
                 }
 
                 // The message still goes to super in every case.
-                return super.onConsoleMessage(cm)
+                return super.onConsoleMessage(consoleMessage)
             }
             else -> {
-                return super.onConsoleMessage(cm)
+                return super.onConsoleMessage(consoleMessage)
             }
         }
     }
@@ -49,10 +49,10 @@ class ObrazkowoWebChromeClient : WebChromeClient {
     override fun onProgressChanged(view: WebView?, newProgress: Int) {
         when (mode) {
             1 -> {
-                val f = (target as WebviewActivity)
+                val activity = (target as WebviewActivity)
 
-                if (f.subtitle != null) {
-                    var subtitle = "$newProgress% - ${f.subtitle}"
+                if (activity.subtitle != null) {
+                    var subtitle = "$newProgress% - ${activity.subtitle}"
                     if (StringUtils.isBlank(subtitle)) {
                         subtitle = "-"
                     }
@@ -70,7 +70,7 @@ class ObrazkowoWebChromeClient : WebChromeClient {
                 // At 100% the progress prefix is dropped and the plain subtitle replaces the text
                 // set just above.
                 if (newProgress == 100) {
-                    var subtitle = f.subtitle
+                    var subtitle = activity.subtitle
                     if (StringUtils.isBlank(subtitle)) {
                         subtitle = "-"
                     }

@@ -41,7 +41,7 @@ implements Player.Listener {
                     }
                     // The list's play button may be null. In that case the state is ignored rather
                     // than failing.
-                    case 1: {
+                    case Player.STATE_IDLE: {
                         View playButton = videoPlayerRecyclerView.playButton;
                         if (playButton == null) {
                             return;
@@ -51,8 +51,8 @@ implements Player.Listener {
                     }
                     // States 2 and 3 hide the play button, state 1 shows it again, and any other
                     // state except 4 returns with no effect.
-                    case 2: 
-                    case 3: {
+                    case Player.STATE_BUFFERING: 
+                    case Player.STATE_READY: {
                         View playButton = videoPlayerRecyclerView.playButton;
                         if (playButton == null) {
                             return;
@@ -62,7 +62,7 @@ implements Player.Listener {
                     }
                     // Case 4 has no body, so control leaves the inner switch and reaches the seekTo(0)
                     // call below. Every other state has already returned by then.
-                    case 4: 
+                    case Player.STATE_ENDED: 
                 }
                 // playback ended: rewind to the start
                 videoPlayerRecyclerView.player.seekTo(0);
@@ -76,14 +76,14 @@ implements Player.Listener {
                     default: {
                         return;
                     }
-                    case 2: 
-                    case 3: {
+                    case Player.STATE_BUFFERING: 
+                    case Player.STATE_READY: {
                         fullscreenVideoActivity.soundButton.setVisibility(View.VISIBLE);
                         return;
                     }
                     // Case 4 falls out of the inner switch to the rewind below, just as in the
                     // list path.
-                    case 4: 
+                    case Player.STATE_ENDED: 
                 }
                 // playback ended: rewind to the start
                 fullscreenVideoActivity.player.seekTo(0);

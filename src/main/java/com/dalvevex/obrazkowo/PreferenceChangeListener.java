@@ -17,14 +17,14 @@ public final class PreferenceChangeListener implements Preference.OnPreferenceCh
 
     public final com.dalvevex.obrazkowo.AppSettingsActivity.MySettingsFragment fragment;
 
-    public final SettingsStore service;
+    public final SettingsStore store;
 
     public final ListPreference preference;
 
-    public PreferenceChangeListener(com.dalvevex.obrazkowo.AppSettingsActivity.MySettingsFragment fragment, SettingsStore service, ListPreference preference, int kind) {
+    public PreferenceChangeListener(com.dalvevex.obrazkowo.AppSettingsActivity.MySettingsFragment fragment, SettingsStore store, ListPreference preference, int kind) {
         this.kind = kind;
         this.fragment = fragment;
-        this.service = service;
+        this.store = store;
         this.preference = preference;
     }
 
@@ -36,27 +36,27 @@ public final class PreferenceChangeListener implements Preference.OnPreferenceCh
                 // preference type must match the kind.
                 String defaultServiceName = (String)newValue;
 
-                fragment.saveDefaultService(service, preference, defaultServiceName);
+                fragment.saveDefaultService(store, preference, defaultServiceName);
                 break;
             }
             default: {
-                boolean to = (Boolean)newValue;
+                boolean checked = (Boolean)newValue;
 
-                boolean restoreDefault = to;
-                SharedPreferences prefs = service.prefs;
+                boolean saveLastService = checked;
+                SharedPreferences prefs = store.prefs;
                 // Both flags take the switch's value.
                 prefs.edit()
-                        .putBoolean("SAVE_LAST_SERVICE", restoreDefault)
-                        .putBoolean("WAITING_ROOM", restoreDefault)
+                        .putBoolean("SAVE_LAST_SERVICE", saveLastService)
+                        .putBoolean("WAITING_ROOM", saveLastService)
                         .apply();
 
                 // The list is enabled only while the switch is off. Turning the switch off saves
                 // the list's current value as the default again.
-                to = !to;
-                preference.setEnabled(to);
-                if (to) {
+                checked = !checked;
+                preference.setEnabled(checked);
+                if (checked) {
                     String defaultService = preference.getValue();
-                    fragment.saveDefaultService(service, preference, defaultService);
+                    fragment.saveDefaultService(store, preference, defaultService);
                 }
             }
         }

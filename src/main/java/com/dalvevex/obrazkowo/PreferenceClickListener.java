@@ -65,12 +65,11 @@ public final class PreferenceClickListener implements Preference.OnPreferenceCli
             case 2: {
 
                 String appLink = "https://gallery.example/app";
-                final int stringResId = R.string.recommend_to_friend_desc;
-                AppUtils.shareText(fragment.requireActivity(), stringResId, appLink);
+                AppUtils.shareText(fragment.requireActivity(), R.string.recommend_to_friend_desc, appLink);
                 break;
             }
             case 3: {
-                Context context = (Context)fragment.requireActivity();
+                Context context = fragment.requireActivity();
                 String url = "https://www.facebook.com/gallerypage";
                 Uri webpage = Uri.parse(url);
                 try {
@@ -78,9 +77,7 @@ public final class PreferenceClickListener implements Preference.OnPreferenceCli
                     // missing or disabled app keeps the plain web URL.
                     ApplicationInfo applicationInfo = null;
                     PackageManager packageManager = context.getPackageManager();
-                    final int flags = 0;
-                    String packageName = "com.facebook.katana";
-                    applicationInfo = packageManager.getApplicationInfo(packageName, flags);
+                    applicationInfo = packageManager.getApplicationInfo("com.facebook.katana", 0);
                     if (applicationInfo.enabled) {
                         // The app link carries the web URL as its href parameter.
                         url = "fb://facewebmodal/f?href=" + url;
@@ -115,13 +112,13 @@ public final class PreferenceClickListener implements Preference.OnPreferenceCli
                 break;
             }
             case 5: {
-                Context context = (Context)fragment.requireActivity().getApplicationContext();
+                Context context = fragment.requireActivity().getApplicationContext();
                 String url = "https://gallery.example/rodo";
                 AppUtils.openUrl(context, url);
                 break;
             }
             case 6: {
-                Context context = (Context)fragment.requireActivity().getApplicationContext();
+                Context context = fragment.requireActivity().getApplicationContext();
                 String url = "https://gallery.example/terms";
                 AppUtils.openUrl(context, url);
                 break;

@@ -21,7 +21,7 @@ public class ProfileActivity extends BaseActivity {
     /**
      * Holds the name and the date; shown once loading is over.
      */
-    public View emptyView;
+    public View contentView;
     public TextView usernameView;
     public TextView createdAgoView;
 
@@ -31,7 +31,7 @@ public class ProfileActivity extends BaseActivity {
         setContentView(R.layout.activity_profile);
 
         loadingView = findViewById(R.id.profileLoading);
-        emptyView = findViewById(R.id.profileContent);
+        contentView = findViewById(R.id.profileContent);
         usernameView = findViewById(R.id.profileUsername);
         createdAgoView = findViewById(R.id.profileCreatedAgo);
 

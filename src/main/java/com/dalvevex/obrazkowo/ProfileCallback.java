@@ -19,10 +19,10 @@ public final class ProfileCallback extends ErrorHandlingCallback {
 
     @Override
     public final void onFinished() {
-        // Hides the loading indicator and shows emptyView.
+        // Hides the loading indicator and shows contentView.
         final ProfileActivity activity = profileActivity;
         activity.loadingView.setVisibility(View.GONE);
-        activity.emptyView.setVisibility(View.VISIBLE);
+        activity.contentView.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -2,6 +2,8 @@ package com.dalvevex.obrazkowo;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.Toast;
 
 import app.network.ErrorHandlingCallback;
 
@@ -28,7 +30,7 @@ extends ErrorHandlingCallback {
         // as it is.
         if (response.raw().isSuccessful()) {
             Context context = this.context;
-            Toasty.normal(context, context.getString(R.string.r_success_registration), 1).show();
+            Toasty.normal(context, context.getString(R.string.r_success_registration), Toast.LENGTH_LONG).show();
             RegistrationFragment registrationFragment = this.fragment;
             // After success the pager goes back to page 0.
             registrationFragment.viewPager.setCurrentItem(0);
@@ -75,7 +77,7 @@ extends ErrorHandlingCallback {
     @Override
     public final void onFinished() {
         // 4 is View.INVISIBLE. The sign-up button is re-enabled so the user can try again.
-        this.fragment.progressBar.setVisibility(4);
+        this.fragment.progressBar.setVisibility(View.INVISIBLE);
         this.fragment.signUpButton.setEnabled(true);
     }
 }

@@ -36,11 +36,11 @@ public class ReportActivity extends BaseActivity {
         setContentView(R.layout.activity_report);
 
         //getting parameters
-        Bundle b = getIntent().getExtras();
-        if(b != null) {
-            internalId = b.getString("internalId");
+        Bundle extras = getIntent().getExtras();
+        if(extras != null) {
+            internalId = extras.getString("internalId");
             // getLong returns 0 when "commentId" is missing, so 0 is read as "no comment".
-            commentId = b.getLong("commentId");
+            commentId = extras.getLong("commentId");
             // A comment id wins over internalId when both are given. With neither, reportType
             // stays null and the button sends nothing.
             if(commentId != 0)
@@ -70,23 +70,23 @@ public class ReportActivity extends BaseActivity {
 
             setProgressVisible(ReportActivity.this, true);
             // Stays null when no radio button is checked, and is passed to the API as null.
-            String reportCaterogyValue = null;
+            String reportCategory = null;
 
             switch(radioGroup.getCheckedRadioButtonId()) {
                 case R.id.report_obscene:
-                    reportCaterogyValue = "OBSCENE";
+                    reportCategory = "OBSCENE";
                     break;
                 case R.id.report_property:
-                    reportCaterogyValue = "PROPERTY";
+                    reportCategory = "PROPERTY";
                     break;
                 case R.id.report_religion:
-                    reportCaterogyValue = "RELIGION";
+                    reportCategory = "RELIGION";
                     break;
                 case R.id.report_privacy:
-                    reportCaterogyValue = "PRIVACY";
+                    reportCategory = "PRIVACY";
                     break;
                 case R.id.report_others:
-                    reportCaterogyValue = "OTHERS";
+                    reportCategory = "OTHERS";
                     break;
             }
 
@@ -104,14 +104,14 @@ public class ReportActivity extends BaseActivity {
                 public void onErrorCode(int responseCode) {
                     new AlertDialog.Builder(ReportActivity.this).setMessage(R.string.errorconnecting)
                             .setCancelable(false)
-                            .setPositiveButton(R.string.ok,(dialog, id1) -> { dialog.cancel(); finish(); }).create().show();
+                            .setPositiveButton(R.string.ok,(dialog, which) -> { dialog.cancel(); finish(); }).create().show();
                 }
 
                 @Override
                 public void handleSuccess(retrofit2.Response response) {
                     new AlertDialog.Builder(ReportActivity.this).setMessage(R.string.report_send)
                             .setCancelable(false).setPositiveButton(R.string.ok,
-                            (dialog, id1) -> { dialog.cancel(); finish(); }).create().show();
+                            (dialog, which) -> { dialog.cancel(); finish(); }).create().show();
                 }
             };
 
@@ -119,7 +119,7 @@ public class ReportActivity extends BaseActivity {
             if(reportContent == null || reportType == null)
                 return;
             // AsyncTaskRunner mode 1 sends the report (COMMENT or MEDIA) and shows its result.
-            reportedFor = reportCaterogyValue;
+            reportedFor = reportCategory;
             new AsyncTaskRunner(ReportActivity.this, reportType, reportContent).execute();
         });
 

@@ -67,31 +67,31 @@ public class RoutingActivity extends AppCompatActivity {
             }
             // checking email activation link
             if(urlStr != null && StringUtils.indexOf(urlStr, "/registration/activate?code", 0) >= 0) {
-                Bundle instanceRequestBundle = new Bundle();
+                Bundle extras = new Bundle();
                 Matcher matcher = codePattern.matcher(urlStr);
                 // With no "code=" match, the target screen still starts, with a null code.
                 String code = null;
                 if(matcher.find()) {
                     code = matcher.group(2);
                 }
-                instanceRequestBundle.putString("activationCode",code);
+                extras.putString("activationCode",code);
                 Intent intent = new Intent(this, SigningActivity.class);
-                intent.putExtras(instanceRequestBundle);
+                intent.putExtras(extras);
                 startActivity(intent);
                 finish();
                 return;
             }
             // checking password change link
             if(urlStr != null && StringUtils.indexOf(urlStr, "/forgottenPassword/change?code", 0) >= 0) {
-                Bundle instanceRequestBundle = new Bundle();
+                Bundle extras = new Bundle();
                 Matcher matcher = codePattern.matcher(urlStr);
                 String code = null;
                 if(matcher.find()) {
                     code = matcher.group(2);
                 }
-                instanceRequestBundle.putString("code",code);
+                extras.putString("code",code);
                 Intent intent = new Intent(this, UserPasswordChangeActivity.class);
-                intent.putExtras(instanceRequestBundle);
+                intent.putExtras(extras);
                 startActivity(intent);
                 finish();
                 return;
@@ -131,26 +131,26 @@ public class RoutingActivity extends AppCompatActivity {
                 }
 
                 if (service != null) {
-                    Bundle ibundle = new Bundle();
+                    Bundle extras = new Bundle();
                     String serviceName = service.name();
-                    ibundle.putString("service", serviceName);
+                    extras.putString("service", serviceName);
                     // Defaults to 1 when "page=" is absent. A value too large for int, such as
                     // "page=99999999999", also falls back to 1.
                     int page = 1;
                     matcher = pagePattern.matcher(urlStr);
                     if (matcher.find()) {
-                        String str = matcher.group(2);
-                        if (str != null) {
+                        String pageText = matcher.group(2);
+                        if (pageText != null) {
                             try {
-                                page = Integer.parseInt(str);
+                                page = Integer.parseInt(pageText);
                             } catch (NumberFormatException e) {
                                 page = 1;
                             }
                         }
                     }
-                    ibundle.putInt("page", page);
+                    extras.putInt("page", page);
                     Intent mainActIntent = new Intent(this, ObrazkowoActivity.class);
-                    mainActIntent.putExtras(ibundle);
+                    mainActIntent.putExtras(extras);
                     startActivity(mainActIntent);
                     finish();
                     return;

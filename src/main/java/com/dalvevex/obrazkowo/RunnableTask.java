@@ -3,9 +3,9 @@ package com.dalvevex.obrazkowo;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.Toast;
 
 import androidx.appcompat.content.res.AppCompatResources;
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.dalvevex.obrazkowo.model.enums.ServiceEnum;
 import es.dmoral.toasty.Toasty;
@@ -21,8 +21,8 @@ public final class RunnableTask implements Runnable {
     public final int kind;
     public final ObrazkowoActivity activity;
 
-    public RunnableTask(ObrazkowoActivity activity, int i) {
-        this.kind = i;
+    public RunnableTask(ObrazkowoActivity activity, int kind) {
+        this.kind = kind;
         this.activity = activity;
     }
 
@@ -32,19 +32,19 @@ public final class RunnableTask implements Runnable {
             case 0:
                 Context context = this.activity;
                 Logger logger2 = ObrazkowoActivity.logger;
-                Toasty.custom(context, context.getString(R.string.user_login), AppCompatResources.getDrawable(context, R.drawable.ic_check_white_24dp), context.getColor(R.color.successColor), context.getColor(R.color.defaultTextColor), 1, true, true).show();
+                Toasty.custom(context, context.getString(R.string.user_login), AppCompatResources.getDrawable(context, R.drawable.ic_check_white_24dp), context.getColor(R.color.successColor), context.getColor(R.color.defaultTextColor), Toast.LENGTH_LONG, true, true).show();
                 return;
             case 1:
                 ObrazkowoActivity activity = this.activity;
                 Logger logger3 = ObrazkowoActivity.logger;
-                Toasty.custom(activity, activity.getString(R.string.user_logout), AppCompatResources.getDrawable(activity, R.drawable.ic_clear_white_24dp), activity.getColor(R.color.errorColor), activity.getColor(R.color.defaultTextColor), 1, true, true).show();
+                Toasty.custom(activity, activity.getString(R.string.user_logout), AppCompatResources.getDrawable(activity, R.drawable.ic_clear_white_24dp), activity.getColor(R.color.errorColor), activity.getColor(R.color.defaultTextColor), Toast.LENGTH_LONG, true, true).show();
                 // Media reloads after logout so the shown items match the signed-out state.
                 activity.mediaList.loadPage(ServiceEnum.OBRAZKOWO, 1, false, true);
                 return;
             case 2:
                 ObrazkowoActivity activity2 = this.activity;
                 Logger logger4 = ObrazkowoActivity.logger;
-                activity2.updateMenuHeader((CoordinatorLayout) activity2.findViewById(R.id.navigation_view));
+                activity2.updateMenuHeader(activity2.findViewById(R.id.navigation_view));
                 return;
             case 3:
                 ObrazkowoActivity activity3 = this.activity;

@@ -29,12 +29,12 @@ public class SigningActivity extends BaseActivity {
         LOGIN(R.string.login),
         REGISTRATION(R.string.registration);
 
-        private final int mTitleResId;
+        private final int titleResId;
         Tab(int titleResId) {
-            mTitleResId = titleResId;
+            this.titleResId = titleResId;
         }
-        public int getmTitleResId() {
-            return mTitleResId;
+        public int getTitleResId() {
+            return titleResId;
         }
     }
     public String activationCode;
@@ -45,10 +45,10 @@ public class SigningActivity extends BaseActivity {
         setContentView(R.layout.activity_signin);
 
         //getting parameters
-        Bundle b = getIntent().getExtras();
-        if(b != null) {
+        Bundle extras = getIntent().getExtras();
+        if(extras != null) {
             // Null when the screen is opened without an activation link.
-            activationCode = b.getString("activationCode");
+            activationCode = extras.getString("activationCode");
         }
 
         // Create the adapter that will return a fragment for each of the two sections.
@@ -58,7 +58,7 @@ public class SigningActivity extends BaseActivity {
 
         TabLayout tabLayout = findViewById(R.id.tab_layout);
         // position indexes Tab.values(), so the adapter must not return more pages than Tab has.
-        TabLayoutMediator mediator = new TabLayoutMediator(tabLayout, viewPager, (tab, position) -> tab.setText(Tab.values()[position].getmTitleResId()));
+        TabLayoutMediator mediator = new TabLayoutMediator(tabLayout, viewPager, (tab, position) -> tab.setText(Tab.values()[position].getTitleResId()));
         mediator.attach();
     }
 

@@ -20,11 +20,11 @@ public final class SigningPagerAdapter extends FragmentStateAdapter {
      * Constructs the authentication pager adapter.
      *
      * @param activity the {@link SigningActivity} context reference.
-     * @param fa       the hosting activity required to maintain fragment state.
+     * @param fragmentActivity the hosting activity required to maintain fragment state.
      */
-    public SigningPagerAdapter(SigningActivity activity, SigningActivity fa) {
-        // fa is the activity whose fragment state this adapter keeps.
-        super(fa);
+    public SigningPagerAdapter(SigningActivity activity, SigningActivity fragmentActivity) {
+        // fragmentActivity is the activity whose fragment state this adapter keeps.
+        super(fragmentActivity);
         this.activity = activity;
     }
 
@@ -39,11 +39,11 @@ public final class SigningPagerAdapter extends FragmentStateAdapter {
         // Captcha is turned on only when Google Play services are available on the device.
         boolean captchaEnabled = AppUtils.isGooglePlayServicesAvailable(activity.getApplicationContext());
 
-        RegistrationFragment r = new RegistrationFragment();
-        r.viewPager = pager;
-        r.captchaEnabled = captchaEnabled;
+        RegistrationFragment fragment = new RegistrationFragment();
+        fragment.viewPager = pager;
+        fragment.captchaEnabled = captchaEnabled;
 
-        return r;
+        return fragment;
     }
 
     @Override

@@ -28,10 +28,9 @@ public final class StartupTaskRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int taskId = this.taskId;
         ObrazkowoApplication obrazkowoApplication = this.application;
         // Every branch returns at once, so one instance runs exactly one job.
-        switch (taskId) {
+        switch (this.taskId) {
             case 0:
                 Logger logger = ObrazkowoApplication.crashLogger;
                 // Sets up a TLSv1.2 context and engine ahead of the first connection.

@@ -29,7 +29,7 @@ import com.dalvevex.obrazkowo.service.BillingPurchaseHandler
 import java.util.Comparator
 
 class SubscriptionActivity : BaseActivity(), PurchasesUpdatedListener {
-    lateinit var serviceViewModel: BillingViewModel
+    lateinit var billingViewModel: BillingViewModel
     lateinit var infoViewModel: SubscriptionInfoViewModel
 
     /**
@@ -37,7 +37,7 @@ class SubscriptionActivity : BaseActivity(), PurchasesUpdatedListener {
      * the subscriptionInfo observer navigates to the matching screen.
      */
     override fun onPurchasesUpdated(billingResult: BillingResult, purchases: List<Purchase>?) {
-        (serviceViewModel.serviceHolder.value as BillingPurchaseHandler).handlePurchases(billingResult, purchases) { infoViewModel.init(this) }
+        (billingViewModel.billingHandler.value as BillingPurchaseHandler).handlePurchases(billingResult, purchases) { infoViewModel.init(this) }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -46,10 +46,10 @@ class SubscriptionActivity : BaseActivity(), PurchasesUpdatedListener {
 
         // Activity-scoped ViewModels, so both fragments get these same instances through
         // ViewModelProvider(requireActivity()).
-        serviceViewModel = ViewModelProvider(this)[BillingViewModel::class.java]
+        billingViewModel = ViewModelProvider(this)[BillingViewModel::class.java]
         // A new handler is stored on every onCreate, including recreation. The fragments cast this
         // value to non-null, so it must be set before they read it.
-        serviceViewModel.serviceHolder.value = BillingPurchaseHandler(this, this)
+        billingViewModel.billingHandler.value = BillingPurchaseHandler(this, this)
         infoViewModel = ViewModelProvider(this)[SubscriptionInfoViewModel::class.java]
         val navController = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
         // Runs on every emission: no subscription shows the inactive screen and a subscription
@@ -66,8 +66,8 @@ class SubscriptionActivity : BaseActivity(), PurchasesUpdatedListener {
     override fun onDestroy() {
         // Ends the current handler's connection while holding its monitor. The next onCreate
         // installs a fresh handler.
-        synchronized(serviceViewModel.serviceHolder.value as BillingPurchaseHandler) {
-            (serviceViewModel.serviceHolder.value as BillingPurchaseHandler).billingClient.endConnection()
+        synchronized(billingViewModel.billingHandler.value as BillingPurchaseHandler) {
+            (billingViewModel.billingHandler.value as BillingPurchaseHandler).billingClient.endConnection()
         }
         super.onDestroy()
     }
@@ -86,11 +86,11 @@ class SubscriptionActivity : BaseActivity(), PurchasesUpdatedListener {
      * Holds one handler shared by the activity and both fragments.
      */
     class BillingViewModel : ViewModel() {
-        @JvmField val serviceHolder = MutableLiveData<BillingPurchaseHandler>()
+        @JvmField val billingHandler = MutableLiveData<BillingPurchaseHandler>()
     }
 
     class InactiveSubscriptionFragment : Fragment() {
-        lateinit var serviceViewModel: BillingViewModel
+        lateinit var billingViewModel: BillingViewModel
         lateinit var infoViewModel: SubscriptionInfoViewModel
         lateinit var loadingIndicator: ProgressBar
         lateinit var productListView: LinearLayout
@@ -98,7 +98,7 @@ class SubscriptionActivity : BaseActivity(), PurchasesUpdatedListener {
 
         override fun onCreate(savedInstanceState: Bundle?) {
             super.onCreate(savedInstanceState)
-            serviceViewModel = ViewModelProvider(requireActivity())[BillingViewModel::class.java]
+            billingViewModel = ViewModelProvider(requireActivity())[BillingViewModel::class.java]
             infoViewModel = ViewModelProvider(requireActivity())[SubscriptionInfoViewModel::class.java]
         }
 
@@ -125,7 +125,7 @@ class SubscriptionActivity : BaseActivity(), PurchasesUpdatedListener {
             productListView.visibility = View.GONE
             errorView.visibility = View.GONE
             loadingIndicator.visibility = View.VISIBLE
-            val handler = serviceViewModel.serviceHolder.value as BillingPurchaseHandler
+            val handler = billingViewModel.billingHandler.value as BillingPurchaseHandler
             handler.billingClient.executeWhenConnected {
                 handler.queryProductDetails(
                     { billingResult, productDetailsList -> showProductsResult(billingResult, productDetailsList) },
@@ -140,7 +140,7 @@ class SubscriptionActivity : BaseActivity(), PurchasesUpdatedListener {
         }
 
         private fun showProductsResult(billingResult: BillingResult, productDetailsList: List<ProductDetails>) {
-            if (billingResult.responseCode == 0) {
+            if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
                 productListView.removeAllViews()
                 // Rows are cleared first so a retry does not duplicate them. Products without
                 // subscription offers are dropped, and the rest are ordered by offer count
@@ -165,12 +165,12 @@ class SubscriptionActivity : BaseActivity(), PurchasesUpdatedListener {
     }
 
     class ActiveSubscriptionFragment : Fragment() {
-        lateinit var serviceViewModel: BillingViewModel
+        lateinit var billingViewModel: BillingViewModel
         lateinit var infoViewModel: SubscriptionInfoViewModel
 
         override fun onCreate(savedInstanceState: Bundle?) {
             super.onCreate(savedInstanceState)
-            serviceViewModel = ViewModelProvider(requireActivity())[BillingViewModel::class.java]
+            billingViewModel = ViewModelProvider(requireActivity())[BillingViewModel::class.java]
             infoViewModel = ViewModelProvider(requireActivity())[SubscriptionInfoViewModel::class.java]
         }
 
@@ -184,7 +184,7 @@ class SubscriptionActivity : BaseActivity(), PurchasesUpdatedListener {
             infoViewModel.subscriptionInfo.observe(requireActivity(), LiveDataObserver(view, 1))
             // Purchases are queried only once subscriptionInfo already has a value.
             if (infoViewModel.subscriptionInfo.value != null) {
-                val handler = serviceViewModel.serviceHolder.value as BillingPurchaseHandler
+                val handler = billingViewModel.billingHandler.value as BillingPurchaseHandler
                 handler.billingClient.executeWhenConnected { handler.queryPurchases(this::handleGetSubsResult) }
             }
             view.findViewById<Button>(R.id.subscription_google_play_button)!!.setOnClickListener { startActivity(Intent(Intent.ACTION_VIEW, "https://play.google.com/store/account/subscriptions".toUri())) }
@@ -194,7 +194,7 @@ class SubscriptionActivity : BaseActivity(), PurchasesUpdatedListener {
         private fun handleGetSubsResult(billingResult: BillingResult, purchases: List<Purchase>) {
             // The query answers asynchronously, so the fragment may be detached and view may be
             // null by then. The status row is visible only for a non-empty purchase list.
-            if (isAdded && billingResult.responseCode == 0) {
+            if (isAdded && billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
                 view?.findViewById<TextView>(R.id.subscription_status_info)?.let { statusView ->
                     statusView.visibility = if (purchases.isEmpty()) View.GONE else View.VISIBLE
                 }

@@ -41,7 +41,7 @@ public final class SubscriptionClickListener implements View.OnClickListener {
             }
             default -> {
                 // Open the subscription management page of the store
-                BillingPurchaseHandler handler = (BillingPurchaseHandler) fragment.serviceViewModel.serviceHolder.getValue();
+                BillingPurchaseHandler handler = fragment.billingViewModel.billingHandler.getValue();
                 // requireActivity throws IllegalStateException when the fragment is not attached.
                 // The package name and product id pick the subscription shown in the store.
                 Context context = fragment.requireActivity();

@@ -34,10 +34,10 @@ public final class SubscriptionConsumer implements Consumer {
         switch (mode) {
             case 0 -> {
                 // A null info is passed to the view model unchanged.
-                SubscriptionInfo obj = (SubscriptionInfo) response;
+                SubscriptionInfo info = (SubscriptionInfo) response;
 
                 // Pass the subscription state to the view model
-                fragment.infoViewModel.refresh(obj);
+                fragment.infoViewModel.refresh(info);
             }
             // The payload must be a ProductDetails, or the cast fails.
             default -> fragment.addProductDetails((ProductDetails) response);

@@ -59,9 +59,9 @@ public final class SwitchConsumer implements Consumer {
             }
             case 3: {
                 LoadMediaTask loadTask = (LoadMediaTask)target;
-                MediaModel m= (MediaModel)event;
+                MediaModel media= (MediaModel)event;
 
-                loadTask.onMediaLoaded(m);
+                loadTask.onMediaLoaded(media);
                 break;
             }
             case 4: {
@@ -74,18 +74,18 @@ public final class SwitchConsumer implements Consumer {
             }
             case 5: {
                 Intent intent = (Intent)target;
-                String packe = (String)event;
+                String packageName = (String)event;
 
-                intent.setPackage(packe);
+                intent.setPackage(packageName);
                 break;
             }
             // Any kind outside 0 to 5 treats target as an ActionBar and event as a string
             // resource id.
             default: {
                 ActionBar actionBar = (ActionBar)target;
-                Integer resid = (Integer)event;
+                Integer titleResId = (Integer)event;
 
-                actionBar.setTitle(resid);
+                actionBar.setTitle(titleResId);
             }
         }
     }

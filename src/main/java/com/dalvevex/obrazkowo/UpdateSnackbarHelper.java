@@ -11,21 +11,21 @@ import logging.Logger;
 
 /**
  * Shows a snackbar offering an install action. The action completes the update through the
- * update manager that listener provides.
+ * lazily provided updateManager.
  */
 public final class UpdateSnackbarHelper {
 
     public final ObrazkowoActivity activity;
-    public final Lazy<AppUpdateManager> listener;
+    public final Lazy<AppUpdateManager> updateManager;
 
-    public UpdateSnackbarHelper(ObrazkowoActivity activity, Lazy<AppUpdateManager> listener) {
+    public UpdateSnackbarHelper(ObrazkowoActivity activity, Lazy<AppUpdateManager> updateManager) {
         this.activity = activity;
-        this.listener = listener;
+        this.updateManager = updateManager;
     }
 
     public final void showUpdateDownloadedSnackbar(InstallState installState) {
         final ObrazkowoActivity activity = this.activity;
-        final Lazy<AppUpdateManager> listener = this.listener;
+        final Lazy<AppUpdateManager> updateManager = this.updateManager;
         Logger logger = ObrazkowoActivity.logger;
         // Any other state value leaves the screen unchanged.
         if (installState.installStatus() == InstallStatus.DOWNLOADED) {
@@ -35,7 +35,7 @@ public final class UpdateSnackbarHelper {
             // Snackbar.make looks for the closest parent that can host the snackbar.
             Snackbar snackbar = Snackbar.make(view, text, Snackbar.LENGTH_INDEFINITE);
             // The install action completes the downloaded update.
-            View.OnClickListener installListener = v -> listener.getValue().completeUpdate();
+            View.OnClickListener installListener = v -> updateManager.getValue().completeUpdate();
             CharSequence actionText = view.getContext().getText(R.string.update_install_button);
             snackbar.setAction(actionText, installListener);
             // show the snackbar through the snackbar manager

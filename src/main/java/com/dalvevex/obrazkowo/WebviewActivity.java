@@ -38,8 +38,7 @@ public class WebviewActivity extends BaseActivity {
         // Without a URL there is nothing to show, so the activity closes before inflating its
         // layout.
         if (StringUtils.isEmpty(siteUrl)) {
-            final Object[] loggerObjects = { "WebviewActivity started without a siteUrl. Finishing activity." };
-            logger.warn(loggerObjects);
+            logger.warn("WebviewActivity started without a siteUrl. Finishing activity.");
             finish();
             return;
         }
@@ -54,9 +53,9 @@ public class WebviewActivity extends BaseActivity {
         }
 
         setContentView(R.layout.web_view_activity);
-        final WebView adWebView = findViewById(R.id.adWebView);
+        final WebView webView = findViewById(R.id.adWebView);
 
-        WebSettings settings = adWebView.getSettings();
+        WebSettings settings = webView.getSettings();
         // Pinch zoom stays enabled while the on-screen zoom buttons are hidden.
         settings.setBuiltInZoomControls(true);
         settings.setDisplayZoomControls(false);
@@ -66,11 +65,11 @@ public class WebviewActivity extends BaseActivity {
         settings.setLoadWithOverviewMode(true);
         settings.setUseWideViewPort(true);
 
-        adWebView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
-        adWebView.setScrollbarFadingEnabled(false);
-        adWebView.setWebViewClient(new WebViewClient());
-        adWebView.setWebChromeClient(new ObrazkowoWebChromeClient(this, 1));
-        adWebView.loadUrl(siteUrl);
+        webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
+        webView.setScrollbarFadingEnabled(false);
+        webView.setWebViewClient(new WebViewClient());
+        webView.setWebChromeClient(new ObrazkowoWebChromeClient(this, 1));
+        webView.loadUrl(siteUrl);
 
         // The banner is added to adPlace, below the page.
         LinearLayout adPlace = findViewById(R.id.adPlace);

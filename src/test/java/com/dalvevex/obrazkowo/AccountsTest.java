@@ -198,7 +198,7 @@ public class AccountsTest {
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, intent).setup().get();
         waitUntil(() -> profile.loadingView.getVisibility() == View.GONE);
 
-        assertEquals(View.VISIBLE, profile.emptyView.getVisibility());
+        assertEquals(View.VISIBLE, profile.contentView.getVisibility());
         assertEquals("jan", profile.usernameView.getText().toString());
         assertEquals("1 year ago", profile.createdAgoView.getText().toString());
     }
