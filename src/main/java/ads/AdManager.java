@@ -13,13 +13,11 @@ import com.dalvevex.obrazkowo.model.enums.DispatchFunction;
 import com.dalvevex.obrazkowo.service.SettingsStore;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import actions.ExpiredAdRemover;
+import actions.AdSlotDisposer;
 import adconfig.AdConfigBase;
 import java.time.Duration;
 import java.time.LocalDateTime;
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.Map;
 import java.util.Optional;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
@@ -40,7 +38,7 @@ public final class AdManager {
    public final HashMap adParentViews;
    public final ConcurrentHashMap ads;
    public final Context appContext;
-   public final SettingsStore appService;
+   public final SettingsStore settingsStore;
    public final boolean churnUser;
    public final InterstitialAdCache interstitialState;
 
@@ -59,11 +57,10 @@ public final class AdManager {
       // The application context is kept instead of the caller's, so the manager does not hold on
       // to an activity.
       this.appContext = context.getApplicationContext();
-      this.appService = SettingsStore.getInstance(this.appContext);
+      this.settingsStore = SettingsStore.getInstance(this.appContext);
       // Read once per manager. showInterstitial reads the flag again on every show.
       this.churnUser = FirebaseRemoteConfig.getInstance().getBoolean("churn");
       this.adConfig = new AdsInitializer(context);
-      Map emptyMap = Collections.EMPTY_MAP;
       InterstitialAdCache cache = new InterstitialAdCache();
       cache.ad = null;
       cache.loading = false;
@@ -113,11 +110,11 @@ public final class AdManager {
    }
 
    /**
-    * ExpiredAdRemover runs on each slot before the maps are emptied. The next request for any
+    * AdSlotDisposer runs on each slot before the maps are emptied. The next request for any
     * placement builds a new banner.
     */
    public final synchronized void clearAds() {
-      this.ads.forEach(new ExpiredAdRemover(1));
+      this.ads.forEach(new AdSlotDisposer(1));
       this.ads.clear();
       this.adParentViews.clear();
    }
@@ -154,9 +151,8 @@ public final class AdManager {
     * created. A slot that is neither in use nor inside its cooldown is swapped through AdReloader.
     */
    public final AdSlot getOrCreateAd(AdSlotKey key, AdsInitializer config) {
-      DispatchFunction factory = new DispatchFunction(this, config);
       ConcurrentHashMap slots = this.ads;
-      AdSlot slot = (AdSlot) slots.computeIfAbsent(key, factory);
+      AdSlot slot = (AdSlot) slots.computeIfAbsent(key, new DispatchFunction(this, config));
       // a slot that is in use or still cooling down is reused as it is
       if (slot.loaded || slot.cooling && !LocalDateTime.now().isAfter(slot.expiresAt)) {
          return slot;
@@ -204,7 +200,7 @@ public final class AdManager {
                   // Earliest time for the next full-screen ad. Example: 3 minutes gives now +
                   // 180000 ms, stored in prefs.
                   long nextAllowedMillis = TimeUnit.MINUTES.toMillis(minutes) + currentTimeMillis;
-                  SharedPreferences.Editor editor = this.appService.prefs.edit();
+                  SharedPreferences.Editor editor = this.settingsStore.prefs.edit();
                   editor.putLong("vCYqtlxRndVU7F33", nextAllowedMillis);
                   editor.apply();
                   return;
@@ -214,10 +210,9 @@ public final class AdManager {
          }
 
          // nothing usable cached: load a new interstitial
-         AdsInitializer config = this.adConfig;
          // Set before the load starts, so repeated calls do not start overlapping loads.
          cache.loading = true;
-         InterstitialAd.load(config.appContext, "ca-app-pub-0000000000000000/0000000006", AdsInitializer.adRequest,
+         InterstitialAd.load(this.adConfig.appContext, "ca-app-pub-0000000000000000/0000000006", AdsInitializer.adRequest,
                  new InterstitialLoadCallback(cache));
       }
    }

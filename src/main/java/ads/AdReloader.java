@@ -14,12 +14,12 @@ import java.util.function.Function;
  */
 public final class AdReloader implements BiFunction {
    public final AdManager manager;
-   public final AdSlotKey slot;
+   public final AdSlotKey key;
    public final AdConfigBase config;
 
-   public AdReloader(AdManager manager, AdSlotKey slot, AdConfigBase config) {
+   public AdReloader(AdManager manager, AdSlotKey key, AdConfigBase config) {
       this.manager = manager;
-      this.slot = slot;
+      this.key = key;
       this.config = config;
    }
 
@@ -33,9 +33,9 @@ public final class AdReloader implements BiFunction {
       BannerAdState replacement;
       // A pending slot is rebuilt with the manager's own config rather than the one passed in.
       if (current.pending) {
-         replacement = AdManager.createBanner(this.manager.adConfig, this.slot);
+         replacement = AdManager.createBanner(this.manager.adConfig, this.key);
       } else {
-         replacement = AdManager.createBanner(this.config, this.slot);
+         replacement = AdManager.createBanner(this.config, this.key);
       }
 
       // The old slot is reset, its parent shows the mockup, and its view is detached so that view

@@ -9,10 +9,10 @@ public final class BannerAdState extends AdSlot {
     public final AdView bannerView;
 
     /**
-     * adView goes to the base slot; view2 is kept separately as bannerView.
+     * adView goes to the base slot; bannerView is kept separately in this class's own field.
      */
-    public BannerAdState(AdSlotKey key, AdView adView, AdView view2) {
+    public BannerAdState(AdSlotKey key, AdView adView, AdView bannerView) {
         super(key, adView);
-        this.bannerView = view2;
+        this.bannerView = bannerView;
     }
 }

@@ -3,8 +3,6 @@ package ads;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-import java.time.Duration;
-
 /**
  * Listener inicjalizacji reklam.
  */
@@ -19,6 +17,5 @@ public final class InitializationListener implements OnInitializationCompleteLis
     public final void onInitializationComplete(InitializationStatus status) {
         // The flag stays false until the ads SDK calls this completion callback.
         owner.initialized = true;
-        Duration ttl = AdManager.CACHE_TTL;
     }
 }

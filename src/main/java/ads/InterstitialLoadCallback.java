@@ -17,9 +17,8 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     }
 
     @Override
-    public final void onAdLoaded(InterstitialAd obj) {
+    public final void onAdLoaded(InterstitialAd ad) {
         // On success the slot holds the new ad, no longer loading and stamped with the load time.
-        InterstitialAd ad = (InterstitialAd) obj;
         holder.ad = ad;
         holder.loading = false;
         holder.loadedAt = LocalDateTime.now();

@@ -8,13 +8,13 @@ import com.dalvevex.obrazkowo.service.SettingsStore
 import kotlin.math.max
 
 /**
- * The constructors fix kind and what first and second hold. Each method casts them to the types
+ * The constructors fix kind and what appContext and adManager hold. Each method casts them to the types
  * its own kind stores, so calling a method meant for another kind throws ClassCastException.
  */
 class MultiHandler(
     @JvmField var kind: Int,
-    @JvmField var first: Any?,
-    @JvmField var second: Any?
+    @JvmField var appContext: Any?,
+    @JvmField var adManager: Any?
 ) {
     companion object {
         @JvmField
@@ -36,7 +36,7 @@ class MultiHandler(
      */
     fun createAdView(placement: AdPlacement, activity: Activity): AdParentView<*> {
         return when {
-            shouldShowAds() -> getOrCreateCache().let {
+            shouldShowAds() -> getOrCreateAdManager().let {
                 it.getBannerView(placement, activity)
             }
 
@@ -45,19 +45,19 @@ class MultiHandler(
     }
 
     /**
-     * Synchronized so that two threads cannot each create an AdManager when second is still null.
+     * Synchronized so that two threads cannot each create an AdManager when adManager is still null.
      */
     @Synchronized
-    fun getOrCreateCache(): AdManager {
-        if (second == null) {
-            second = AdManager(first as Context?)
+    fun getOrCreateAdManager(): AdManager {
+        if (adManager == null) {
+            adManager = AdManager(appContext as Context?)
         }
 
-        return second as AdManager
+        return adManager as AdManager
     }
 
     fun shouldShowAds() =
-        !SettingsStore.getInstance(first as Context?).state.hasSubscription()
+        !SettingsStore.getInstance(appContext as Context?).state.hasSubscription()
 
     /**
      * The ad is due once the interval has passed since the stored time, which is raised to at
@@ -69,21 +69,21 @@ class MultiHandler(
             return
         }
 
-        // The check and show run while holding adCache's lock, so concurrent calls see one
+        // The check and show run while holding adManager's lock, so concurrent calls see one
         // consistent due time.
-        getOrCreateCache().let { adCache ->
-            synchronized(adCache) {
+        getOrCreateAdManager().let { adManager ->
+            synchronized(adManager) {
                 val dueDate =
                     max(
-                        adCache.appService.prefs.getLong("vCYqtlxRndVU7F33", 0L),
+                        adManager.settingsStore.prefs.getLong("vCYqtlxRndVU7F33", 0L),
                         AdManager.startTimeMillis
                     ) + when {
-                        adCache.churnUser -> AdManager.refreshIntervalMillis
+                        adManager.churnUser -> AdManager.refreshIntervalMillis
                         else -> AdManager.retryDelayMillis
                     }
                 val currentTime = System.currentTimeMillis()
                 if (currentTime >= dueDate) {
-                    adCache.showInterstitial(activity)
+                    adManager.showInterstitial(activity)
                 }
             }
         }
@@ -91,7 +91,7 @@ class MultiHandler(
 
     /**
      * Only the application context is kept, so the shared instance never holds on to an activity.
-     * The AdManager is created here only when ads are shown; otherwise getOrCreateCache creates it
+     * The AdManager is created here only when ads are shown; otherwise getOrCreateAdManager creates it
      * later.
      */
     constructor(context: Context) : this(
@@ -100,7 +100,7 @@ class MultiHandler(
         null
     ) {
         if (shouldShowAds()) {
-            second = AdManager(context.applicationContext)
+            adManager = AdManager(context.applicationContext)
         }
     }
 }

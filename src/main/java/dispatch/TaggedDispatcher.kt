@@ -5,6 +5,7 @@ import android.accounts.AccountManager
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
+import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.QueryPurchasesParams
@@ -48,7 +49,7 @@ class TaggedDispatcher : BillingClientStateListener {
         when (kind) {
             22 -> {
                 primary = context.packageName
-                secondary = context.getSharedPreferences("paid_storage_sp", 0)
+                secondary = context.getSharedPreferences("paid_storage_sp", Context.MODE_PRIVATE)
             }
             else -> {
                 // Every other kind, including the singleton's kind 0, keeps a synchronized list of
@@ -90,12 +91,12 @@ class TaggedDispatcher : BillingClientStateListener {
      * called.
      */
     override fun onBillingSetupFinished(result: BillingResult) {
-        if (result.responseCode == 0) {
+        if (result.responseCode == BillingClient.BillingResponseCode.OK) {
             val handler = secondary as BillingPurchaseHandler
             val consumer = primary as Consumer<*>
             val builder = QueryPurchasesParams.newBuilder()
             // Only subscription purchases are queried.
-            builder.setProductType("subs")
+            builder.setProductType(BillingClient.ProductType.SUBS)
             val query = builder.build()
             handler.billingClient.queryPurchasesAsync(query, TaggedCallback(2, handler, consumer))
         }

@@ -226,7 +226,7 @@ public final class MediaListHolder implements LoadMediaTask.Callback {
     public void showError(ErrorEnum error) {
         restoreShown();
         int message;
-        switch (ErrorEnumSwitchMap.$SwitchMap$com$dalvevex$obrazkowo$model$enums$ErrorEnum[error.ordinal()]) {
+        switch (ErrorEnumSwitchMap.CASES[error.ordinal()]) {
             case 1:
                 message = R.string.load_error_disconnected;
                 break;

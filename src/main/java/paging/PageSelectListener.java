@@ -1,7 +1,6 @@
 package paging;
 
 import com.dalvevex.obrazkowo.ObrazkowoActivity;
-import com.dalvevex.obrazkowo.model.enums.ServiceEnum;
 import com.dalvevex.obrazkowo.view.medialist.MediaListAdapter;
 
 /**
@@ -18,7 +17,7 @@ public final class PageSelectListener extends PageNavigator {
         if (((MediaListAdapter) adapter).activity instanceof ObrazkowoActivity) {
             ObrazkowoActivity activity = (ObrazkowoActivity) ((MediaListAdapter) adapter).activity;
             activity.mediaList.page = page;
-            activity.mediaList.loadPage((ServiceEnum) activity.mediaList.service, page, activity.mediaList.filter, true);
+            activity.mediaList.loadPage(activity.mediaList.service, page, activity.mediaList.filter, true);
         }
     }
 }

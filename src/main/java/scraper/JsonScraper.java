@@ -42,8 +42,8 @@ public abstract class JsonScraper extends BaseScraper {
                 // one retry on a failed connection
                 json = HttpHelper.fetchString(url);
             }
-            // The top level of the response must be a JSON object, or this cast fails.
-            LinkedTreeMap object = (LinkedTreeMap) gson.fromJson(json, TypeToken.get(LinkedTreeMap.class));
+            // The top level of the response must be a JSON object, or this line fails.
+            LinkedTreeMap object = gson.fromJson(json, TypeToken.get(LinkedTreeMap.class));
             LinkedList<ParsedItem> output = new LinkedList<>();
             ArrayList<LinkedTreeMap> items = getItems(object);
             for (int i = 0; i < items.size(); i++) {

@@ -149,8 +149,7 @@ public abstract class PageScraper extends BaseScraper {
                 // A scraped still image stays as the thumbnail only when type is IMAGE. Otherwise
                 // the YouTube mqdefault thumbnail is used.
                 if (!item.type.equals(ItemType.IMAGE)) {
-                    String youtubeThumbnail = "https://img.youtube.com/vi/" + youtubeId + "/mqdefault.jpg";
-                    item.imageUrl = youtubeThumbnail;
+                    item.imageUrl = "https://img.youtube.com/vi/" + youtubeId + "/mqdefault.jpg";
                 }
                 item.youtubeId = youtubeId;
                 item.type = ItemType.YOU_TUBE;

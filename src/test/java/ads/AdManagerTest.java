@@ -64,7 +64,7 @@ public class AdManagerTest {
     @Test
     public void loadedBannerCoolsDownForTheCacheTtlWhileTheSdkIsNotInitialised() {
         AdSlot slot = banner();
-        handler.getOrCreateCache().adConfig.initialized = false;
+        handler.getOrCreateAdManager().adConfig.initialized = false;
         new BannerAdListener((BannerAdState) slot).onAdLoaded();
         assertTrue(slot.cooling);
         assertFalse(slot.expiresAt.isAfter(LocalDateTime.now().plus(AdManager.CACHE_TTL)));
@@ -72,7 +72,7 @@ public class AdManagerTest {
 
     @Test
     public void interstitialWaitsForTheRemoteConfigCapAndTheInterval() {
-        InterstitialAdCache cache = handler.getOrCreateCache().interstitialState;
+        InterstitialAdCache cache = handler.getOrCreateAdManager().interstitialState;
         handler.maybeShowAd(activity);
         assertFalse(cache.loading);
         // 9 minutes after start a load is started; the stand-in answers no fill

@@ -30,7 +30,7 @@ public final class ConsentLoadListener implements UserMessagingPlatform.OnConsen
         MultiHandler handler = MultiHandler.getInstance(this.activity);
         if (handler.shouldShowAds()) {
             // only acquires and releases the cache lock
-            synchronized (handler.getOrCreateCache()) {
+            synchronized (handler.getOrCreateAdManager()) {
             }
         }
     }

@@ -86,7 +86,7 @@ public final class ConsentManager {
             MultiHandler handler = MultiHandler.getInstance(activity);
             if (handler.shouldShowAds()) {
                 // only acquires and releases the cache lock
-                synchronized (handler.getOrCreateCache()) {
+                synchronized (handler.getOrCreateAdManager()) {
                 }
             }
         }

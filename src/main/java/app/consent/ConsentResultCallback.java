@@ -66,7 +66,7 @@ public final class ConsentResultCallback implements ConsentForm.OnConsentFormDis
                 MultiHandler handler = MultiHandler.getInstance(activity);
                 if (handler.shouldShowAds()) {
                     // only acquires and releases the cache lock
-                    synchronized (handler.getOrCreateCache()) {
+                    synchronized (handler.getOrCreateAdManager()) {
                     }
                 }
                 return;

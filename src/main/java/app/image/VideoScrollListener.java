@@ -64,7 +64,7 @@ public final class VideoScrollListener extends RecyclerView.OnScrollListener {
                     MultiHandler multiHandler = MultiHandler.getInstance(activity);
                     AdPlacement adUnit = listAdapter.getBannerType(currentPos + 1);
                     if (multiHandler.shouldShowAds()) {
-                        multiHandler.getOrCreateCache().preload(adUnit);
+                        multiHandler.getOrCreateAdManager().preload(adUnit);
                     }
                     return;
                 }
@@ -72,7 +72,7 @@ public final class VideoScrollListener extends RecyclerView.OnScrollListener {
                     MultiHandler multiHandler = MultiHandler.getInstance(activity);
                     AdPlacement adUnit = AdPlacement.MEDIA_LIST_BOTTOM_BANER_1;
                     if (multiHandler.shouldShowAds()) {
-                        multiHandler.getOrCreateCache().preload(adUnit);
+                        multiHandler.getOrCreateAdManager().preload(adUnit);
                     }
                 }
             }

@@ -89,7 +89,7 @@ public final class MediaActionHandler implements View.OnTouchListener, View.OnKe
             case 0:
                 // Accepts DPAD_CENTER (23), ENTER (66), BUTTON_A (96), BUTTON_SELECT (109) and
                 // NUMPAD_ENTER (160). Only ACTION_UP acts, so one press sends one request.
-                if ((keyCode == 23 || keyCode == 66 || keyCode == 96 || keyCode == 109 || keyCode == 160)) {
+                if ((keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_BUTTON_A || keyCode == KeyEvent.KEYCODE_BUTTON_SELECT || keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER)) {
                     if (event.getAction() == KeyEvent.ACTION_UP) {
                         addToFavourites();
                         handled = true;
@@ -97,7 +97,7 @@ public final class MediaActionHandler implements View.OnTouchListener, View.OnKe
                 }
                 break;
             default:
-                if ((keyCode == 23 || keyCode == 66 || keyCode == 96 || keyCode == 109 || keyCode == 160)) {
+                if ((keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_BUTTON_A || keyCode == KeyEvent.KEYCODE_BUTTON_SELECT || keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER)) {
                     if (event.getAction() == KeyEvent.ACTION_UP) {
                         sendPlus();
                         handled = true;
@@ -114,8 +114,8 @@ public final class MediaActionHandler implements View.OnTouchListener, View.OnKe
             case 0:
                 // DOWN (0) and MOVE (2) show the button pressed. UP (1) triggers the action. Any
                 // other action, such as CANCEL, only clears the pressed state.
-                if (event.getActionMasked() != 2 && event.getActionMasked() != 0) {
-                    if (event.getActionMasked() != 1) {
+                if (event.getActionMasked() != MotionEvent.ACTION_MOVE && event.getActionMasked() != MotionEvent.ACTION_DOWN) {
+                    if (event.getActionMasked() != MotionEvent.ACTION_UP) {
                         ((ImageButton) this.view).setPressed(false);
                     } else {
                         ((ImageButton) this.view).setPressed(false);
@@ -125,9 +125,7 @@ public final class MediaActionHandler implements View.OnTouchListener, View.OnKe
                         // one instance is ever built.
                         synchronized (TaggedDispatcher.class) {
                             if (TaggedDispatcher.sInstance == null) {
-                                final TaggedDispatcher instance = new TaggedDispatcher(context, 0);
-
-                                TaggedDispatcher.sInstance = instance;
+                                TaggedDispatcher.sInstance = new TaggedDispatcher(context, 0);
                             }
                             dispatcher = TaggedDispatcher.sInstance;
                         }
@@ -150,19 +148,19 @@ public final class MediaActionHandler implements View.OnTouchListener, View.OnKe
                 // Touch events are always consumed in both modes.
                 return true;
             default:
-                ToggleButton view1 = (ToggleButton) this.view;
-                if (event.getActionMasked() != 2 && event.getActionMasked() != 0) {
-                    if (event.getActionMasked() != 1) {
-                        view1.setPressed(false);
+                ToggleButton plusButton = (ToggleButton) this.view;
+                if (event.getActionMasked() != MotionEvent.ACTION_MOVE && event.getActionMasked() != MotionEvent.ACTION_DOWN) {
+                    if (event.getActionMasked() != MotionEvent.ACTION_UP) {
+                        plusButton.setPressed(false);
                     } else {
-                        view1.setPressed(false);
+                        plusButton.setPressed(false);
                         // The button stays disabled until PlusToggleCallback.onFinished re-enables
                         // it.
-                        view1.setEnabled(false);
+                        plusButton.setEnabled(false);
                         this.sendPlus();
                     }
                 } else {
-                    view1.setPressed(true);
+                    plusButton.setPressed(true);
                 }
 
                 return true;

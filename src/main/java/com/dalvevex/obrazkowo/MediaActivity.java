@@ -22,7 +22,7 @@ import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.dalvevex.obrazkowo.api.ObrazkowoApi;
 import com.dalvevex.obrazkowo.model.MediaModel;
 import dispatch.TaggedDispatcher;
-import listener.IndexedListener;
+import listener.CommentsRefreshListener;
 import media.view.MediaActionHandler;
 import media.view.MediaClickHandler;
 import org.apache.commons.lang3.StringUtils;
@@ -191,7 +191,7 @@ public class MediaActivity extends BaseActivity {
 
         // setup pull to refresh layout
         this.mediaSwipeRefresh = findViewById(R.id.mediaActivitySwipeRefresh);
-        this.mediaSwipeRefresh.setOnRefreshListener(new IndexedListener(this, 5));
+        this.mediaSwipeRefresh.setOnRefreshListener(new CommentsRefreshListener(this, 5));
     }
 
     @Override

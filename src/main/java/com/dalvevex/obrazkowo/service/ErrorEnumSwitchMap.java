@@ -4,37 +4,36 @@ import com.dalvevex.obrazkowo.model.enums.ErrorEnum;
 
 // Ordinal lookup table for switches over ErrorEnum.
 public abstract class ErrorEnumSwitchMap {
-    public static final int[] $SwitchMap$com$dalvevex$obrazkowo$model$enums$ErrorEnum;
+    public static final int[] CASES;
 
     static {
-        int[] iArr = new int[ErrorEnum.values().length];
-        $SwitchMap$com$dalvevex$obrazkowo$model$enums$ErrorEnum = iArr;
+        CASES = new int[ErrorEnum.values().length];
         try {
-            iArr[ErrorEnum.DISCONNECTED.ordinal()] = 1;
+            CASES[ErrorEnum.DISCONNECTED.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$com$dalvevex$obrazkowo$model$enums$ErrorEnum[ErrorEnum.SERVICE_UNAVAILABLE.ordinal()] = 2;
+            CASES[ErrorEnum.SERVICE_UNAVAILABLE.ordinal()] = 2;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$com$dalvevex$obrazkowo$model$enums$ErrorEnum[ErrorEnum.PARSE_ERROR.ordinal()] = 3;
+            CASES[ErrorEnum.PARSE_ERROR.ordinal()] = 3;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$com$dalvevex$obrazkowo$model$enums$ErrorEnum[ErrorEnum.OUT_OF_MEMORY.ordinal()] = 4;
+            CASES[ErrorEnum.OUT_OF_MEMORY.ordinal()] = 4;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$com$dalvevex$obrazkowo$model$enums$ErrorEnum[ErrorEnum.NOT_CRITICAL.ordinal()] = 5;
+            CASES[ErrorEnum.NOT_CRITICAL.ordinal()] = 5;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$com$dalvevex$obrazkowo$model$enums$ErrorEnum[ErrorEnum.EMPTY_PAGE.ordinal()] = 6;
+            CASES[ErrorEnum.EMPTY_PAGE.ordinal()] = 6;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$com$dalvevex$obrazkowo$model$enums$ErrorEnum[ErrorEnum.SOCKET_TIMEOUT.ordinal()] = 7;
+            CASES[ErrorEnum.SOCKET_TIMEOUT.ordinal()] = 7;
         } catch (NoSuchFieldError e) {
         }
     }

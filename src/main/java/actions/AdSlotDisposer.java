@@ -9,10 +9,10 @@ import ads.BannerAdState;
  * Run by AdManager.clearAds over every banner slot before the map is emptied: the slot is reset
  * (its parent shows the mockup) and its ad view is destroyed.
  */
-public final class ExpiredAdRemover implements BiConsumer<Object, Object> {
+public final class AdSlotDisposer implements BiConsumer<Object, Object> {
     public final int kind;
 
-    public ExpiredAdRemover(int kind) {
+    public AdSlotDisposer(int kind) {
         this.kind = kind;
     }
 
