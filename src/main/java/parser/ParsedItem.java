@@ -5,7 +5,7 @@ import com.dalvevex.obrazkowo.parser.data.enums.ServiceSource;
 import java.util.List;
 
 /**
- * One item scraped from a page or a gallery page. The scrapers fill it, app.media.mapping.MediaMapper
+ * One item scraped from a page or a gallery page. The scrapers fill it, app.media.mapping.ParsedItemMapper
  * turns it into a MediaModel, and CacheSerializer mode 0 stores gallery lists of it.
  */
 public class ParsedItem {

@@ -22,7 +22,7 @@ import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.dalvevex.obrazkowo.api.ObrazkowoApi;
 import com.dalvevex.obrazkowo.model.MediaModel;
 import dispatch.TaggedDispatcher;
-import listener.CommentsRefreshListener;
+import listeners.CommentsRefreshListener;
 import media.view.MediaActionHandler;
 import media.view.MediaClickHandler;
 import org.apache.commons.lang3.StringUtils;

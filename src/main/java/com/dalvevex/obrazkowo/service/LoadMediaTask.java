@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.Toast;
 
-import app.media.mapping.MediaMapper;
+import app.media.mapping.ParsedItemMapper;
 
 import com.dalvevex.obrazkowo.R;
 import com.dalvevex.obrazkowo.SwitchConsumer;
@@ -74,7 +74,7 @@ public final class LoadMediaTask extends AsyncTask<Void, Integer, LinkedList<Med
         try {
             ServiceSource source = service.convert();
             LinkedList<ParsedItem> items = source.createScraper().load(source, page, waitingRoom, this, HttpHelper.serializer);
-            LinkedList<MediaModel> media = MediaMapper.toMediaModels(items);
+            LinkedList<MediaModel> media = ParsedItemMapper.toMediaModels(items);
             if (media.isEmpty()) {
                 error = ErrorEnum.EMPTY_PAGE;
                 return null;

@@ -1,4 +1,4 @@
-package listener;
+package listeners;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 

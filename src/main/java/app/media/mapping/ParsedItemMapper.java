@@ -10,7 +10,7 @@ import com.dalvevex.obrazkowo.parser.data.enums.ServiceSource;
 import java.util.LinkedList;
 import java.util.List;
 
-public abstract class MediaMapper {
+public abstract class ParsedItemMapper {
     /**
      * Returns null for a null list. A null item maps to a null model, so output positions line up
      * with input positions.
